@@ -1,0 +1,21 @@
+package com.valbetix.wowlife.activity;
+
+import com.valbetix.wowlife.view.MyListView;
+
+/**
+ * Pull-to-refresh restarts the comment list at page 1.
+ */
+class CommentListRefreshListener implements MyListView.OnRefreshListener {
+	
+	final Comment comment;
+	CommentListRefreshListener(Comment activity){
+		comment = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		// Reset before loadData so the reload fetches the first page.
+		comment.pageIndex = 1;
+		comment.loadData();
+	}
+}

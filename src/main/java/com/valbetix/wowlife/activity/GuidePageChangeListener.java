@@ -1,0 +1,56 @@
+package com.valbetix.wowlife.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.valbetix.wowlife.R;
+
+/**
+ * Drives the parallax image and the page dots on the guide screen.
+ */
+class GuidePageChangeListener
+    implements android.support.v4.view.ViewPager.OnPageChangeListener {
+
+    final GuideActivity activity;
+
+    GuidePageChangeListener(GuideActivity guideactivity)
+    {
+        activity = guideactivity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i)
+    {
+    }
+
+    /**
+     * The pixel offset is shifted right by 2, i.e. divided by 4: an offset of 400 moves the image
+     * 100 pixels.
+     */
+    @Override
+    public void onPageScrolled(int position, float f, int i1)
+    {
+        // shift the foreground image by a quarter of the page offset
+        ((ImageView)((View)activity.pageViews.get(position)).findViewById(R.id.img_fg)).scrollTo(i1 >> 2, 0);
+    }
+
+    /**
+     * Exactly one dot is white; dot j maps to page j, so the number of dots must equal the number
+     * of pages.
+     */
+    @Override
+    public void onPageSelected(int position)
+    {
+        int i = activity.dotsLayout.getChildCount();
+        for(int j = 0; j < i; j++)
+        {
+            ImageView imageview = (ImageView)activity.dotsLayout.getChildAt(j);
+            if(j == position)
+                imageview.setImageResource(R.drawable.shape_dot_white);
+            else
+                imageview.setImageResource(R.drawable.shape_dot_gray);
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.valbetix.wowlife.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Finishes the guide and continues to the logo screen.
+ */
+class GuideStartClickListener
+    implements android.view.View.OnClickListener {
+
+    final GuideActivity activity;
+
+    GuideStartClickListener(GuideActivity guideactivity)
+    {
+        activity = guideactivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // The guide flag is committed synchronously before leaving, so the guide is seen as done
+        // on the next start.
+        activity.getSharedPreferences("WOW Life", 0).edit().putBoolean("guide", true).commit();
+        Intent intent = new Intent();
+        intent.setClass(activity, LogoActivity.class);
+        activity.startActivity(intent);
+        // Finishing removes the guide from the back stack.
+        activity.finish();
+    }
+}

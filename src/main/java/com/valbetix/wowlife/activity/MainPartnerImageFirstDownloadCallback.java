@@ -1,0 +1,44 @@
+package com.valbetix.wowlife.activity;
+
+import java.io.File;
+
+import android.content.SharedPreferences;
+
+import com.b.a.d.c;
+import com.b.a.e.a.d;
+import com.b.a.e.e;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Moves the first partner image into imageDir for the main tabs and records its URL under
+ * "partner_image".
+ */
+class MainPartnerImageFirstDownloadCallback extends d<File> {
+	final MainWelcomeIndexCallback mainWelcomeIndexCallback;
+
+	MainPartnerImageFirstDownloadCallback(
+			MainWelcomeIndexCallback mainWelcomeIndexCallback) {
+		this.mainWelcomeIndexCallback = mainWelcomeIndexCallback;
+	}
+
+	@Override
+	public void a(c httpException, String arg1) {
+
+	}
+
+	@Override
+	public void a(e<File> responseInfo) {
+		AppUtils.log("------>responseInfo:" + responseInfo);
+		String fileName = responseInfo.a.getName();
+		AppUtils.copyFile(MainTabActivity.partnerTempDir,
+				MainTabActivity.imageDir, fileName);
+		// Deleting the directory lets the next download start with an empty temp folder.
+		AppUtils.deleteDirectory(MainTabActivity.partnerTempDir);
+		SharedPreferences partner_image = mainWelcomeIndexCallback.mainTabActivity
+				.getSharedPreferences("WOW Life", 0);
+		SharedPreferences.Editor editor = partner_image.edit();
+		editor.putString("partner_image",
+				mainWelcomeIndexCallback.mainTabActivity.serverPartnerImage);
+		editor.commit();
+	}
+}

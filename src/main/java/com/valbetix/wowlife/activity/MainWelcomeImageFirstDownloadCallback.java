@@ -1,0 +1,46 @@
+package com.valbetix.wowlife.activity;
+
+import java.io.File;
+
+import android.content.SharedPreferences;
+
+import com.b.a.d.c;
+import com.b.a.e.a.d;
+import com.b.a.e.e;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Moves the first downloaded welcome image into imageDir for the main tabs, then stores its URL so
+ * later runs skip the download.
+ */
+class MainWelcomeImageFirstDownloadCallback extends d<File> {
+
+	final MainWelcomeIndexCallback mainWelcomeIndexCallback;
+
+	MainWelcomeImageFirstDownloadCallback(
+			MainWelcomeIndexCallback mainWelcomeIndexCallback) {
+		this.mainWelcomeIndexCallback = mainWelcomeIndexCallback;
+	}
+
+	@Override
+	public void a(c httpException, String arg1) {
+
+	}
+
+	@Override
+	public void a(e<File> responseInfo) {
+		AppUtils.log("------>responseInfo:" + responseInfo);
+		String fileName = responseInfo.a.getName();
+		AppUtils.copyFile(MainTabActivity.welcomeTempDir,
+				MainTabActivity.imageDir, fileName);
+		// The temp dir is cleared even if the copy failed; the URL is still recorded.
+		AppUtils.deleteDirectory(MainTabActivity.welcomeTempDir);
+		SharedPreferences welcome_image = mainWelcomeIndexCallback.mainTabActivity
+				.getSharedPreferences("WOW Life", 0);
+		SharedPreferences.Editor editor = welcome_image.edit();
+		editor.putString("welcome_image",
+				this.mainWelcomeIndexCallback.mainTabActivity.serverWelcomeImage);
+		editor.commit();
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.valbetix.wowlife.activity;
+
+import java.io.File;
+
+import android.content.SharedPreferences;
+
+import com.b.a.d.c;
+import com.b.a.e.a.d;
+import com.b.a.e.e;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Finishes a welcome image replacement started by MainWelcomeIndexCallback: copy, clear temp,
+ * persist the new URL.
+ */
+class MainWelcomeImageUpdateDownloadCallback extends d<File> {
+	final MainWelcomeIndexCallback mainWelcomeIndexCallback;
+
+	MainWelcomeImageUpdateDownloadCallback(
+			MainWelcomeIndexCallback mainWelcomeIndexCallback) {
+		this.mainWelcomeIndexCallback = mainWelcomeIndexCallback;
+	}
+
+	@Override
+	public void a(c httpException, String arg1) {
+
+	}
+
+	@Override
+	public void a(e<File> responseInfo) {
+		AppUtils.log("------>responseInfo:" + responseInfo);
+		String fileName = responseInfo.a.getName();
+		AppUtils.copyFile(MainTabActivity.welcomeTempDir,
+				MainTabActivity.imageDir, fileName);
+		AppUtils.deleteDirectory(MainTabActivity.welcomeTempDir);
+		SharedPreferences welcome_image = mainWelcomeIndexCallback.mainTabActivity
+				.getSharedPreferences("WOW Life", 0);
+		SharedPreferences.Editor editor = welcome_image.edit();
+		editor.putString("welcome_image",
+				this.mainWelcomeIndexCallback.mainTabActivity.serverWelcomeImage);
+		// Uses the same "WOW Life" prefs and key as the logo-screen callbacks, so both screens
+		// share one cache record.
+		editor.commit();
+	}
+
+}

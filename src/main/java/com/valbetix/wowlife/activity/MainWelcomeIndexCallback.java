@@ -1,0 +1,107 @@
+package com.valbetix.wowlife.activity;
+
+import com.b.a.c_2;
+import com.b.a.d.c;
+import com.b.a.e.a.d;
+import com.b.a.e.e;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Same image sync as on the logo screen, run from the main tabs. It never navigates, so the
+ * missing-partner case only deletes the cached file.
+ */
+class MainWelcomeIndexCallback extends d<String> {
+
+	final MainTabActivity mainTabActivity;
+
+	MainWelcomeIndexCallback(MainTabActivity mainTabActivity) {
+		this.mainTabActivity = mainTabActivity;
+	}
+
+	@Override
+	public void a(c httpException, String arg1) {
+		AppUtils.log("httpRequest_welcome_index onFailure()------>httpException:"
+				+ httpException);
+		AppUtils.log("httpRequest_welcome_index onFailure()------>arg1:" + arg1);
+	}
+
+	@Override
+	public void a(e<String> responseInfo) {
+		AppUtils.logResponse(responseInfo);
+		String response = responseInfo.a;
+		AppUtils.log("httpRequest_welcome_index onSuccess()------>:" + response);
+		// parseWelcome must fill the server* and *ImageUrl fields before the comparisons below.
+		mainTabActivity.parseWelcome(response);
+
+		c_2 httpClient;
+		if (!mainTabActivity.serverWelcomeImage.isEmpty()) {
+			if (mainTabActivity.welcomeImageUrl.isEmpty()) {
+				String savePath = MainTabActivity.welcomeTempDir
+						+ AppUtils
+								.getFileName(mainTabActivity.serverWelcomeImage);
+				httpClient = new c_2();
+				httpClient.a(mainTabActivity.serverWelcomeImage,
+						savePath, true, false,
+						new MainWelcomeImageFirstDownloadCallback(this));
+			} else if (!mainTabActivity.serverWelcomeImage
+					.equals(mainTabActivity.welcomeImageUrl)) {
+				// The old welcome file is removed before the replacement is downloaded.
+				String delPath = MainTabActivity.imageDir
+						+ AppUtils
+								.getFileName(mainTabActivity.welcomeImageUrl);
+				AppUtils.deleteFile(delPath);
+
+				String savePath = MainTabActivity.welcomeTempDir
+						+ AppUtils
+								.getFileName(mainTabActivity.serverWelcomeImage);
+				httpClient = new c_2();
+				httpClient.a(mainTabActivity.serverWelcomeImage,
+						savePath, true, false,
+						new MainWelcomeImageUpdateDownloadCallback(this));
+			}
+		} else {
+			String delPath = MainTabActivity.imageDir
+					+ AppUtils
+							.getFileName(mainTabActivity.welcomeImageUrl);
+			AppUtils.deleteFile(delPath);
+		}
+
+		if (!mainTabActivity.serverPartnerImage.isEmpty()) {
+			if (mainTabActivity.partnerImageUrl.isEmpty()) {
+				String savePath = MainTabActivity.partnerTempDir
+						+ AppUtils
+								.getFileName(mainTabActivity.serverPartnerImage);
+				httpClient = new c_2();
+				httpClient.a(mainTabActivity.serverPartnerImage,
+						savePath, true, false,
+						new MainPartnerImageFirstDownloadCallback(this));
+			} else if (!mainTabActivity.serverPartnerImage
+					.equals(mainTabActivity.partnerImageUrl)) {
+				String delPath = MainTabActivity.imageDir
+						+ AppUtils
+								.getFileName(mainTabActivity.partnerImageUrl);
+				AppUtils.deleteFile(delPath);
+
+				String savePath = MainTabActivity.partnerTempDir
+						+ AppUtils
+								.getFileName(mainTabActivity.serverPartnerImage);
+				httpClient = new c_2();
+				httpClient.a(mainTabActivity.serverPartnerImage,
+						savePath, true, false,
+						new MainPartnerImageUpdateDownloadCallback(this));
+			}
+		} else {
+			// The server sends no partner image, so the cached one is deleted.
+			String delPath = MainTabActivity.imageDir
+					+ AppUtils
+							.getFileName(mainTabActivity.partnerImageUrl);
+			AppUtils.deleteFile(delPath);
+		}
+	}
+
+	@Override
+	public void a(long total, long current, boolean isUploading) {
+		super.a(total, current, isUploading);
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.valbetix.wowlife.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.com.melnelor.geo.converter.been.MyComment;
+
+import com.valbetix.wowlife.R;
+import com.valbetix.wowlife.util.UserSession;
+
+/**
+ * Opens a commenter's profile when tapped, or the login screen when no user is signed in.
+ */
+class MemberProfileClickListener
+    implements android.view.View.OnClickListener {
+
+    final Comment.CommentItemHolder holder;
+    private final int position;
+
+    /**
+     * The position is fixed when the listener is created, so it must match the row's index in the
+     * comments list.
+     */
+    MemberProfileClickListener(Comment.CommentItemHolder commentitemholder, int i)
+    {
+        holder = commentitemholder;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // A null user means nobody is signed in.
+        if(UserSession.getInstance().getUser() != null)
+        {
+            android.content.Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            // The member id is read by position at click time; if the list has shrunk since
+            // binding, this index can fall outside it.
+            bundle.putString("member_id", ((MyComment)holder.comment.comments.get(position)).getMember_id());
+            intent.putExtras(bundle);
+            intent.setClass(holder.comment, MemberProfileActivity.class);
+            holder.comment.startActivity(intent);
+            return;
+        } else
+        {
+            // not logged in: open the login screen instead
+            Intent intent1 = new Intent();
+            // Login opens with the bottom slide-in animation, the same one used by the like
+            // checkbox.
+            intent1.setClass(holder.comment, SinaLoginActivity.class);
+            holder.comment.startActivity(intent1);
+            holder.comment.overridePendingTransition(R.anim.anim_in_from_bottom, android.R.anim.fade_out);
+            return;
+        }
+    }
+}

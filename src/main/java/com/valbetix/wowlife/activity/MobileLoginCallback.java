@@ -1,0 +1,46 @@
+package com.valbetix.wowlife.activity;
+
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Response handler for logging in by mobile number.
+ */
+class MobileLoginCallback extends com.b.a.e.a.d<java.lang.String> {
+
+    final LoginActivity activity;
+
+    MobileLoginCallback(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    /**
+     * Failure path logs and hides the loading indicator; the login screen gets no failure notice.
+     */
+    @Override
+    public void a(com.b.a.d.c httpexception, String arg1)
+    {
+        AppUtils.log((new StringBuilder("httpRequest_member_mobile_login onFailure()------>httpException:")).append(httpexception).toString());
+        AppUtils.log((new StringBuilder("httpRequest_member_mobile_login onFailure()------>arg1:")).append(arg1).toString());
+        AppUtils.dismissLoading();
+    }
+
+    /**
+     * The body is parsed before the indicator is hidden.
+     */
+    @Override
+    public void a(com.b.a.e.e<java.lang.String> responseinfo)
+    {
+        AppUtils.logResponse(responseinfo);
+        String json = (String)responseinfo.a;
+        AppUtils.log((new StringBuilder("httpRequest_member_mobile_login onSuccess()------>:")).append(json).toString());
+        activity.parseMobileLoginResponse(json);
+        AppUtils.dismissLoading();
+    }
+
+    @Override
+    public void a(long l, long l1, boolean flag)
+    {
+        super.a(l, l1, flag);
+    }
+}

@@ -1,0 +1,44 @@
+package com.valbetix.wowlife.activity;
+
+import java.io.File;
+
+import android.content.SharedPreferences;
+
+import com.b.a.d.c;
+import com.b.a.e.a.d;
+import com.b.a.e.e;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Update path for the partner image; the previous file was already deleted, so this copy replaces
+ * it.
+ */
+class PartnerImageUpdateDownloadCallback extends d<File> {
+
+	final WelcomeIndexCallback welcomeIndexCallback;
+
+	PartnerImageUpdateDownloadCallback(
+			WelcomeIndexCallback welcomeIndexCallback) {
+		this.welcomeIndexCallback = welcomeIndexCallback;
+	}
+
+	@Override
+	public void a(c httpException, String arg1) {
+
+	}
+
+	@Override
+	public void a(e<File> responseInfo) {
+		AppUtils.log("------>responseInfo:" + responseInfo);
+		String fileName = responseInfo.a.getName();
+		AppUtils.copyFile(LogoActivity.partnerTempDir, LogoActivity.imageDir, fileName);
+		AppUtils.deleteDirectory(LogoActivity.partnerTempDir);
+		SharedPreferences partner_image = welcomeIndexCallback.logoActivity
+				.getSharedPreferences("WOW Life", 0);
+		SharedPreferences.Editor editor = partner_image.edit();
+		editor.putString("partner_image",
+				welcomeIndexCallback.logoActivity.serverPartnerImage);
+		// The stored URL is compared with the server value on the next launch.
+		editor.commit();
+	}
+}

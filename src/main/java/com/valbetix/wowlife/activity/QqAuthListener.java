@@ -1,0 +1,50 @@
+package com.valbetix.wowlife.activity;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * QQ authorization listener; each callback shows a short toast.
+ */
+class QqAuthListener
+    implements SocializeListeners.UMAuthListener {
+
+    final LoginActivity activity;
+
+    QqAuthListener(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    @Override
+    public void a(com.umeng.socialize.a.a_2 a1, SHARE_MEDIA g1)
+    {
+        Toast.makeText(activity, "\u6388\u6743\u9519\u8bef", 0).show();
+    }
+
+    @Override
+    public void a(SHARE_MEDIA g1)
+    {
+        Toast.makeText(activity, "\u6388\u6743\u5f00\u59cb", 0).show();
+    }
+
+    @Override
+    public void b(SHARE_MEDIA g1)
+    {
+        Toast.makeText(activity, "\u6388\u6743\u53d6\u6d88", 0).show();
+    }
+
+    /**
+     * When authorization completes, user info is requested from QQ and the result goes to
+     * QqDataListener.
+     */
+    @Override
+    public void a(Bundle bundle, SHARE_MEDIA g1)
+    {
+        Toast.makeText(activity, "\u6388\u6743\u5b8c\u6210", 0).show();
+        activity.shareService.a(activity, SHARE_MEDIA.QQ, new QqDataListener(this));
+    }
+}

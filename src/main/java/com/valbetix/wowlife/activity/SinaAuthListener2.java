@@ -1,0 +1,51 @@
+package com.valbetix.wowlife.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * Sina Weibo authorization listener; only completion is handled.
+ */
+class SinaAuthListener2 implements SocializeListeners.UMAuthListener {
+
+    final LoginActivity activity;
+
+    SinaAuthListener2(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    @Override
+    public void a(com.umeng.socialize.a.a_2 a1, SHARE_MEDIA g1)
+    {
+    }
+
+    @Override
+    public void a(SHARE_MEDIA g1)
+    {
+    }
+
+    @Override
+    public void b(SHARE_MEDIA g1)
+    {
+    }
+
+    @Override
+    public void a(Bundle bundle, SHARE_MEDIA g1)
+    {
+        // Authorization counts as successful only if the bundle holds a non-empty uid; otherwise a
+        // failure toast is shown and no user info is requested.
+        if(bundle != null && !TextUtils.isEmpty(bundle.getString("uid")))
+        {
+            Toast.makeText(activity, "\u6388\u6743\u6210\u529f.", 0).show();
+            activity.shareService.a(activity, SHARE_MEDIA.SINA, new SinaDataListener(this));
+        } else
+        {
+            Toast.makeText(activity, "\u6388\u6743\u5931\u8d25", 0).show();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.valbetix.wowlife.activity;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import com.valbetix.wowlife.util.AppUtils;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Turns the Sina Weibo user-info map into a Weibo login request.
+ */
+class SinaDataListener
+    implements SocializeListeners.UMDataListener {
+
+    final SinaAuthListener2 parent;
+
+    SinaDataListener(SinaAuthListener2 sinaauthlistener2)
+    {
+        parent = sinaauthlistener2;
+    }
+
+    @Override
+    public void a(int i, Map<String, Object> map)
+    {
+        // Anything other than status 200 with a map is only logged; no login is attempted.
+        if(i == 200 && map != null)
+        {
+            StringBuilder sb = new StringBuilder();
+            for(String s : map.keySet())
+            {
+                // the access token is masked in the dump
+                sb.append((new StringBuilder(String.valueOf(s))).append("=").append("access_token".equals(s) ? "***" : map.get(s).toString()).append("\r\n").toString());
+            }
+
+            AppUtils.log((new StringBuilder("getPlatformInfo------>sb.toString():")).append(sb.toString()).toString());
+            // The access_token, uid, gender, screen_name and profile_image_url keys are read
+            // directly from the map.
+            String access_token = map.get("access_token").toString();
+            String uid = map.get("uid").toString();
+            String gender = map.get("gender").toString();
+            String screen_name = map.get("screen_name").toString();
+            String profile_image_url = map.get("profile_image_url").toString();
+            // request signature: token + uid + salt, hashed
+            StringBuffer sb1 = new StringBuffer();
+            // Unlike the WeChat and QQ listeners, the signature starts with the access token
+            // instead of a platform name; the order is token, uid, salt.
+            sb1.append(access_token).append(uid).append("YOUR_SIGN_SALT");
+            // The hash is lowercased before being sent.
+            String sign = AppUtils.encrypt(sb1.toString()).toLowerCase(Locale.getDefault());
+            parent.activity.loginWithWeibo(access_token, uid, screen_name, gender, profile_image_url, sign);
+        } else
+        {
+            AppUtils.log((new StringBuilder("\u53d1\u751f\u9519\u8bef\uff1a")).append(i).toString());
+        }
+    }
+
+    @Override
+    public void a()
+    {
+    }
+}

@@ -1,0 +1,44 @@
+package com.valbetix.wowlife.activity;
+
+import java.io.File;
+
+import android.content.SharedPreferences;
+
+import com.b.a.d.c;
+import com.b.a.e.a.d;
+import com.b.a.e.e;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Moves the first downloaded welcome image from its temp dir into imageDir, then records its URL.
+ */
+class WelcomeImageFirstDownloadCallback extends d<File> {
+
+	final WelcomeIndexCallback welcomeIndexCallback;
+
+	WelcomeImageFirstDownloadCallback(WelcomeIndexCallback welcomeIndexCallback) {
+		this.welcomeIndexCallback = welcomeIndexCallback;
+	}
+
+	@Override
+	public void a(c httpException, String arg1) {
+
+	}
+
+	@Override
+	public void a(e<File> responseInfo) {
+		AppUtils.log("------>responseInfo:" + responseInfo);
+		String fileName = responseInfo.a.getName();
+		AppUtils.copyFile(LogoActivity.welcomeTempDir, LogoActivity.imageDir, fileName);
+		// The whole temp directory is removed, so each download must use a fresh one.
+		AppUtils.deleteDirectory(LogoActivity.welcomeTempDir);
+		SharedPreferences welcome_image = welcomeIndexCallback.logoActivity
+				.getSharedPreferences("WOW Life", 0);
+		SharedPreferences.Editor editor = welcome_image.edit();
+		// The URL is stored only after the copy, so the pref never names a file that was not
+		// copied.
+		editor.putString("welcome_image",
+				this.welcomeIndexCallback.logoActivity.serverWelcomeImage);
+		editor.commit();
+	}
+}

@@ -1,0 +1,45 @@
+package com.valbetix.wowlife.activity;
+
+import java.io.File;
+
+import android.content.SharedPreferences;
+
+import com.b.a.d.c;
+import com.b.a.e.a.d;
+import com.b.a.e.e;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Same as the first-download case: copies into imageDir, clears temp, records the new URL. The old
+ * file was deleted before the request.
+ */
+class WelcomeImageUpdateDownloadCallback extends d<File> {
+
+	final WelcomeIndexCallback welcomeIndexCallback;
+
+	WelcomeImageUpdateDownloadCallback(
+			WelcomeIndexCallback welcomeIndexCallback) {
+		this.welcomeIndexCallback = welcomeIndexCallback;
+	}
+
+	@Override
+	public void a(c httpException, String arg1) {
+
+	}
+
+	@Override
+	public void a(e<File> responseInfo) {
+		AppUtils.log("------>responseInfo:" + responseInfo);
+		String fileName = responseInfo.a.getName();
+		AppUtils.copyFile(LogoActivity.welcomeTempDir, LogoActivity.imageDir, fileName);
+		AppUtils.deleteDirectory(LogoActivity.welcomeTempDir);
+		SharedPreferences welcome_image = welcomeIndexCallback.logoActivity
+				.getSharedPreferences("WOW Life", 0);
+		SharedPreferences.Editor editor = welcome_image.edit();
+		editor.putString("welcome_image",
+				this.welcomeIndexCallback.logoActivity.serverWelcomeImage);
+		// commit writes synchronously, so the pref is on disk before the next start reads it.
+		editor.commit();
+	}
+
+}

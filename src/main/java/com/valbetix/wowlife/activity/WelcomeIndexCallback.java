@@ -1,0 +1,109 @@
+package com.valbetix.wowlife.activity;
+
+import android.content.Intent;
+
+import com.b.a.c_2;
+import com.b.a.d.c;
+import com.b.a.e.a.d;
+import com.b.a.e.e;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Syncs the welcome and partner images with the server, then, if there is no partner image, leaves
+ * the logo screen.
+ */
+class WelcomeIndexCallback extends d<String> {
+
+	final LogoActivity logoActivity;
+
+	WelcomeIndexCallback(LogoActivity logoActivity) {
+		this.logoActivity = logoActivity;
+	}
+
+	@Override
+	public void a(c httpException, String arg1) {
+		AppUtils.log("httpRequest_welcome_index onFailure()------>httpException:"
+				+ httpException);
+		AppUtils.log("httpRequest_welcome_index onFailure()------>arg1:" + arg1);
+	}
+
+	@Override
+	public void a(e<String> responseInfo) {
+		AppUtils.logResponse(responseInfo);
+		String response = responseInfo.a;
+		AppUtils.log("httpRequest_welcome_index onSuccess()------>:" + response);
+		// parseWelcome fills the server* fields compared below, so it must run first.
+		logoActivity.parseWelcome(response);
+
+		c_2 httpClient;
+		// Download happens only when the server URL is new or nothing is cached yet; an equal URL
+		// keeps the existing file.
+		if (!logoActivity.serverWelcomeImage.isEmpty()) {
+			if (logoActivity.welcomeImageUrl.isEmpty()) {
+				String savePath = LogoActivity.welcomeTempDir
+						+ AppUtils.getFileName(logoActivity.serverWelcomeImage);
+				httpClient = new c_2();
+				httpClient.a(logoActivity.serverWelcomeImage, savePath, true,
+						false, new WelcomeImageFirstDownloadCallback(this));
+			} else if (!logoActivity.serverWelcomeImage
+					.equals(logoActivity.welcomeImageUrl)) {
+				// The old file is removed before the new download finishes, so a failed download
+				// leaves no welcome image on disk.
+				String delPath = LogoActivity.imageDir
+						+ AppUtils.getFileName(logoActivity.welcomeImageUrl);
+				AppUtils.deleteFile(delPath);
+
+				String savePath = LogoActivity.welcomeTempDir
+						+ AppUtils.getFileName(logoActivity.serverWelcomeImage);
+				httpClient = new c_2();
+				httpClient.a(logoActivity.serverWelcomeImage, savePath, true,
+						false, new WelcomeImageUpdateDownloadCallback(this));
+			}
+		} else {
+			// The server has no image, so the local copy is deleted.
+			String delPath = LogoActivity.imageDir
+					+ AppUtils.getFileName(logoActivity.welcomeImageUrl);
+			AppUtils.deleteFile(delPath);
+		}
+
+		if (!logoActivity.serverPartnerImage.isEmpty()) {
+			if (logoActivity.partnerImageUrl.isEmpty()) {
+				String savePath = LogoActivity.partnerTempDir
+						+ AppUtils.getFileName(logoActivity.serverPartnerImage);
+				httpClient = new c_2();
+				httpClient.a(logoActivity.serverPartnerImage, savePath, true,
+						false, new PartnerImageFirstDownloadCallback(this));
+			} else if (!logoActivity.serverPartnerImage
+					.equals(logoActivity.partnerImageUrl)) {
+				String delPath = LogoActivity.imageDir
+						+ AppUtils.getFileName(logoActivity.partnerImageUrl);
+				AppUtils.deleteFile(delPath);
+
+				String savePath = LogoActivity.partnerTempDir
+						+ AppUtils.getFileName(logoActivity.serverPartnerImage);
+				httpClient = new c_2();
+				httpClient.a(logoActivity.serverPartnerImage, savePath, true,
+						false, new PartnerImageUpdateDownloadCallback(this));
+			}
+		} else {
+			String delPath = LogoActivity.imageDir
+					+ AppUtils.getFileName(logoActivity.partnerImageUrl);
+			AppUtils.deleteFile(delPath);
+
+			// Navigation happens here only in the no-partner case; otherwise it is left to the
+			// partner image path.
+			Intent intent = new Intent(logoActivity, MainTabActivity.class);
+			logoActivity.startActivity(intent);
+			logoActivity.overridePendingTransition(R.anim.anim_out_from_ad,
+					R.anim.anim_in_from_ad);
+			logoActivity.finish();
+		}
+
+	}
+
+	@Override
+	public void a(long total, long current, boolean isUploading) {
+		super.a(total, current, isUploading);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.valbetix.wowlife.fragment;
+
+import com.valbetix.wowlife.util.AppUtils;
+
+class AutoScrollRunnable implements Runnable {
+
+	final DiscoveryAutoScrollHandler handler;
+
+	AutoScrollRunnable(DiscoveryAutoScrollHandler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * Moves to currentPosition and then advances it, so the next run shows the following page.
+	 */
+	public void run() {
+		if (handler.fragment.viewPager != null) {
+			AppUtils.log("", "----currentItem=" + handler.fragment.currentPosition);
+			handler.fragment.viewPager.setCurrentItem(handler.fragment.currentPosition);
+			handler.fragment.currentPosition += 1;
+		}
+		// 通知 handler，延时3秒后再次轮播
+		handler.fragment.handler.sendEmptyMessage(0);
+	}
+}

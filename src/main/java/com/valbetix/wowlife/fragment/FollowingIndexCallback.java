@@ -1,0 +1,56 @@
+package com.valbetix.wowlife.fragment;
+
+import com.b.a.d.c;
+import com.b.a.e.a.d;
+import com.b.a.e.e;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Appends a page of followed members and ends both refresh and load-more states of the list.
+ */
+class FollowingIndexCallback extends d<String> {
+    final MineMemberFollowFragment memberFollowFragment;
+
+    FollowingIndexCallback(MineMemberFollowFragment memberFollowFragment) {
+        this.memberFollowFragment = memberFollowFragment;
+    }
+
+    @Override
+    public void a(c error, String msg) {
+        AppUtils.log("httpRequest_member_following_index onFailure()------>httpException:" + error);
+        AppUtils.log("httpRequest_member_following_index onFailure()------>arg1:" + msg);
+        // Both complete calls run on failure too, so the spinners stop whichever gesture started
+        // the request.
+        this.memberFollowFragment.listView.onRefreshComplete();
+        this.memberFollowFragment.listView.onLoadMoreComplete();
+    }
+
+    @Override
+    public void a(e<String> responseInfo) {
+        AppUtils.logResponse(responseInfo);
+        String json = (String) responseInfo.a;
+        AppUtils.log("httpRequest_member_following_index onSuccess()------>:" + json);
+        // The response is appended, so refresh must clear memberList first to avoid duplicates.
+        this.memberFollowFragment.appendMembers(json);
+        this.memberFollowFragment.adapter.notifyDataSetChanged();
+        this.memberFollowFragment.listView.onRefreshComplete();
+        this.memberFollowFragment.listView.onLoadMoreComplete();
+
+        // The following count is taken from the loaded list size only when unfiltered; a search
+        // result would give a wrong count.
+        if (this.memberFollowFragment.filterType == 15) {
+            int count = this.memberFollowFragment.memberList.size();
+            this.memberFollowFragment.countView.setFollowingCount(count);
+        }
+    }
+
+    @Override
+    public void a(long totalSize, long currentSize, boolean deletable) {
+        super.a(totalSize, currentSize, deletable);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+    }
+}

@@ -1,0 +1,52 @@
+package com.valbetix.wowlife.fragment;
+
+import android.view.View;
+
+import com.valbetix.wowlife.adapter.CalendarPagerAdapter;
+
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Loads the weekly weather list and rebuilds the calendar pager from it.
+ */
+class HomeTopicCallback extends com.b.a.e.a.d<String> {
+	final CalendarNewFragment fragment;
+
+	HomeTopicCallback(CalendarNewFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(com.b.a.d.c httpException, String arg1) {
+		AppUtils.log("httpRequest_home_topic onFailure()------>httpException:"
+				+ httpException);
+		AppUtils.log("httpRequest_home_topic onFailure()------>arg1:" + arg1);
+		// 隐藏进过条
+		fragment.progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void a(com.b.a.e.e<String> arg0) {
+		AppUtils.logResponse(arg0);
+
+		String json = arg0.a;
+		AppUtils.log("httpRequest_home_topic onSuccess()------>:" + json);
+		// 解析城市天气列表
+		fragment.weatherList = fragment.parseWeekJson(json);
+		// 加载天气
+		fragment.updateWeather(fragment.weatherList, fragment.selectedIndex);
+		// 设置适配器
+		fragment.pagerAdapter = new CalendarPagerAdapter(
+				fragment.getChildFragmentManager(), fragment.weatherList);
+		// A new adapter is built on each success, so the old page fragments are replaced rather
+		// than updated.
+		fragment.pager.setAdapter(fragment.pagerAdapter);
+		// 隐藏进过条
+		fragment.progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void a(long total, long current, boolean isUploading) {
+		super.a(total, current, isUploading);
+	}
+}

@@ -1,0 +1,48 @@
+package com.valbetix.wowlife.fragment;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.valbetix.wowlife.common.AppUtils;
+
+/**
+ * Handles the home topic request. Success and failure both end the refresh and load-more states
+ * and dismiss the loading dialog.
+ */
+class HomeTopicCallback2 extends RequestCallBack<String> {
+    final HomePageRecommendFragment fragment;
+
+    HomeTopicCallback2(HomePageRecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(HttpException httpException, String arg1) {
+        AppUtils.logDebug("httpRequest_home_topic onFailure()------>httpException:" + httpException);
+        AppUtils.logDebug("httpRequest_home_topic onFailure()------>arg1:" + arg1);
+        // On failure items stays as it was.
+        fragment.listView.onRefreshComplete();
+        fragment.listView.onLoadMoreComplete();
+        AppUtils.dismissLoading();
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        AppUtils.logResponse(responseInfo);
+
+        String result = responseInfo.result;
+        AppUtils.logDebug("httpRequest_home_topic onSuccess()------>:" + result);
+        // The parse result is not assigned here. The adapter is notified right after
+        // parseHomeTopics returns.
+        fragment.parseHomeTopics(result);
+        fragment.adapter.notifyDataSetChanged();
+        fragment.listView.onRefreshComplete();
+        fragment.listView.onLoadMoreComplete();
+        AppUtils.dismissLoading();
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
+    }
+}

@@ -1,0 +1,40 @@
+package com.valbetix.wowlife.fragment;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Callback for the item do request. Like the wish callback, it only logs and leaves the fragment's
+ * list and loading indicator alone.
+ */
+class ItemDoCallback extends RequestCallBack<String> {
+	final HomePageHotFragment fragment;
+
+	ItemDoCallback(HomePageHotFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onFailure(HttpException httpException, String arg1) {
+		AppUtils.logMsg("httpRequest_item_set_do onFailure()------>httpException:"
+				+ httpException);
+		AppUtils.logMsg("httpRequest_item_set_do onFailure()------>arg1:" + arg1);
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		AppUtils.logResponse(responseInfo);
+		String responseText = responseInfo.result;
+		
+		AppUtils.logMsg("httpRequest_item_set_do onSuccess()------>:"
+				+ responseText);
+	}
+
+	@Override
+	public void onLoading(long count, long current, boolean isUploading) {
+		super.onLoading(count, current, isUploading);
+	}
+};

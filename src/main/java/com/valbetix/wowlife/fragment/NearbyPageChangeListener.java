@@ -1,0 +1,29 @@
+package com.valbetix.wowlife.fragment;
+
+import android.support.v4.view.ViewPager;
+
+class NearbyPageChangeListener implements ViewPager.OnPageChangeListener {
+	final NearbyNewFragment fragment;
+
+	NearbyPageChangeListener(NearbyNewFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		// Assumes radioIds has one entry per pager page; an extra page would index past the array.
+		int radioId = NearbyNewFragment.radioIds[position];
+		// Checking only on change keeps NearbyTabCheckListener from re-entering.
+		if (radioId != fragment.radioGroup.getCheckedRadioButtonId()) {
+			fragment.radioGroup.check(radioId);
+		}
+	}
+}

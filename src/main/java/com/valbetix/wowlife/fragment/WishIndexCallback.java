@@ -1,0 +1,50 @@
+package com.valbetix.wowlife.fragment;
+
+import com.valbetix.wowlife.util.AppUtils;
+
+//会员参与的想逛的列表
+class WishIndexCallback extends com.b.a.e.a.d<String> {
+	/**
+	 * Appends the wish pages, and for the member's own profile updates the tab count.
+	 */
+	final HomePageHotFragment fragment;
+
+	WishIndexCallback(HomePageHotFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(com.b.a.d.c httpException, String msg) {
+		AppUtils.log("httpRequest_member_wish_index onFailure()------>httpException:"
+				+ httpException);
+		AppUtils.log("httpRequest_member_wish_index onFailure()------>msg:" + msg);
+		fragment.listView.onRefreshComplete();
+		fragment.listView.onLoadMoreComplete();
+	}
+
+	@Override
+	public void a(com.b.a.e.e<String> arg0) {
+		AppUtils.logResponse(arg0);
+		String json = arg0.a;
+		AppUtils.log("httpRequest_member_wish_index onSuccess()------>:" + json);
+		if (fragment.items.isEmpty()) {
+			// When items is empty, the list is replaced rather than appended to.
+			fragment.items = fragment.parseTopicItems(json);
+		} else {
+			fragment.items.addAll(fragment.parseTopicItems(json));
+		}
+		fragment.adapter.notifyDataSetChanged();
+		fragment.listView.onRefreshComplete();
+		fragment.listView.onLoadMoreComplete();
+		if (fragment.superIndex == 15) {
+			// 重新加载个人资料中心“想逛”的数量
+			int count = fragment.items.size();
+			fragment.tabCallback.setWishCount(count);
+		}
+	}
+
+	@Override
+	public void a(long total, long current, boolean isUploading) {
+		super.a(total, current, isUploading);
+	}
+}
