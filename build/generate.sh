@@ -21,3 +21,15 @@ cat > "$target/generated-test-resources/com/android/tools/test_config.properties
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 EOT
+# The stand-in backend's certificate (stubs/server) for the code's https hosts, and a trust store holding it;
+# made once, so repeated builds stay quick.
+if [ ! -f "$target/tls/server.p12" ] || [ ! -f "$target/tls/trust.p12" ]; then
+  mkdir -p "$target/tls"
+  rm -f "$target/tls/server.p12" "$target/tls/trust.p12" "$target/tls/stub.cer"
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -dname CN=stub \
+    -ext SAN=dns:api.service.example,dns:mobapi.example \
+    -keystore "$target/tls/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit -validity 3650
+  keytool -exportcert -alias stub -keystore "$target/tls/server.p12" -storepass changeit -file "$target/tls/stub.cer"
+  keytool -importcert -noprompt -alias stub -file "$target/tls/stub.cer" -keystore "$target/tls/trust.p12" \
+    -storetype PKCS12 -storepass changeit
+fi

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.example.choosepic.adapter.BucketAdapter;
 import com.example.choosepic.bean.ImageBucket;
 import com.example.choosepic.util.BucketManager;
+import com.valbetix.wowlife.activity.R;
 
 import java.util.List;
 

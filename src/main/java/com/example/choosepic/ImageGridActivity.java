@@ -14,6 +14,7 @@ import com.example.choosepic.adapter.ImageGridAdapter;
 import com.example.choosepic.bean.ImageItem;
 import com.example.choosepic.util.BucketManager;
 import com.example.choosepic.util.SelectedImages;
+import com.valbetix.wowlife.activity.R;
 
 import java.util.ArrayList;
 import java.util.List;

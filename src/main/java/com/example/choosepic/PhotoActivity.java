@@ -18,6 +18,7 @@ import com.example.choosepic.util.ImageFileUtil;
 import com.example.choosepic.util.ScreenUtil;
 import com.example.choosepic.util.SelectedImages;
 import com.example.choosepic.zoom.PhotoZoomHelper;
+import com.valbetix.wowlife.activity.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +147,7 @@ public class PhotoActivity extends Activity implements OnClickListener {
 				SelectedImages.bitmaps.clear();
 				SelectedImages.paths.clear();
 				SelectedImages.count = 0;
-				ImageFileUtil.deleteAll();
+				ImageFileUtil.deleteDir();
 				finish();
 			} else {
 

@@ -14,13 +14,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.valbetix.wowlife.fragment.AttentionFragment;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.umeng.analytics.MobclickAgent;
 
-public class AttentionActivity extends FragmentActivity implements OnClickListener,AppCallback{
+public class AttentionActivity extends FragmentActivity implements OnClickListener,ActivityBase{
 
 	private ImageButton backButton;
 	private TextView attentionTab,beAttendedTab;
@@ -83,13 +84,13 @@ public class AttentionActivity extends FragmentActivity implements OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

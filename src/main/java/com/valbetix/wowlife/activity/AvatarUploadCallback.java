@@ -1,11 +1,14 @@
 package com.valbetix.wowlife.activity;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Response handler for the avatar upload.
  */
-class AvatarUploadCallback extends com.b.a.e.a.d<java.lang.String> {
+class AvatarUploadCallback extends RequestCallBack<java.lang.String> {
 
     final EditProfileActivity activity;
 
@@ -19,7 +22,7 @@ class AvatarUploadCallback extends com.b.a.e.a.d<java.lang.String> {
      * failed.
      */
     @Override
-    public void a(com.b.a.d.c httpexception, String arg1)
+    public void onFailure(HttpException httpexception, String arg1)
     {
         AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onFailure()------>httpException:")).append(httpexception).toString());
         AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onFailure()------>arg1:")).append(arg1).toString());
@@ -31,18 +34,18 @@ class AvatarUploadCallback extends com.b.a.e.a.d<java.lang.String> {
      * callbacks.
      */
     @Override
-    public void a(com.b.a.e.e<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.a;
+        String json = (String)responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onSuccess()------>:")).append(json).toString());
         AppUtils.dismissLoading();
-        activity.handleUploadResponse(json);
+        activity.handleUploadResult(json);
     }
 
     @Override
-    public void a(long l, long l1, boolean flag)
+    public void onLoading(long l, long l1, boolean flag)
     {
-        super.a(l, l1, flag);
+        super.onLoading(l, l1, flag);
     }
 }

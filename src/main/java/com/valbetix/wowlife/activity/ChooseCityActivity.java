@@ -6,11 +6,12 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.valbetix.wowlife.adapter.ChooseCityAdapter;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.umeng.message.PushAgent;
+import com.umeng.analytics.MobclickAgent;
 
-public class ChooseCityActivity extends FragmentActivity implements AppCallback {
+public class ChooseCityActivity extends FragmentActivity implements ActivityBase {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,13 +31,13 @@ public class ChooseCityActivity extends FragmentActivity implements AppCallback 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import cn.com.melnelor.geo.converter.been.TopicRows;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.application.MyApplication;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
-import com.valbetix.wowlife.util.ImageHelper;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.util.JsonListParser;
 import com.valbetix.wowlife.view.MyListView;
 import com.umeng.message.PushAgent;
@@ -30,9 +30,12 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 public class CollectionSubjectActivity extends FragmentActivity implements
-		AppCallback {
+		ActivityBase {
 
 	private Bundle arguments;
 	private MyListView listView;
@@ -94,14 +97,14 @@ public class CollectionSubjectActivity extends FragmentActivity implements
 				.findViewById(R.id.btn_back);
 		backButton.setOnClickListener(new SubjectBackClickListener(this));
 		TextView titleView = (TextView) view.findViewById(R.id.tv_title);
-		titleView.setText(MyApplication.getInstance().getResources().getString(R.string.special_collection));
+		titleView.setText(MyApplication.getContext().getResources().getString(R.string.special_collection));
 
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 		// Requested on every resume, so the list reloads each time the screen comes back into
 		// view.
 		requestFavorites(memberId);
@@ -110,25 +113,25 @@ public class CollectionSubjectActivity extends FragmentActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private void requestFavorites(String memberId) {
 		AppUtils.log("------>httpRequest_member_topic_favorite_index()");
 		AppUtils.showLoading(this);
 
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> paramsList = AppUtils
-				.getBaseParams();
+				.getCommonParams();
 		// The base parameters are added first, then member_id on top of them.
 		for (BasicNameValuePair param : paramsList)
-			params.a(param.getName(), param.getValue());
+			params.addHeader(param.getName(), param.getValue());
 
-		params.d("member_id", memberId);
+		params.addBodyParameter("member_id", memberId);
 
-		com.b.a.c_2 http = new com.b.a.c_2();
-		http.a(
-				c_2.a_2.POST,
+		HttpUtils http = new HttpUtils();
+		http.send(
+				HttpRequest.HttpMethod.POST,
 				"https://mobapi.intocity.cn/api/member-topic-favorite/index",
 				params, new FavoriteRequestCallback(this));
 
@@ -223,11 +226,11 @@ public class CollectionSubjectActivity extends FragmentActivity implements
 			// toColorString must return a value Color.parseColor accepts, otherwise parseColor
 			// throws IllegalArgumentException.
 			holder.rootLayout.setBackgroundColor(Color
-					.parseColor(AppUtils.toColorString(currentTopic
+					.parseColor(AppUtils.formatColor(currentTopic
 							.getImage_color())));
 
-			ImageHelper.getInstance().display(holder.layerView, "assets/homepage_layerview.png");
-			ImageHelper.getInstance().display(holder.backgroundView, currentTopic.getImage());
+			ImageLoader.getInstance().display(holder.layerView, "assets/homepage_layerview.png");
+			ImageLoader.getInstance().display(holder.backgroundView, currentTopic.getImage());
 			holder.descView.setText(currentTopic.getTitle());
 			holder.numView.setText(currentTopic.getDesc());
 			return convertView;

@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import cn.com.melnelor.geo.converter.been.MyComment;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.google.gson.Gson;
 import com.meg7.widget.CircleImageView;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.common.UserSession;
 import com.valbetix.wowlife.view.MyListView;
 import com.umeng.message.PushAgent;
@@ -37,6 +37,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 
 public class Comment extends Activity implements OnClickListener, ActivityBase {
 
@@ -100,10 +102,10 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	}
 	
 	private void setupViews() {
-		AppUtils.initActivity(this);
+		AppUtils.setupActivity(this);
 		if (showInput) {
 			commentInput.requestFocus();
-			AppUtils.showKeyboard(commentInput, new Handler());
+			AppUtils.showKeyboard(commentInput);
 		}
 		sendButton.setOnClickListener(this);
 		adapter = new CommentItemHolder();
@@ -122,16 +124,16 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	final void loadReviews() {
 		AppUtils.log("------>httpRequest_item_review_list()");
 		AppUtils.showLoading((Context) this);
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair p : commonParams) {
-			params.a(p.getName(), p.getValue());
+			params.addHeader(p.getName(), p.getValue());
 		}
-		params.d("item_id", itemId);
-		params.d("page_no", pageNo + "");
-		com.b.a.c_2 request = new com.b.a.c_2();
-		request.a(c_2.a_2.POST, "https://mobapi.example/api/item/review-list", params, new CommentListCallback(this));
+		params.addBodyParameter("item_id", itemId);
+		params.addBodyParameter("page_no", pageNo + "");
+		HttpUtils request = new HttpUtils();
+		request.send(HttpRequest.HttpMethod.POST, "https://mobapi.example/api/item/review-list", params, new CommentListCallback(this));
 	}
 
 	final void parseReviewList(String response) {
@@ -158,15 +160,15 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	final void postGoodAdd(String reviewId) {
 		AppUtils.log("------>httpRequest_item_review_good_add()");
 		AppUtils.showLoading((Context) this);
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair p : commonParams) {
-			params.a(p.getName(), p.getValue());
+			params.addHeader(p.getName(), p.getValue());
 		}
-		params.d("review_id", reviewId);
+		params.addBodyParameter("review_id", reviewId);
 		
-		com.b.a.c_2 request = new com.b.a.c_2();
-		request.a(c_2.a_2.POST, "https://mobapi.example/api/item/review-good-add", params, new GoodAddCallback(this));
+		HttpUtils request = new HttpUtils();
+		request.send(HttpRequest.HttpMethod.POST, "https://mobapi.example/api/item/review-good-add", params, new GoodAddCallback(this));
 	}
 	
 	final void handleGoodResult(String result) {
@@ -190,16 +192,16 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	private void postReview(String content) {
 		AppUtils.log("------>httpRequest_item_review_add()");
 		AppUtils.showLoading((Context) this);
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair p : commonParams) {
-			params.a(p.getName(), p.getValue());
+			params.addHeader(p.getName(), p.getValue());
 		}
-		params.d("item_id", itemId);
-		params.d("content", content);
-		com.b.a.c_2 request = new com.b.a.c_2();
-		request.a(c_2.a_2.POST, "https://mobapi.example/api/item/review-add", params, new ReviewAddCallback(this));
+		params.addBodyParameter("item_id", itemId);
+		params.addBodyParameter("content", content);
+		HttpUtils request = new HttpUtils();
+		request.send(HttpRequest.HttpMethod.POST, "https://mobapi.example/api/item/review-add", params, new ReviewAddCallback(this));
 	}
 	
 	final void handleReviewAdded(String response) {
@@ -208,7 +210,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 			int errorCode = json.getInt("error");
 			if (errorCode == 0) {
 				AppUtils.handleResponse(this, json);
-				AppUtils.hideKeyboard(commentInput, new Handler());
+				AppUtils.hideKeyboard(commentInput);
 				commentInput.setText("");
 				// Input is cleared and the list reloaded only after the server accepts the review,
 				// so a failed post keeps the text for another try.
@@ -247,7 +249,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 		case R.id.tv_send:
 			// Without a token the login screen opens instead of posting; the typed text stays in
 			// the box.
-			if (UserSession.getInstance().getToken() == null) {
+			if (UserSession.getInstance().getMemberToken() == null) {
 				Intent intent = new Intent();
 				intent.setClass(this, SinaLoginActivity.class);
 				startActivity(intent);
@@ -269,6 +271,8 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	}
 
 	class CommentItemHolder extends BaseAdapter {
+
+		final Comment comment = Comment.this;
 
 		private CommentItemHolder() {
 		}
@@ -309,7 +313,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 			holder.descText.setText(currentComment.getContent());
 			holder.goodBox.setText(currentComment.getGood_num() + "");
 			holder.goodBox.setChecked(currentComment.getIs_good() == 1);
-			// Each box carries its own row's comment in the tag. GoodClickListener receives only
+			// Each box carries its own row's comment in the tag. GoodCheckClickListener receives only
 			// the adapter and rows are recycled, so the tag is how a click finds the right
 			// comment.
 			holder.goodBox.setTag(currentComment);
@@ -318,7 +322,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 			convertView.setOnClickListener(new MemberProfileClickListener(this, position));
 			// Both listeners are set on every bind so a recycled view never keeps the ones from
 			// its previous position.
-			holder.goodBox.setOnClickListener(new GoodClickListener(this));
+			holder.goodBox.setOnClickListener(new GoodCheckClickListener(this));
 			return convertView;
 		}
 

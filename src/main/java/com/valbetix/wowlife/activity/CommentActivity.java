@@ -33,16 +33,16 @@ import android.widget.TextView;
 
 import cn.com.melnelor.geo.converter.been.MyComment;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.meg7.widget.CircleImageView;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.logic.LifeService;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.util.JsonListParser;
 import com.valbetix.wowlife.util.ListPositionHelper;
-import com.valbetix.wowlife.util.UserSession;
+import com.valbetix.wowlife.common.UserSession;
 import com.valbetix.wowlife.view.MyListView;
 import com.valbetix.wowlife.view.ResizeRelativeLayout;
 import com.umeng.message.PushAgent;
@@ -54,9 +54,11 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 
 public class CommentActivity extends Activity implements OnClickListener,
-		AppCallback {
+		ActivityBase {
 	MyListView listView;
 	EditText commentInput;
 	RelativeLayout replyLayout;
@@ -115,12 +117,12 @@ public class CommentActivity extends Activity implements OnClickListener,
 		backButton.setOnClickListener(this);
 
 		TextView titleTextView = (TextView) view.findViewById(R.id.tv_title);
-		titleTextView.setText(MyApplication.getInstance().getResources()
+		titleTextView.setText(MyApplication.getContext().getResources()
 				.getString(R.string.title_comment));
 
 		TextView myCommentTextView = (TextView) view
 				.findViewById(R.id.tv_i_want_comment);
-		myCommentTextView.setText(MyApplication.getInstance().getResources()
+		myCommentTextView.setText(MyApplication.getContext().getResources()
 				.getString(R.string.i_need_comment));
 		myCommentTextView.setOnClickListener(this);
 	}
@@ -186,19 +188,19 @@ public class CommentActivity extends Activity implements OnClickListener,
 
 	/* 查询评论 */
 	final void loadComments() {
-		AppUtils.logCall("------>httpRequest_item_review_list()");
-		AppUtils.showProgress((Context) this);
-		com.b.a.e.d params = new com.b.a.e.d();
+		AppUtils.log("------>httpRequest_item_review_list()");
+		AppUtils.showLoading((Context) this);
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> appPostParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair param : appPostParams) {
-			params.a(param.getName(), param.getValue());
+			params.addHeader(param.getName(), param.getValue());
 		}
-		params.d("item_id", itemId);
-		params.d("page_no", pageNo + "");
+		params.addBodyParameter("item_id", itemId);
+		params.addBodyParameter("page_no", pageNo + "");
 
 		AppUtils.log("----item_id=" + itemId);
-		com.b.a.c_2 httpClient = new com.b.a.c_2();
-		httpClient.a(c_2.a_2.POST,
+		HttpUtils httpClient = new HttpUtils();
+		httpClient.send(HttpRequest.HttpMethod.POST,
 				"http://api.service.example/api/item/review-list", params,
 				new ReviewListCallback(this));
 	}
@@ -208,7 +210,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getInt("error") == 0) {
 				pageCount = jsonObject.getInt("page_count");
-				List<MyComment> rows = JsonListParser.parseList(jsonObject
+				List<MyComment> rows = JsonListParser.parse(jsonObject
 						.getJSONArray("rows").toString(),
 						new CommentListType(this));
 				if (pageNo <= 1) {
@@ -228,19 +230,19 @@ public class CommentActivity extends Activity implements OnClickListener,
 	}
 
 	private void sendReply(final String content) {
-		AppUtils.logCall("------>httpRequest_item_review_reply_add()");
-		AppUtils.showProgress((Context) this);
-		com.b.a.e.d params = new com.b.a.e.d();
+		AppUtils.log("------>httpRequest_item_review_reply_add()");
+		AppUtils.showLoading((Context) this);
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> appPostParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair param : appPostParams) {
-			params.a(param.getName(), param.getValue());
+			params.addHeader(param.getName(), param.getValue());
 		}
-		params.d("review_id", comments.get(replyIndex).getReview_id());
-		params.d("content", content);
+		params.addBodyParameter("review_id", comments.get(replyIndex).getReview_id());
+		params.addBodyParameter("content", content);
 
 		AppUtils.log("----item_id=" + itemId);
-		com.b.a.c_2 httpClient = new com.b.a.c_2();
-		httpClient.a(c_2.a_2.POST,
+		HttpUtils httpClient = new HttpUtils();
+		httpClient.send(HttpRequest.HttpMethod.POST,
 				"http://api.service.example/api/item/review-reply-add", params,
 				new ReplyAddCallback(this, content));
 	}
@@ -279,23 +281,23 @@ public class CommentActivity extends Activity implements OnClickListener,
 				replyLayout.setVisibility(View.GONE);
 				replyIndex = -1;
 			}
-			AppUtils.showResult(this, jsonObject);
+			AppUtils.handleResponse(this, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	final void sendGood(final String reviewId) {
-		AppUtils.logCall("------>httpRequest_item_review_good_add()");
-		AppUtils.showProgress((Context) this);
-		com.b.a.e.d params = new com.b.a.e.d();
+		AppUtils.log("------>httpRequest_item_review_good_add()");
+		AppUtils.showLoading((Context) this);
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> appPostParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair param : appPostParams) {
-			params.a(param.getName(), param.getValue());
+			params.addHeader(param.getName(), param.getValue());
 		}
-		params.d("review_id", reviewId);
-		new com.b.a.c_2()
-				.a(c_2.a_2.POST,
+		params.addBodyParameter("review_id", reviewId);
+		new HttpUtils()
+				.send(HttpRequest.HttpMethod.POST,
 						"http://api.service.example/api/item/review-good-add",
 						params, new GoodAddCallback(this));
 	}
@@ -304,10 +306,10 @@ public class CommentActivity extends Activity implements OnClickListener,
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getInt("error") != 0) {
-				AppUtils.showToast(this, result);
+				AppUtils.showError(this, result);
 				toggleGood(goodCheckBox, replyTarget);
 			}
-			AppUtils.showResult(this, jsonObject);
+			AppUtils.handleResponse(this, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -401,7 +403,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 					viewHolder.avatarView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (UserSession.getInstance().getToken() != null) {
+							if (UserSession.getInstance().getMemberToken() != null) {
 								Intent intent = new Intent();
 								Bundle bundle = new Bundle();
 								bundle.putString(
@@ -418,7 +420,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 					viewHolder.goodCheckBox.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								if (UserSession.getInstance().getToken() != null) {
+								if (UserSession.getInstance().getMemberToken() != null) {
 									CheckBox goodCheck = (CheckBox) v;
 									replyTarget = (MyComment) goodCheck.getTag();
 									sendGood(replyTarget.getReview_id());
@@ -514,11 +516,12 @@ public class CommentActivity extends Activity implements OnClickListener,
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putString("image", images.get(index));
-						bundle.putString("thumb", thumb_images.get(index));
+						bundle.putStringArrayList("images", new ArrayList<String>(images));
+						bundle.putStringArrayList("thumb_images", new ArrayList<String>(thumb_images));
+						bundle.putInt("position", index);
 						intent.putExtras(bundle);
 						intent.setClass(CommentActivity.this,
-								EnlargeImageActivity.class);
+								ScanImageActivity.class);
 						CommentActivity.this.startActivity(intent);
 						overridePendingTransition(R.anim.zoom_enter,
 								R.anim.zoom_exit);
@@ -536,7 +539,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 			finish();
 			break;
 		case R.id.tv_i_want_comment:
-			if (UserSession.getInstance().getToken() == null) {
+			if (UserSession.getInstance().getMemberToken() == null) {
 				Intent intent = new Intent();
 				intent.setClass(CommentActivity.this, SinaLoginActivity.class);
 				startActivity(intent);
@@ -554,7 +557,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 			if (!content.isEmpty()) {
 				sendReply(content);
 			} else {
-				AppUtils.showToastRes(this, R.string.not_empty);
+				AppUtils.showToast(this, R.string.not_empty);
 			}
 			break;
 		default:
@@ -675,7 +678,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 
 		@Override
 		public void onClick(View v) {
-			if (UserSession.getInstance().getToken() != null) {
+			if (UserSession.getInstance().getMemberToken() != null) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("member_id", userInfo.get("member_id"));

@@ -1,12 +1,15 @@
 package com.valbetix.wowlife.activity;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Response handler for the review-list request; every outcome it handles ends the pull-to-refresh
  * so the list does not stay in its refreshing state.
  */
-class CommentListCallback extends com.b.a.e.a.d<java.lang.String> {
+class CommentListCallback extends RequestCallBack<java.lang.String> {
 
     final Comment comment;
 
@@ -20,12 +23,12 @@ class CommentListCallback extends com.b.a.e.a.d<java.lang.String> {
      * the current list untouched.
      */
     @Override
-    public void a(com.b.a.d.c httpexception, String msg)
+    public void onFailure(HttpException httpexception, String msg)
     {
         AppUtils.log((new StringBuilder("httpRequest_item_review_list onFailure()------>httpException:")).append(httpexception).toString());
         AppUtils.log((new StringBuilder("httpRequest_item_review_list onFailure()------>msg:")).append(msg).toString());
         AppUtils.dismissLoading();
-        comment.refreshListener.stopRefresh();
+        comment.listView.onRefreshComplete();
     }
 
     /**
@@ -33,25 +36,25 @@ class CommentListCallback extends com.b.a.e.a.d<java.lang.String> {
      * refresh is stopped.
      */
     @Override
-    public void a(com.b.a.e.e<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.a;
+        String json = (String)responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_item_review_list onSuccess()------>:")).append(json).toString());
-        comment.onListLoaded(json);
+        comment.parseReviewList(json);
         AppUtils.dismissLoading();
-        comment.refreshListener.stopRefresh();
+        comment.listView.onRefreshComplete();
     }
 
     @Override
-    public void a(long l, long l1, boolean flag)
+    public void onLoading(long l, long l1, boolean flag)
     {
-        super.a(l, l1, flag);
+        super.onLoading(l, l1, flag);
     }
 
     @Override
-    public void d()
+    public void onStart()
     {
-        super.d();
+        super.onStart();
     }
 }

@@ -15,7 +15,7 @@ class CommentListRefreshListener implements MyListView.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		// Reset before loadData so the reload fetches the first page.
-		comment.pageIndex = 1;
-		comment.loadData();
+		comment.pageNo = 1;
+		comment.loadReviews();
 	}
 }

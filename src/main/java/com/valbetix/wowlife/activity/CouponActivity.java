@@ -20,7 +20,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.valbetix.wowlife.logic.LifeService;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.BlurBitmapTask;
 import com.valbetix.wowlife.util.BlurCallback;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * 优惠券
  */
 public class CouponActivity extends FragmentActivity implements
-		OnClickListener, AppCallback {
+		OnClickListener, ActivityBase {
 
 	private ImageView shareImage;
 	private ImageView blurImage;
@@ -159,13 +159,13 @@ public class CouponActivity extends FragmentActivity implements
 	private void requestCouponShowNotify(String couponIds) {
 		AppUtils.log("------>httpRequest_coupon_show_notify()");
 		RequestParams requestParams = new RequestParams();
-		List<BasicNameValuePair> basicParams = AppUtils.getBaseParams();
+		List<BasicNameValuePair> basicParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair nameValuePair : basicParams) {
-			requestParams.a(nameValuePair.getName(), nameValuePair.getValue());
+			requestParams.addHeader(nameValuePair.getName(), nameValuePair.getValue());
 		}
-		requestParams.d("coupon_id", couponIds);
-		requestParams.d("map_longitude", String.valueOf(LifeService.b));
-		requestParams.d("map_lattitude", String.valueOf(LifeService.c));
+		requestParams.addBodyParameter("coupon_id", couponIds);
+		requestParams.addBodyParameter("map_longitude", String.valueOf(LifeService.longitude));
+		requestParams.addBodyParameter("map_lattitude", String.valueOf(LifeService.latitude));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST,
 				"http://api.service.example/api/item/coupon-show-notify",
@@ -173,7 +173,7 @@ public class CouponActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						AppUtils.showErrorMessage(CouponActivity.this, msg);
+						AppUtils.showError(CouponActivity.this, msg);
 						AppUtils.log("------>CouponActivity onFailure:" + msg);
 					}
 
@@ -185,7 +185,7 @@ public class CouponActivity extends FragmentActivity implements
 						try {
 							JSONObject obResult = new JSONObject(resultStr);
 							if (obResult.getInt("error") != 0) {
-								AppUtils.showErrorMessage(CouponActivity.this,
+								AppUtils.showError(CouponActivity.this,
 										resultStr);
 							}
 							AppUtils.handleResponse(CouponActivity.this,

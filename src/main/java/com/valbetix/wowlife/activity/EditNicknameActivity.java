@@ -13,10 +13,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.common.UserSession;
 import com.umeng.message.PushAgent;
 
@@ -25,6 +25,9 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 public class EditNicknameActivity extends FragmentActivity implements
 		OnClickListener, ActivityBase {
@@ -50,10 +53,10 @@ public class EditNicknameActivity extends FragmentActivity implements
 		TextView saveText = (TextView) mTitleView.findViewById(R.id.tv_save);
 		saveText.setOnClickListener(this);
 		nicknameInput = (EditText) findViewById(R.id.edittext_nickname);
-		nicknameInput.setText(UserSession.getInstance().getNickname());
+		nicknameInput.setText(UserSession.getInstance().getName());
 		// Puts the cursor after the prefilled name. The session nickname must not be null here, or
 		// length() throws.
-		nicknameInput.setSelection(UserSession.getInstance().getNickname().length());
+		nicknameInput.setSelection(UserSession.getInstance().getName().length());
 		nicknameInput.addTextChangedListener(new NicknameTextWatcher(this));
 		
 		clearButton = (ImageButton) findViewById(R.id.btn_clear);
@@ -63,13 +66,13 @@ public class EditNicknameActivity extends FragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -116,16 +119,16 @@ public class EditNicknameActivity extends FragmentActivity implements
 	private void saveNickname(String nickname) {
 		AppUtils.showLoading(this, false);
 		AppUtils.log("------>httpRequest_member_modify_my_profile()");
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair p : commonParams) {
-			params.a(p.getName(), p.getValue());
+			params.addHeader(p.getName(), p.getValue());
 		}
 
-		params.d("name", nickname);
+		params.addBodyParameter("name", nickname);
 
-		com.b.a.c_2 request = new com.b.a.c_2();
-		request.a(c_2.a_2.POST, "https://mobapi.example/api/member/modify-my-profile", params,
+		HttpUtils request = new HttpUtils();
+		request.send(HttpRequest.HttpMethod.POST, "https://mobapi.example/api/member/modify-my-profile", params,
 				new NicknameCallback(this));
 	}
 
@@ -140,9 +143,9 @@ public class EditNicknameActivity extends FragmentActivity implements
 			if (errorCode == 0) {
 				// The session changes only on success; EditProfileActivity rereads it in onRestart
 				// when this screen finishes.
-				UserSession.getInstance().setNickname(newNickname);
+				UserSession.getInstance().setName(newNickname);
 				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-				AppUtils.clearLocalCache();
+				AppUtils.clearCache(this);
 				finish();
 			} else {
 				AppUtils.showError(this, response, true);

@@ -17,12 +17,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.meg7.widget.CircleImageView;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.common.UserSession;
 import com.umeng.message.PushAgent;
 
@@ -35,6 +35,9 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 public class EditProfileActivity extends FragmentActivity implements
 		OnClickListener, ActivityBase {
@@ -43,14 +46,14 @@ public class EditProfileActivity extends FragmentActivity implements
 	 * Request codes for onActivityResult. Camera and gallery results both lead on to the crop
 	 * step, whose result comes back under REQUEST_CROP.
 	 */
-	private static final int REQUEST_GALLERY = 2;
+	static final int REQUEST_GALLERY = 2;
 	private static final int REQUEST_CROP = 3;
-	private static final int REQUEST_CAMERA = 1;
+	static final int REQUEST_CAMERA = 1;
 	/**
 	 * The camera shot is read from this file in STORAGE_DIR, so the camera must be told to write
 	 * to the same name.
 	 */
-	private static final String HEAD_FILE_NAME = "wowlife_head.0";
+	static final String HEAD_FILE_NAME = "wowlife_head.0";
 	/**
 	 * Target for the 180x180 cropped image, overwritten on every crop and then uploaded.
 	 */
@@ -81,24 +84,24 @@ public class EditProfileActivity extends FragmentActivity implements
 		headLayout.setOnClickListener(this);
 		headImage = (CircleImageView) findViewById(R.id.my_head);
 		ImageLoader.getInstance().display(headImage,
-				UserSession.getInstance().getAvatar());
+				UserSession.getInstance().getAvatarUrl());
 
 		LinearLayout nameLayout = (LinearLayout) findViewById(R.id.layout_change_name);
 		nameLayout.setOnClickListener(this);
 		nameText = (TextView) findViewById(R.id.my_name);
-		nameText.setText(UserSession.getInstance().getNickname());
+		nameText.setText(UserSession.getInstance().getName());
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -106,7 +109,7 @@ public class EditProfileActivity extends FragmentActivity implements
 		super.onRestart();
 		// EditNicknameActivity updates the session and finishes, bringing this screen back through
 		// onRestart, so the name is reread here.
-		nameText.setText(UserSession.getInstance().getNickname());
+		nameText.setText(UserSession.getInstance().getName());
 	};
 
 	@Override
@@ -219,7 +222,7 @@ public class EditProfileActivity extends FragmentActivity implements
 	}
 
 	// 修改头像的处理结果
-	private void handleUploadResult(String result) {
+	void handleUploadResult(String result) {
 		try {
 			JSONObject json = new JSONObject(result);
 			int errorCode = json.getInt("error");
@@ -239,15 +242,15 @@ public class EditProfileActivity extends FragmentActivity implements
 	// 上传头像
 	private void uploadAvatar(File file) {
 		AppUtils.log("------>httpRequest_member_avatar_upload()");
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair p : commonParams) {
-			params.a(p.getName(), p.getValue());
+			params.addHeader(p.getName(), p.getValue());
 		}
-		params.a("image", file);
-		com.b.a.c_2 request = new com.b.a.c_2();
+		params.addBodyParameter("image", file);
+		HttpUtils request = new HttpUtils();
 
-		request.a(c_2.a_2.POST, "https://mobapi.example/api/member/avatar-upload", params,
+		request.send(HttpRequest.HttpMethod.POST, "https://mobapi.example/api/member/avatar-upload", params,
 				new AvatarUploadCallback(this));
 	}
 }

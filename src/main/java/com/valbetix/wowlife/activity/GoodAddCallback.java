@@ -1,56 +1,72 @@
 package com.valbetix.wowlife.activity;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Response handler for adding a "good" mark to a review.
  */
-class GoodAddCallback extends com.b.a.e.a.d<java.lang.String> {
+class GoodAddCallback extends RequestCallBack<java.lang.String> {
 
     final Comment comment;
+    private CommentActivity commentActivity;
 
     GoodAddCallback(Comment comment)
     {
         this.comment = comment;
     }
 
+    GoodAddCallback(CommentActivity activity)
+    {
+        this.comment = null;
+        commentActivity = activity;
+    }
+
     /**
-     * Failure path: setGoodState is applied again to the checkbox and review remembered at click
+     * Failure path: the toggle is applied again to the checkbox and review remembered at click
      * time, so the box is redrawn from the stored state.
      */
     @Override
-    public void a(com.b.a.d.c httpexception, String msg)
+    public void onFailure(HttpException httpexception, String msg)
     {
         AppUtils.log((new StringBuilder("httpRequest_item_review_good_add onFailure()------>httpException:")).append(httpexception).toString());
         AppUtils.log((new StringBuilder("httpRequest_item_review_good_add onFailure()------>msg:")).append(msg).toString());
         AppUtils.dismissLoading();
-        // Relies on checkBox and currentComment still holding the values set by the click that
+        // Relies on the checkbox and review still holding the values set by the click that
         // started this request.
-        comment.setGoodState(comment.checkBox, comment.currentComment);
+        if (commentActivity != null)
+            CommentActivity.onGoodToggle(commentActivity, commentActivity.goodCheckBox, commentActivity.replyTarget);
+        else
+            comment.toggleGood(comment.goodCheckBox, comment.goodComment);
     }
 
     /**
-     * Success path: the body goes to onGoodAdded before the loading indicator is hidden.
+     * Success path: the body goes to handleGoodResult before the loading indicator is hidden.
      */
     @Override
-    public void a(com.b.a.e.e<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.a;
+        String json = (String)responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_item_review_good_add onSuccess()------>:")).append(json).toString());
-        comment.onGoodAdded(json);
+        if (commentActivity != null)
+            commentActivity.handleGoodResult(json);
+        else
+            comment.handleGoodResult(json);
         AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(long l, long l1, boolean flag)
+    public void onLoading(long l, long l1, boolean flag)
     {
-        super.a(l, l1, flag);
+        super.onLoading(l, l1, flag);
     }
 
     @Override
-    public void d()
+    public void onStart()
     {
-        super.d();
+        super.onStart();
     }
 }

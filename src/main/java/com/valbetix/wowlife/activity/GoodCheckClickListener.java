@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 
 import cn.com.melnelor.geo.converter.been.MyComment;
 
-import com.valbetix.wowlife.R;
-import com.valbetix.wowlife.util.UserSession;
+import com.valbetix.wowlife.activity.R;
+import com.valbetix.wowlife.common.UserSession;
 
 /**
  * Handles taps on a review's "good" checkbox; the checkbox's tag must hold the MyComment it
@@ -28,24 +28,24 @@ class GoodCheckClickListener
     {
         // Signed in: the view and its review are remembered on the screen so the response callback
         // can redraw this checkbox.
-        if(UserSession.getInstance().getUser() != null)
+        if(UserSession.getInstance().getMemberToken() != null)
         {
-            holder.comment.checkBox = (CheckBox)v;
-            holder.comment.currentComment = (MyComment)v.getTag();
+            holder.comment.goodCheckBox = (CheckBox)v;
+            holder.comment.goodComment = (MyComment)v.getTag();
             // The state is set before the request goes out, so the box shows the result at once.
-            holder.comment.setGoodState(holder.comment.checkBox, holder.comment.currentComment);
+            holder.comment.toggleGood(holder.comment.goodCheckBox, holder.comment.goodComment);
             // A GoodAddCallback failure restores the box from the same saved review.
-            holder.comment.addGood(holder.comment.currentComment.getReview_id());
+            holder.comment.postGoodAdd(holder.comment.goodComment.getReview_id());
             return;
         } else
         {
-            holder.comment.checkBox = (CheckBox)v;
-            holder.comment.currentComment = (MyComment)v.getTag();
+            holder.comment.goodCheckBox = (CheckBox)v;
+            holder.comment.goodComment = (MyComment)v.getTag();
             // undo the click: restore the stored state before asking for login
-            CheckBox checkbox = holder.comment.checkBox;
+            CheckBox checkbox = holder.comment.goodCheckBox;
             boolean flag;
             // getIs_good() equal to 1 means checked; any other value means unchecked.
-            if(holder.comment.currentComment.getIs_good() == 1)
+            if(holder.comment.goodComment.getIs_good() == 1)
                 flag = true;
             else
                 flag = false;

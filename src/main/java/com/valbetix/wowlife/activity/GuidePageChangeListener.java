@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.valbetix.wowlife.R;
+import com.valbetix.wowlife.activity.R;
 
 /**
  * Drives the parallax image and the page dots on the guide screen.

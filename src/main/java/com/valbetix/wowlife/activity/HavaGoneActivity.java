@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.fragment.HomePageHotFragment;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 /**
  * 去过的地方
  */
-public class HavaGoneActivity extends FragmentActivity implements AppCallback {
+public class HavaGoneActivity extends FragmentActivity implements ActivityBase {
 
 	private Bundle arguments;
 
@@ -58,7 +58,7 @@ public class HavaGoneActivity extends FragmentActivity implements AppCallback {
 		});
 		TextView titleView = (TextView) mActionBarView
 				.findViewById(R.id.tv_title);
-		titleView.setText(MyApplication.a().getResources()
+		titleView.setText(MyApplication.getContext().getResources()
 				.getString(R.string.have_gone));
 	}
 

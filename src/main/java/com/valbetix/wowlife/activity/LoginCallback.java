@@ -1,11 +1,14 @@
 package com.valbetix.wowlife.activity;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Response handler for the account login request.
  */
-class LoginCallback extends com.b.a.e.a.d<java.lang.String> {
+class LoginCallback extends RequestCallBack<java.lang.String> {
 
     final LoginActivity activity;
 
@@ -18,7 +21,7 @@ class LoginCallback extends com.b.a.e.a.d<java.lang.String> {
      * Failure path logs and hides the loading indicator only.
      */
     @Override
-    public void a(com.b.a.d.c httpexception, String arg1)
+    public void onFailure(HttpException httpexception, String arg1)
     {
         AppUtils.log((new StringBuilder("httpRequest_member_login onFailure()------>httpException:")).append(httpexception).toString());
         AppUtils.log((new StringBuilder("httpRequest_member_login onFailure()------>arg1:")).append(arg1).toString());
@@ -29,18 +32,18 @@ class LoginCallback extends com.b.a.e.a.d<java.lang.String> {
      * handleLoginResponse runs before the loading indicator is hidden.
      */
     @Override
-    public void a(com.b.a.e.e<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.a;
+        String json = (String)responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_login onSuccess()------>:")).append(json).toString());
         activity.handleLoginResponse(json);
         AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(long l, long l1, boolean flag)
+    public void onLoading(long l, long l1, boolean flag)
     {
-        super.a(l, l1, flag);
+        super.onLoading(l, l1, flag);
     }
 }

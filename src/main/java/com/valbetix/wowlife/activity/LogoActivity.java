@@ -16,8 +16,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.common.UserSession;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -101,7 +101,7 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 	final void showWelcomeOrEnter() {
 		if(!welcomeImageUrl.isEmpty()) {
 			//展示欢迎页
-			ImageLoader.getInstance().display(welcomeImage, IMAGE_BASE_URL + AppUtils.encodeUrl(welcomeImageUrl), new WelcomeImageCallback(this));
+			ImageLoader.getInstance().display(welcomeImage, IMAGE_BASE_URL + AppUtils.getFileName(welcomeImageUrl), new WelcomeImageCallback(this));
 		} else {
 			//进入主页
 			Intent intent = new Intent(activity, MainTabActivity.class);
@@ -113,7 +113,7 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 		}
 		// The partner image is shown even on the branch that just called finish.
 		if(!partnerImageUrl.isEmpty())
-			ImageLoader.getInstance().display(partnerImage, IMAGE_BASE_URL + AppUtils.encodeUrl(partnerImageUrl));
+			ImageLoader.getInstance().display(partnerImage, IMAGE_BASE_URL + AppUtils.getFileName(partnerImageUrl));
 	}
 	
 	private void initViews() {

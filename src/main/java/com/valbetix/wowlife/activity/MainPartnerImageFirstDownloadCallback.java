@@ -4,16 +4,16 @@ import java.io.File;
 
 import android.content.SharedPreferences;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Moves the first partner image into imageDir for the main tabs and records its URL under
  * "partner_image".
  */
-class MainPartnerImageFirstDownloadCallback extends d<File> {
+class MainPartnerImageFirstDownloadCallback extends RequestCallBack<File> {
 	final MainWelcomeIndexCallback mainWelcomeIndexCallback;
 
 	MainPartnerImageFirstDownloadCallback(
@@ -22,14 +22,14 @@ class MainPartnerImageFirstDownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 
 	}
 
 	@Override
-	public void a(e<File> responseInfo) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		AppUtils.log("------>responseInfo:" + responseInfo);
-		String fileName = responseInfo.a.getName();
+		String fileName = responseInfo.result.getName();
 		AppUtils.copyFile(MainTabActivity.partnerTempDir,
 				MainTabActivity.imageDir, fileName);
 		// Deleting the directory lets the next download start with an empty temp folder.

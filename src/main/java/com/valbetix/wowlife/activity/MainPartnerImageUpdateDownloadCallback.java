@@ -4,16 +4,16 @@ import java.io.File;
 
 import android.content.SharedPreferences;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Completes a partner image replacement from the main tabs; the old file was deleted when the
  * request was made.
  */
-class MainPartnerImageUpdateDownloadCallback extends d<File> {
+class MainPartnerImageUpdateDownloadCallback extends RequestCallBack<File> {
 
 	final MainWelcomeIndexCallback mainWelcomeIndexCallback;
 
@@ -23,14 +23,14 @@ class MainPartnerImageUpdateDownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 
 	}
 
 	@Override
-	public void a(e<File> responseInfo) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		AppUtils.log("------>responseInfo:" + responseInfo);
-		String fileName = responseInfo.a.getName();
+		String fileName = responseInfo.result.getName();
 		AppUtils.copyFile(MainTabActivity.partnerTempDir,
 				MainTabActivity.imageDir, fileName);
 		AppUtils.deleteDirectory(MainTabActivity.partnerTempDir);

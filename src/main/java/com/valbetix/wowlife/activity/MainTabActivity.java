@@ -20,7 +20,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.common.UserSession;
 import com.valbetix.wowlife.fragment.DiscoveryFragment;
 import com.valbetix.wowlife.fragment.HomePageFragment;
@@ -133,7 +133,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 						.getFragments();
 				for (Fragment fragment : fragments) {
 					if (fragment instanceof HomePageFragment) {
-						((HomePageFragment) fragment).handlePush(type);
+						((HomePageFragment) fragment).selectPage(type);
 					}
 				}
 			}
@@ -180,7 +180,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
 	@Override
 	public void updateMessageCount(int count) {
-		UserSession.getInstance().setMessageCount(String.valueOf(count));
+		UserSession.getInstance().setFollowingNum(String.valueOf(count));
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
 			String name = fragment.getClass().getName();
@@ -200,14 +200,14 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				View childAt = tabHost.getTabWidget().getChildTabViewAt(0);
 				TextView numsText = (TextView) childAt
 						.findViewById(R.id.item_nums);
-				numsText.setText(UserSession.getInstance().getMessageCount());
+				numsText.setText(UserSession.getInstance().getFollowingNum());
 			}
 		}
 	}
 
 	@Override
 	public void updateFansCount(int count) {
-		UserSession.getInstance().setFansCount(String.valueOf(count));
+		UserSession.getInstance().setFansNum(String.valueOf(count));
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
 			String name = fragment.getClass().getName();
@@ -220,14 +220,14 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				View childAt = tabHost.getTabWidget().getChildTabViewAt(1);
 				TextView numsText = (TextView) childAt
 						.findViewById(R.id.item_nums);
-				numsText.setText(UserSession.getInstance().getFansCount());
+				numsText.setText(UserSession.getInstance().getFansNum());
 			}
 		}
 	}
 
 	@Override
 	public void onTabSelected(int nums) {
-		UserSession.getInstance().setThirdTabCount(String.valueOf(nums));
+		UserSession.getInstance().setWishNum(String.valueOf(nums));
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
 			String name = fragment.getClass().getName();
@@ -240,14 +240,14 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				View childAt = tabHost.getTabWidget().getChildTabViewAt(2);
 				TextView numsText = (TextView) childAt
 						.findViewById(R.id.item_nums);
-				numsText.setText(UserSession.getInstance().getThirdTabCount());
+				numsText.setText(UserSession.getInstance().getWishNum());
 			}
 		}
 	}
 
 	@Override
 	public void onTabReselected(int nums) {
-		UserSession.getInstance().setFourthTabCount(String.valueOf(nums));
+		UserSession.getInstance().setDoNum(String.valueOf(nums));
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
 			String name = fragment.getClass().getName();
@@ -260,7 +260,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				View childAt = tabHost.getTabWidget().getChildTabViewAt(3);
 				TextView numsText = (TextView) childAt
 						.findViewById(R.id.item_nums);
-				numsText.setText(UserSession.getInstance().getFourthTabCount());
+				numsText.setText(UserSession.getInstance().getDoNum());
 			}
 		}
 	}
@@ -279,7 +279,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				new MainWelcomeIndexCallback(this));
 	}
 
-	private void parseWelcome(String arg) {
+	void parseWelcome(String arg) {
 		try {
 			JSONObject json = new JSONObject(arg);
 			int errCode = json.getInt("error");

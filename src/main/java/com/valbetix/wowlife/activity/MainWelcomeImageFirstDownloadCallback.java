@@ -4,16 +4,16 @@ import java.io.File;
 
 import android.content.SharedPreferences;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Moves the first downloaded welcome image into imageDir for the main tabs, then stores its URL so
  * later runs skip the download.
  */
-class MainWelcomeImageFirstDownloadCallback extends d<File> {
+class MainWelcomeImageFirstDownloadCallback extends RequestCallBack<File> {
 
 	final MainWelcomeIndexCallback mainWelcomeIndexCallback;
 
@@ -23,14 +23,14 @@ class MainWelcomeImageFirstDownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 
 	}
 
 	@Override
-	public void a(e<File> responseInfo) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		AppUtils.log("------>responseInfo:" + responseInfo);
-		String fileName = responseInfo.a.getName();
+		String fileName = responseInfo.result.getName();
 		AppUtils.copyFile(MainTabActivity.welcomeTempDir,
 				MainTabActivity.imageDir, fileName);
 		// The temp dir is cleared even if the copy failed; the URL is still recorded.

@@ -4,16 +4,16 @@ import java.io.File;
 
 import android.content.SharedPreferences;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Finishes a welcome image replacement started by MainWelcomeIndexCallback: copy, clear temp,
  * persist the new URL.
  */
-class MainWelcomeImageUpdateDownloadCallback extends d<File> {
+class MainWelcomeImageUpdateDownloadCallback extends RequestCallBack<File> {
 	final MainWelcomeIndexCallback mainWelcomeIndexCallback;
 
 	MainWelcomeImageUpdateDownloadCallback(
@@ -22,14 +22,14 @@ class MainWelcomeImageUpdateDownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 
 	}
 
 	@Override
-	public void a(e<File> responseInfo) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		AppUtils.log("------>responseInfo:" + responseInfo);
-		String fileName = responseInfo.a.getName();
+		String fileName = responseInfo.result.getName();
 		AppUtils.copyFile(MainTabActivity.welcomeTempDir,
 				MainTabActivity.imageDir, fileName);
 		AppUtils.deleteDirectory(MainTabActivity.welcomeTempDir);

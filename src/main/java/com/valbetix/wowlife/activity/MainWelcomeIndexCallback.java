@@ -1,16 +1,16 @@
 package com.valbetix.wowlife.activity;
 
-import com.b.a.c_2;
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Same image sync as on the logo screen, run from the main tabs. It never navigates, so the
  * missing-partner case only deletes the cached file.
  */
-class MainWelcomeIndexCallback extends d<String> {
+class MainWelcomeIndexCallback extends RequestCallBack<String> {
 
 	final MainTabActivity mainTabActivity;
 
@@ -19,28 +19,28 @@ class MainWelcomeIndexCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 		AppUtils.log("httpRequest_welcome_index onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_welcome_index onFailure()------>arg1:" + arg1);
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		AppUtils.logResponse(responseInfo);
-		String response = responseInfo.a;
+		String response = responseInfo.result;
 		AppUtils.log("httpRequest_welcome_index onSuccess()------>:" + response);
 		// parseWelcome must fill the server* and *ImageUrl fields before the comparisons below.
 		mainTabActivity.parseWelcome(response);
 
-		c_2 httpClient;
+		HttpUtils httpClient;
 		if (!mainTabActivity.serverWelcomeImage.isEmpty()) {
 			if (mainTabActivity.welcomeImageUrl.isEmpty()) {
 				String savePath = MainTabActivity.welcomeTempDir
 						+ AppUtils
 								.getFileName(mainTabActivity.serverWelcomeImage);
-				httpClient = new c_2();
-				httpClient.a(mainTabActivity.serverWelcomeImage,
+				httpClient = new HttpUtils();
+				httpClient.download(mainTabActivity.serverWelcomeImage,
 						savePath, true, false,
 						new MainWelcomeImageFirstDownloadCallback(this));
 			} else if (!mainTabActivity.serverWelcomeImage
@@ -54,8 +54,8 @@ class MainWelcomeIndexCallback extends d<String> {
 				String savePath = MainTabActivity.welcomeTempDir
 						+ AppUtils
 								.getFileName(mainTabActivity.serverWelcomeImage);
-				httpClient = new c_2();
-				httpClient.a(mainTabActivity.serverWelcomeImage,
+				httpClient = new HttpUtils();
+				httpClient.download(mainTabActivity.serverWelcomeImage,
 						savePath, true, false,
 						new MainWelcomeImageUpdateDownloadCallback(this));
 			}
@@ -71,8 +71,8 @@ class MainWelcomeIndexCallback extends d<String> {
 				String savePath = MainTabActivity.partnerTempDir
 						+ AppUtils
 								.getFileName(mainTabActivity.serverPartnerImage);
-				httpClient = new c_2();
-				httpClient.a(mainTabActivity.serverPartnerImage,
+				httpClient = new HttpUtils();
+				httpClient.download(mainTabActivity.serverPartnerImage,
 						savePath, true, false,
 						new MainPartnerImageFirstDownloadCallback(this));
 			} else if (!mainTabActivity.serverPartnerImage
@@ -85,8 +85,8 @@ class MainWelcomeIndexCallback extends d<String> {
 				String savePath = MainTabActivity.partnerTempDir
 						+ AppUtils
 								.getFileName(mainTabActivity.serverPartnerImage);
-				httpClient = new c_2();
-				httpClient.a(mainTabActivity.serverPartnerImage,
+				httpClient = new HttpUtils();
+				httpClient.download(mainTabActivity.serverPartnerImage,
 						savePath, true, false,
 						new MainPartnerImageUpdateDownloadCallback(this));
 			}
@@ -100,8 +100,8 @@ class MainWelcomeIndexCallback extends d<String> {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 
 }

@@ -142,7 +142,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 			// The coordinates are converted from GCJ-02 to WGS-84 before building the geo: URI,
 			// since the intent is handed to other map apps.
 			GeoPoint wgs = CoordinateConverter.gcjToWgs(latitude, longitude);
-			Uri uri = Uri.parse("geo:" + wgs.getLatitude() + "," + wgs.getLongitude());
+			Uri uri = Uri.parse("geo:" + wgs.getX() + "," + wgs.getY());
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			try {
 				startActivity(it);

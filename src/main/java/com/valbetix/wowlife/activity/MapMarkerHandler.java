@@ -31,7 +31,7 @@ class MapMarkerHandler extends Handler {
 			
 			int id = (Integer) marker.getObject();
 			// Shows the overlay for the tapped marker's key.
-			mapActivity.showOverlay(id);
+			MapNearbyNewActivity.handleMarkerSelected(mapActivity, id);
 		}
 	}
 	

@@ -17,6 +17,6 @@ class MapNearbyHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		this.mapNearbyActivity.onHandlerMessage();
+		this.mapNearbyActivity.addMarkers();
 	}
 }

@@ -19,9 +19,9 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.logic.LifeService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -34,6 +34,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 
 /**
  * Map of nearby merchants. Each merchant row becomes a marker, and tapping a marker fills the
@@ -174,16 +176,16 @@ public class MapNearbyNewActivity extends FragmentActivity implements View.OnCli
 	 * way.
 	 */
 	private void requestNearbyMap() {
-		AppUtils.logDebug("------>httpRequest_home_map()");
-		com.b.a.e.d params = new com.b.a.e.d();
+		AppUtils.log("------>httpRequest_home_map()");
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> bodyParamsForRequestNew = AppUtils.getCommonParams();
 		for (BasicNameValuePair nv : bodyParamsForRequestNew) {
-			params.a(nv.getName(), nv.getValue());
+			params.addHeader(nv.getName(), nv.getValue());
 		}
-		params.d("longitude", String.valueOf(LifeService.longitude));
-		params.d("lattitude", String.valueOf(LifeService.latitude));
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://api-host.example/api/home/map", params, new MapNearbyRequestCallback(this));
+		params.addBodyParameter("longitude", String.valueOf(LifeService.longitude));
+		params.addBodyParameter("lattitude", String.valueOf(LifeService.latitude));
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://api-host.example/api/home/map", params, new MapNearbyRequestCallback(this));
 	}
 
 	// Entry points for the request callback and the marker handler

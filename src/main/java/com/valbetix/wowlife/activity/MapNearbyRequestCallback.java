@@ -1,14 +1,14 @@
 package com.valbetix.wowlife.activity;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
-import com.valbetix.wowlife.common.AppUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
- * Request callback for the nearby map; a successful body goes to the activity's init.
+ * Request callback for the nearby map; a successful body goes to the activity's handleNearbyResponse.
  */
-class MapNearbyRequestCallback extends d<String>{
+class MapNearbyRequestCallback extends RequestCallBack<String>{
 	
 	final MapNearbyNewActivity mapActivity;
 	MapNearbyRequestCallback(MapNearbyNewActivity activity){
@@ -16,23 +16,23 @@ class MapNearbyRequestCallback extends d<String>{
 	}
 	
 	@Override
-	public void a(c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		AppUtils.log("httpRequest_home_map onFailure()------>httpException:" + error);
 		AppUtils.log("httpRequest_home_map onFailure()------>msg:" + msg);
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		AppUtils.logResponse(responseInfo);
-		String result = responseInfo.a ;
+		String result = responseInfo.result ;
 		AppUtils.log("httpRequest_home_map onSuccess()------>:" + result);
 			
 		// The raw response string is passed on unparsed.
-		mapActivity.init(result);
+		MapNearbyNewActivity.handleNearbyResponse(mapActivity, result);
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 }

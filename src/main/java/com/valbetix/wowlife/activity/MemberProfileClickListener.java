@@ -6,8 +6,8 @@ import android.view.View;
 
 import cn.com.melnelor.geo.converter.been.MyComment;
 
-import com.valbetix.wowlife.R;
-import com.valbetix.wowlife.util.UserSession;
+import com.valbetix.wowlife.activity.R;
+import com.valbetix.wowlife.common.UserSession;
 
 /**
  * Opens a commenter's profile when tapped, or the login screen when no user is signed in.
@@ -32,7 +32,7 @@ class MemberProfileClickListener
     public void onClick(View v)
     {
         // A null user means nobody is signed in.
-        if(UserSession.getInstance().getUser() != null)
+        if(UserSession.getInstance().getMemberToken() != null)
         {
             android.content.Intent intent = new Intent();
             Bundle bundle = new Bundle();

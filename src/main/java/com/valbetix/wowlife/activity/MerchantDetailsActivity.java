@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meg7.widget.CircleImageView;
-import com.valbetix.wowlife.util.ActivityBase;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.application.MyApplication;
@@ -37,6 +37,13 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.umeng.analytics.MobclickAgent;
 
 public class MerchantDetailsActivity extends FragmentActivity implements View.OnClickListener, ActivityBase {
 	Double mapLongitude;
@@ -127,13 +134,13 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private void initViews() {
@@ -178,7 +185,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 
 	}
 
-	private void bindData(HashMap<String, Object> detailData) {
+	void bindData(HashMap<String, Object> detailData) {
 		if ((detailData == null) || detailData.size() == 0) {
 			return;
 		}
@@ -329,7 +336,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 			}
 		}
 
-		int padding10 = AppUtils.dip2px(this, 10);
+		int padding10 = AppUtils.dpToPx(this, 10);
 
 		String timeString = (String) detailData.get("time_string");
 		if (timeString.equals("")) {
@@ -371,7 +378,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 				if (count > 5) {
 					count = 5;
 				}
-				int avatarWidth = AppUtils.dip2px(MyApplication.getContext(), 50);
+				int avatarWidth = AppUtils.dpToPx(MyApplication.getContext(), 50);
 				for (int i = 0; i < count; i++) {
 					HashMap<String, Object> tempWishHashMap = wishRowsArray.get(i);
 					String name = (String) tempWishHashMap.get("name");
@@ -401,7 +408,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 				if (count2 > 5) {
 					count2 = 5;
 				}
-				int avatarWidth = AppUtils.dip2px(MyApplication.getContext(), 50);
+				int avatarWidth = AppUtils.dpToPx(MyApplication.getContext(), 50);
 				for (int i = 0; i < count2; i++) {
 					HashMap<String, Object> tempDoHashMap = doRowsArray.get(i);
 					String name = (String) tempDoHashMap.get("name");
@@ -513,7 +520,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 		LinearLayout.LayoutParams imagePadParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LifeService.mapHeight);
 
-		imagePadParams.topMargin = AppUtils.dip2px(this, 30);
+		imagePadParams.topMargin = AppUtils.dpToPx(this, 30);
 		mapImage.setLayoutParams(imagePadParams);
 
 		ImageLoader.getInstance().display(mapImage, fixedMapStringurl);
@@ -648,23 +655,23 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 	}
 
 	private void requestDetail() {
-		AppUtils.prepareRequest((Context) this);
+		AppUtils.showLoading((Context) this);
 
 		AppUtils.log("------>httpRequest_item_detail()");
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		for (BasicNameValuePair item : AppUtils.getCommonParams()) {
-			params.a(item.getName(), item.getValue());
+			params.addHeader(item.getName(), item.getValue());
 		}
 
-		params.d("item_id", itemId);
+		params.addBodyParameter("item_id", itemId);
 
-		com.b.a.c_2 httpUtils = new com.b.a.c_2();
+		HttpUtils httpUtils = new HttpUtils();
 
-		httpUtils.a(com.b.a.e.b.c_2.a_2.POST, "http://mobile-api.example/api/item/detail", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://mobile-api.example/api/item/detail", params,
 				new MerchantDetailRequestCallback(this));
 	}
 
-	private HashMap<String, Object> parseDetail(String details) {
+	HashMap<String, Object> parseDetail(String details) {
 		HashMap<String, Object> result = new HashMap<String, Object>();
 
 		try {
@@ -831,31 +838,31 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 	final void setWish(String wishItemId) {
 
 		AppUtils.log("------>httpRequest_item_set_wish()");
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		for (BasicNameValuePair item : AppUtils.getCommonParams()) {
-			params.a(item.getName(), item.getValue());
+			params.addHeader(item.getName(), item.getValue());
 		}
 
-		params.d("item_id", wishItemId);
+		params.addBodyParameter("item_id", wishItemId);
 
-		com.b.a.c_2 httpUtils = new com.b.a.c_2();
+		HttpUtils httpUtils = new HttpUtils();
 
-		httpUtils.a(com.b.a.e.b.c_2.a_2.POST, "http://mobile-api.example/api/item/set-wish", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://mobile-api.example/api/item/set-wish", params,
 				new MerchantWishRequestCallback(this));
 	}
 
 	final void setDo(String setDoItemId) {
 		AppUtils.log("------>httpRequest_item_set_do()");
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		for (BasicNameValuePair item : AppUtils.getCommonParams()) {
-			params.a(item.getName(), item.getValue());
+			params.addHeader(item.getName(), item.getValue());
 		}
 
-		params.d("item_id", setDoItemId);
+		params.addBodyParameter("item_id", setDoItemId);
 
-		com.b.a.c_2 httpUtils = new com.b.a.c_2();
+		HttpUtils httpUtils = new HttpUtils();
 
-		httpUtils.a(com.b.a.e.b.c_2.a_2.POST, "http://mobile-api.example/api/item/set-do", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://mobile-api.example/api/item/set-do", params,
 				new MerchantDoRequestCallback(this));
 	}
 
@@ -868,7 +875,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public class LayerImageTarget extends com.b.a.a.a.a_2<ImageView> {
+	public class LayerImageTarget extends BitmapLoadCallBack<ImageView> {
 		private ImageView layerView;
 
 		public LayerImageTarget(ImageView layerView) {
@@ -876,8 +883,8 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 		}
 
 		@Override
-		public void a(ImageView view, String url, Bitmap loadedBitmap, com.b.a.a.c_2 from,
-				com.b.a.a.a.b extraInfo) {
+		public void onLoadCompleted(ImageView view, String url, Bitmap loadedBitmap, BitmapDisplayConfig from,
+				BitmapLoadFrom extraInfo) {
 			view.setImageBitmap(loadedBitmap);
 
 			// 叠加
@@ -886,7 +893,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 		}
 
 		@Override
-		public void a(ImageView view, String url, Drawable failDrawable) {
+		public void onLoadFailed(ImageView view, String url, Drawable failDrawable) {
 
 		}
 	}

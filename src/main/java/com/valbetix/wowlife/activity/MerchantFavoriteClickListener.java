@@ -24,7 +24,7 @@ class MerchantFavoriteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(UserSession.getInstance().getCurrentUser() != null){	//已登录
+		if(UserSession.getInstance().getMemberToken() != null){	//已登录
 			if(merchantActivity.wishState == 0){	//没有wish
 				// Wish and "to go" look exclusive: setting wish also shows the to-go button as up.
 				merchantActivity.wishState = 1;

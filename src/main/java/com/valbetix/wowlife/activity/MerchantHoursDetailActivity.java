@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * 营业中详细时间
  */
 public class MerchantHoursDetailActivity extends FragmentActivity implements
-		OnClickListener, AppCallback {
+		OnClickListener, ActivityBase {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ class MerchantLikeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(UserSession.getInstance().getCurrentUser() != null){	//已登录
+		if(UserSession.getInstance().getMemberToken() != null){	//已登录
 			if(merchantActivity.doState == 0){
 				merchantActivity.doState = 1;
 				merchantActivity.doImage.setImageResource(R.drawable.rootpage_togobutton_down);

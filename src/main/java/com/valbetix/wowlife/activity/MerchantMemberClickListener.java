@@ -24,7 +24,7 @@ class MerchantMemberClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//点击头像进入到用户信息页面
-		if(UserSession.getInstance().getCurrentUser() != null){
+		if(UserSession.getInstance().getMemberToken() != null){
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			// The id is passed under "member_id".

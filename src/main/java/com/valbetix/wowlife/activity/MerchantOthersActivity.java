@@ -16,17 +16,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.logic.LifeService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 /**
  * 包括地址, 联系方式和商家的其他进行中的活动
@@ -77,10 +79,10 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		FrameLayout itemLayout = (FrameLayout) findViewById(R.id.item_layout);
 		// The value from getColorValue must be in a format Color.parseColor accepts, otherwise it
 		// throws IllegalArgumentException.
-		itemLayout.setBackgroundColor(Color.parseColor(AppUtils.getColorValue(merchantImageColor)));
+		itemLayout.setBackgroundColor(Color.parseColor(AppUtils.formatColor(merchantImageColor)));
 
 		// layerview
-		AppUtils.logDebug("MerchantOthersActivity------>merchant_img_color:" + merchantImageColor);
+		AppUtils.log("MerchantOthersActivity------>merchant_img_color:" + merchantImageColor);
 		ImageView layerView = (ImageView) findViewById(R.id.img_layerview);
 
 		// bg image
@@ -89,7 +91,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, LifeService.imageHeight);
 		bgImg.setLayoutParams(layoutParams);
 		// LayerViewLoader draws the overlay only after the background bitmap has arrived.
-		ImageLoader.getInstance().loadImage(bgImg, merchantImage, new LayerViewLoader(layerView));
+		ImageLoader.getInstance().display(bgImg, merchantImage, new LayerViewLoader(layerView));
 
 		// address
 		addAddressRow(mapAddress);
@@ -160,7 +162,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 
 				// item image
 				ImageView adImage = (ImageView) item.findViewById(R.id.item_image);
-				com.valbetix.wowlife.common.ImageLoader.getInstance().displayImage(adImage, imgSrc);
+				com.valbetix.wowlife.util.ImageLoader.getInstance().display(adImage, imgSrc);
 
 				// activity title
 				TextView nameView = (TextView) item.findViewById(R.id.item_title);
@@ -249,7 +251,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 	 * Sets the background bitmap, then loads the overlay asset into layerView. This way the
 	 * overlay is stacked only over a loaded image.
 	 */
-	public class LayerViewLoader extends com.b.a.a.a.a_2<ImageView> {
+	public class LayerViewLoader extends BitmapLoadCallBack<ImageView> {
 		private ImageView layerView;
 
 		public LayerViewLoader(ImageView iv) {
@@ -260,14 +262,14 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		 * This callback is left empty, so neither view changes through it.
 		 */
 		@Override
-		public void a(ImageView view, String imageUri, Drawable drawable) {
+		public void onLoadFailed(ImageView view, String imageUri, Drawable drawable) {
 		}
 
 		@Override
-		public void a(ImageView view, String imageUri, Bitmap loadedBitmap, c_2 config, com.b.a.a.a.b from) {
+		public void onLoadCompleted(ImageView view, String imageUri, Bitmap loadedBitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
 			view.setImageBitmap(loadedBitmap);
 			// layerView
-			com.valbetix.wowlife.common.ImageLoader.getInstance().displayImage(layerView, "assets/homepage_layerview.png");
+			com.valbetix.wowlife.util.ImageLoader.getInstance().display(layerView, "assets/homepage_layerview.png");
 		}
 
 	}

@@ -18,9 +18,9 @@ class MerchantScrollListener implements MyScrollView.ScrollChangeListener {
 	@Override
 	public void onScrolled() {
 		if(merchantActivity.scrollView.getScrollY() >= 0){
-			if(merchantActivity.scrollView.getScrollY() <= LifeService.counterH){
+			if(merchantActivity.scrollView.getScrollY() <= LifeService.imageHeight){
 				//根据滑动量计算透明度
-				int alpha = merchantActivity.scrollView.getScrollY() * 255 / LifeService.counterH;
+				int alpha = merchantActivity.scrollView.getScrollY() * 255 / LifeService.imageHeight;
 				String hex16 = Integer.toHexString(alpha);
 				StringBuffer sbHex = new StringBuffer();
 				sbHex.append("#");

@@ -30,7 +30,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.valbetix.wowlife.application.MyApplication;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.util.JsonListParser;
@@ -50,7 +50,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyCommentActivity extends FragmentActivity implements AppCallback {
+public class MyCommentActivity extends FragmentActivity implements ActivityBase {
 
 	MyDeleteListView listView;
 	// 数据源
@@ -145,10 +145,10 @@ public class MyCommentActivity extends FragmentActivity implements AppCallback {
 		TextView titleView = (TextView) mActionBarView
 				.findViewById(R.id.tv_title);
 		if (superIndex == 15) {
-			titleView.setText(MyApplication.a().getResources()
+			titleView.setText(MyApplication.getContext().getResources()
 					.getString(R.string.my_comment));
 		} else if (superIndex == 16) {
-			titleView.setText(MyApplication.a().getResources()
+			titleView.setText(MyApplication.getContext().getResources()
 					.getString(R.string.ta_comment));
 		}
 	}
@@ -179,13 +179,13 @@ public class MyCommentActivity extends FragmentActivity implements AppCallback {
 		AppUtils.log("------>httpRequest_member_item_review_index()");
 		AppUtils.showLoading((Context) MyCommentActivity.this);
 		RequestParams requestParams = new RequestParams();
-		List<BasicNameValuePair> basicParams = AppUtils.getBaseParams();
+		List<BasicNameValuePair> basicParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair nameValuePair : basicParams) {
-			requestParams.a(nameValuePair.getName(), nameValuePair.getValue());
+			requestParams.addHeader(nameValuePair.getName(), nameValuePair.getValue());
 		}
-		requestParams.d("page_no", new StringBuilder(String.valueOf(pageNo))
+		requestParams.addBodyParameter("page_no", new StringBuilder(String.valueOf(pageNo))
 				.toString());
-		requestParams.d("member_id", memberId);
+		requestParams.addBodyParameter("member_id", memberId);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST,
 				"http://api.service.example/api/member-item-review/index",
@@ -193,7 +193,7 @@ public class MyCommentActivity extends FragmentActivity implements AppCallback {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						AppUtils.showErrorMessage(MyCommentActivity.this, msg);
+						AppUtils.showError(MyCommentActivity.this, msg);
 						AppUtils.log("------>MyCommentActivity onFailure:"
 								+ msg);
 					}
@@ -249,11 +249,11 @@ public class MyCommentActivity extends FragmentActivity implements AppCallback {
 			if (obResult.getInt("error") == 0) {
 				pageCount = obResult.getInt("page_count");
 				String jInfo = obResult.getJSONArray("rows").toString();
-				results = JsonListParser.parseList(jInfo,
+				results = JsonListParser.parse(jInfo,
 						new TypeToken<List<Map<String, Object>>>() {
 						});
 			} else {
-				AppUtils.showErrorMessage(MyCommentActivity.this, resultStr,
+				AppUtils.showError(MyCommentActivity.this, resultStr,
 						true);
 			}
 		} catch (JSONException e) {
@@ -266,11 +266,11 @@ public class MyCommentActivity extends FragmentActivity implements AppCallback {
 		AppUtils.log("------>httpRequest_member_item_review_delete()");
 		AppUtils.showLoading((Context) MyCommentActivity.this);
 		RequestParams requestParams = new RequestParams();
-		List<BasicNameValuePair> basicParams = AppUtils.getBaseParams();
+		List<BasicNameValuePair> basicParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair nameValuePair : basicParams) {
-			requestParams.a(nameValuePair.getName(), nameValuePair.getValue());
+			requestParams.addHeader(nameValuePair.getName(), nameValuePair.getValue());
 		}
-		requestParams.d("review_id", reviewId);
+		requestParams.addBodyParameter("review_id", reviewId);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST,
 				"http://api.service.example/api/member-item-review/delete",
@@ -278,7 +278,7 @@ public class MyCommentActivity extends FragmentActivity implements AppCallback {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						AppUtils.showErrorMessage(MyCommentActivity.this, msg);
+						AppUtils.showError(MyCommentActivity.this, msg);
 						AppUtils.log("------>request_member_review_delete:"
 								+ msg);
 					}
@@ -301,7 +301,7 @@ public class MyCommentActivity extends FragmentActivity implements AppCallback {
 				comments.remove(position);
 				adapter.notifyDataSetChanged();
 			} else {
-				AppUtils.showErrorMessage(MyCommentActivity.this, resultStr);
+				AppUtils.showError(MyCommentActivity.this, resultStr);
 			}
 			AppUtils.handleResponse(MyCommentActivity.this, obResult);
 		} catch (JSONException e) {
@@ -368,9 +368,9 @@ public class MyCommentActivity extends FragmentActivity implements AppCallback {
 			// 重新设置按钮的宽度
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.holder
 					.getLayoutParams();
-			layoutParams.width = (int) AppUtils.getItemWidth();
+			layoutParams.width = (int) AppUtils.getHolderWidth();
 			holder.holder.setLayoutParams(layoutParams);
-			slideView.setmHolderWidth((int) AppUtils.getItemWidth());
+			slideView.setmHolderWidth((int) AppUtils.getHolderWidth());
 
 			holder.holder.setOnClickListener(new OnClickListener() {
 
@@ -450,7 +450,7 @@ public class MyCommentActivity extends FragmentActivity implements AppCallback {
 			final List<String> imageList, final List<String> thumbImageList) {
 		container.removeAllViews(); // 清空内容
 		// 绘制子视图 ：用一个直线布局来放置子视图
-		final int imageSize = (int) AppUtils.getImageSize();
+		final int imageSize = (int) AppUtils.getGridItemWidth();
 		for (int i = 0; i < imageList.size(); i++) {
 			View childView = View.inflate(MyCommentActivity.this,
 					R.layout.layout_no_scroll_gridview_image_item, null);
@@ -467,13 +467,13 @@ public class MyCommentActivity extends FragmentActivity implements AppCallback {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(MyCommentActivity.this,
-							ThumbnailBrowserActivity.class);
+							ScanImageActivity.class);
 					Bundle bundle = new Bundle();
 					ArrayList<String> images = (ArrayList<String>) imageList;
 					ArrayList<String> thumbImages = (ArrayList<String>) thumbImageList;
 					bundle.putStringArrayList("images", images);
-					bundle.putStringArrayList("thumbImages", thumbImages);
-					bundle.putInt("index", index);
+					bundle.putStringArrayList("thumb_images", thumbImages);
+					bundle.putInt("position", index);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

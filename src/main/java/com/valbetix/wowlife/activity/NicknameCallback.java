@@ -1,11 +1,14 @@
 package com.valbetix.wowlife.activity;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Response handler for the profile-change request sent from the nickname editor.
  */
-class NicknameCallback extends com.b.a.e.a.d<java.lang.String> {
+class NicknameCallback extends RequestCallBack<java.lang.String> {
 
     final EditNicknameActivity activity;
 
@@ -18,7 +21,7 @@ class NicknameCallback extends com.b.a.e.a.d<java.lang.String> {
      * Failure path only logs and hides the loading indicator.
      */
     @Override
-    public void a(com.b.a.d.c httpexception, String msg)
+    public void onFailure(HttpException httpexception, String msg)
     {
         AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onFailure()------>httpException:")).append(httpexception).toString());
         AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onFailure()------>msg:")).append(msg).toString());
@@ -30,23 +33,23 @@ class NicknameCallback extends com.b.a.e.a.d<java.lang.String> {
      * should close.
      */
     @Override
-    public void a(com.b.a.e.e<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.a;
+        String json = (String)responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onSuccess()------>:")).append(json).toString());
-        activity.handleModifyResponse(json);
+        activity.handleSaveResult(json);
     }
 
     @Override
-    public void a(long l, long l1, boolean flag)
+    public void onLoading(long l, long l1, boolean flag)
     {
-        super.a(l, l1, flag);
+        super.onLoading(l, l1, flag);
     }
 
     @Override
-    public void d()
+    public void onStart()
     {
-        super.d();
+        super.onStart();
     }
 }

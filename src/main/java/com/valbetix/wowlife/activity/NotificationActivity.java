@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import cn.com.melnelor.geo.converter.been.MessageItem;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.google.gson.reflect.TypeToken;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.logic.LifeService;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.util.JsonListParser;
@@ -39,8 +39,11 @@ import java.util.Map;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
-public class NotificationActivity extends FragmentActivity  implements AppCallback{
+public class NotificationActivity extends FragmentActivity  implements ActivityBase{
 	MyDeleteListView listView;
 	private NotificationAdapter adapter;
     private List<MessageItem> newItems = new ArrayList<MessageItem>();
@@ -146,19 +149,19 @@ public class NotificationActivity extends FragmentActivity  implements AppCallba
 		}
 	});
    	 TextView textView = (TextView)actionView.findViewById(R.id.tv_title);    	
-        textView.setText(MyApplication.getInstance().getResources().getString(R.string.notification));
+        textView.setText(MyApplication.getContext().getResources().getString(R.string.notification));
    }
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override  
@@ -187,17 +190,17 @@ public class NotificationActivity extends FragmentActivity  implements AppCallba
 		AppUtils.log("------>httpRequest_member_message_index()");
 		AppUtils.showLoading((Context) this);
 		
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 			
 		List<BasicNameValuePair> paramList = AppUtils.getCommonParams();
 		for(BasicNameValuePair pair : paramList) {
-			params.a(pair.getName(), pair.getValue());
+			params.addHeader(pair.getName(), pair.getValue());
 		}
 		
-		params.d("page_no", pageNum + "");
+		params.addBodyParameter("page_no", pageNum + "");
 		
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://mobapi.app.example/api/member-message/index", params, 
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://mobapi.app.example/api/member-message/index", params, 
 				new MessageIndexCallBack(this));
 	}
 	
@@ -214,7 +217,7 @@ public class NotificationActivity extends FragmentActivity  implements AppCallba
 			if(error ==0 ) {
 				pageCount = rootObj.getInt("page_count");
 				
-				List<Map<String, Object>> rows = JsonListParser.fromJson(rootObj.getJSONArray("message_rows").toString(), new TypeToken<List<Map<String, Object>>>(){});
+				List<Map<String, Object>> rows = JsonListParser.parse(rootObj.getJSONArray("message_rows").toString(), new TypeToken<List<Map<String, Object>>>(){});
 				for(int k = 0; k<rows.size(); k++) {
 					MessageItem item = toMessageItem(rows.get(k));
 					items.add(item);
@@ -223,7 +226,7 @@ public class NotificationActivity extends FragmentActivity  implements AppCallba
 				if(pageNo == 1) {
 					String adString = rootObj.getString("picture_ad");
 					if(adString != null && adString.length() > 0 && !adString.equals("null")) {
-						MessageItem advItem = toMessageItem(JsonListParser.fromJson(adString, new TypeToken<Map<String, Object>>(){}));
+						MessageItem advItem = toMessageItem(JsonListParser.parse(adString, new TypeToken<Map<String, Object>>(){}));
 						imageItems.add(advItem);
 					}
 				}
@@ -275,17 +278,17 @@ public class NotificationActivity extends FragmentActivity  implements AppCallba
 	
 	private void markAsRead(final int position) {
 		AppUtils.log("------>httpRequest_member_message_notify()");
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 			
 		List<BasicNameValuePair> paramList = AppUtils.getCommonParams();
 		for(BasicNameValuePair pair : paramList) {
-			params.a(pair.getName(), pair.getValue());
+			params.addHeader(pair.getName(), pair.getValue());
 		}
 		
-		params.d("message_id", messages.get(position).getMessage_id());
+		params.addBodyParameter("message_id", messages.get(position).getMessage_id());
 		
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://mobapi.app.example/api/member-message/notify", params, 
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://mobapi.app.example/api/member-message/notify", params, 
 				new MessageNotifyCallBack(this, position));
 	}
 	
@@ -411,10 +414,10 @@ public class NotificationActivity extends FragmentActivity  implements AppCallba
 		                imageViewHolder = (ImageViewHolder) view.getTag();
 		            }
 		
-		          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LifeService.screenWidth, (int)AppUtils.getAdImageHeight()); 
+		          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LifeService.screenWidth, (int)AppUtils.getBannerHeight()); 
 		          imageViewHolder.imageView.setLayoutParams(params);
 		          imageViewHolder.imageView.setImageResource(R.drawable.nearybypage_zhanwei);
-		          ImageLoader.getInstance().displayImage(imageViewHolder.imageView, currentItem.getImage());
+		          ImageLoader.getInstance().display(imageViewHolder.imageView, currentItem.getImage());
 		        
 					break;
 			}
@@ -497,17 +500,17 @@ public class NotificationActivity extends FragmentActivity  implements AppCallba
 		AppUtils.log("------>httpRequest_member_message_delete()");
 		AppUtils.showLoading((Context) this);
 		
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 			
 		List<BasicNameValuePair> paramList = AppUtils.getCommonParams();
 		for(BasicNameValuePair pair : paramList) {
-			params.a(pair.getName(), pair.getValue());
+			params.addHeader(pair.getName(), pair.getValue());
 		}
 		
-		params.d("message_id", item.getMessage_id());
+		params.addBodyParameter("message_id", item.getMessage_id());
 		
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://mobapi.app.example/api/member-message/delete", params, 
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://mobapi.app.example/api/member-message/delete", params, 
 				new MessageDeleteCallBack(this, item));
 	}
 	

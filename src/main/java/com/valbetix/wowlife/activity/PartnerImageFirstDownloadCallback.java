@@ -4,16 +4,16 @@ import java.io.File;
 
 import android.content.SharedPreferences;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Moves the downloaded partner image from partnerTempDir into imageDir and records its URL;
  * failures are ignored.
  */
-class PartnerImageFirstDownloadCallback extends d<File> {
+class PartnerImageFirstDownloadCallback extends RequestCallBack<File> {
 	final WelcomeIndexCallback welcomeIndexCallback;
 
 	PartnerImageFirstDownloadCallback(WelcomeIndexCallback welcomeIndexCallback) {
@@ -21,14 +21,14 @@ class PartnerImageFirstDownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 
 	}
 
 	@Override
-	public void a(e<File> responseInfo) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		AppUtils.log("------>responseInfo:" + responseInfo);
-		String fileName = responseInfo.a.getName();
+		String fileName = responseInfo.result.getName();
 		AppUtils.copyFile(LogoActivity.partnerTempDir, LogoActivity.imageDir, fileName);
 		// The partner temp dir is removed after copying; the welcome temp dir is separate, so both
 		// downloads can run at once.

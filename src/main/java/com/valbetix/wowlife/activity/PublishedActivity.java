@@ -22,12 +22,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.example.choosepic.util.ImageFileUtil;
 import com.example.choosepic.util.PicPopupHelper;
 import com.example.choosepic.util.PicResultHandler;
 import com.example.choosepic.util.SelectedImages;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 
 import java.io.File;
@@ -37,8 +37,10 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 
-public class PublishedActivity extends Activity implements View.OnClickListener, AppCallback {
+public class PublishedActivity extends Activity implements View.OnClickListener, ActivityBase {
 	GridView picGrid;
 	TextView contentView;
 	TextView numberView;
@@ -304,23 +306,23 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
 		AppUtils.log("------>httpRequest_item_review_add()");
 		
 		AppUtils.showLoading((Context) this);
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 			
 		List<BasicNameValuePair> paramList = AppUtils.getCommonParams();
 		for(BasicNameValuePair pair : paramList) {
-			params.a(pair.getName(), pair.getValue());
+			params.addHeader(pair.getName(), pair.getValue());
 		}
 		
-		params.d("item_id", itemId);
-		params.d("content", content + "");
+		params.addBodyParameter("item_id", itemId);
+		params.addBodyParameter("content", content + "");
 		
 		for(int i=0; i< files.size(); i++) {
-			params.a("image" + i, files.get(i));
+			params.addBodyParameter("image" + i, files.get(i));
 		}
 		
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://mobapi.app.example/api/item/review-add", params, 
-				new ReviewAddCallBack(this));
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://mobapi.app.example/api/item/review-add", params, 
+				new PublishedReviewAddCallback(this));
 	}
 	
 	final void handleSubmitResult(String json) {

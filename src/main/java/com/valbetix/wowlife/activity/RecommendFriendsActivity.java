@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.meg7.widget.CircleImageView;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 
 /**
  * 推荐好友列表
@@ -123,15 +125,15 @@ public class RecommendFriendsActivity extends FragmentActivity implements View.O
 		
 		String url = "http://api.app.example/api/member/follow-some";
 
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> pairs = AppUtils.getCommonParams();
 		// The common params go in first, then member_ids is added after them.
 		for (BasicNameValuePair pair : pairs) {
-			params.a(pair.getName(), pair.getValue());
+			params.addHeader(pair.getName(), pair.getValue());
 		}
-		params.d("member_ids",memberIds);// 推荐好友列表中被选中的memberId
-		com.b.a.c_2 httpUtils = new com.b.a.c_2();
-		httpUtils.a(c_2.a_2.POST, url, params, new RecommendFollowRequestCallback(this));
+		params.addBodyParameter("member_ids",memberIds);// 推荐好友列表中被选中的memberId
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RecommendFollowRequestCallback(this));
 		
 	}
 
@@ -212,7 +214,7 @@ public class RecommendFriendsActivity extends FragmentActivity implements View.O
 			holder.itemLayout.setOnClickListener(new FriendCheckClickListener(FriendListAdapter.this, position));
 
 			// 头像图
-			ImageLoader.getInstance().loadImage(holder.avatarView, avatar);
+			ImageLoader.getInstance().display(holder.avatarView, avatar);
 
 			// INVISIBLE rather than GONE keeps the mask's space, so the item does not change size
 			// when selection changes.

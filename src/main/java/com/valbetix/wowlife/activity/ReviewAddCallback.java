@@ -1,11 +1,14 @@
 package com.valbetix.wowlife.activity;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Response handler for posting a new review.
  */
-class ReviewAddCallback extends com.b.a.e.a.d<java.lang.String> {
+class ReviewAddCallback extends RequestCallBack<java.lang.String> {
 
     final Comment comment;
 
@@ -19,7 +22,7 @@ class ReviewAddCallback extends com.b.a.e.a.d<java.lang.String> {
      * screen.
      */
     @Override
-    public void a(com.b.a.d.c httpexception, String msg)
+    public void onFailure(HttpException httpexception, String msg)
     {
         AppUtils.log((new StringBuilder("httpRequest_item_review_add onFailure()------>httpException:")).append(httpexception).toString());
         AppUtils.log((new StringBuilder("httpRequest_item_review_add onFailure()------>msg:")).append(msg).toString());
@@ -30,24 +33,24 @@ class ReviewAddCallback extends com.b.a.e.a.d<java.lang.String> {
      * Success path: onReviewAdded receives the body first, then the loading indicator is hidden.
      */
     @Override
-    public void a(com.b.a.e.e<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.a;
+        String json = (String)responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_item_review_add onSuccess()------>:")).append(json).toString());
-        comment.onReviewAdded(json);
+        comment.handleReviewAdded(json);
         AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(long l, long l1, boolean flag)
+    public void onLoading(long l, long l1, boolean flag)
     {
-        super.a(l, l1, flag);
+        super.onLoading(l, l1, flag);
     }
 
     @Override
-    public void d()
+    public void onStart()
     {
-        super.d();
+        super.onStart();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.IImageLoadListener;
 import com.valbetix.wowlife.util.ImageLoader;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * in step with the selected page.
  */
 public class ScanImageActivity extends FragmentActivity implements
-		OnClickListener, AppCallback {
+		OnClickListener, ActivityBase {
 
 	private static final String TAG = "ScanImageActivity";
 	private ViewPager viewPager;

@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.google.gson.Gson;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 import com.umeng.message.PushAgent;
 
 import java.util.List;
@@ -22,6 +22,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 
 public class Search extends Activity implements View.OnClickListener, ActivityBase {
 
@@ -81,7 +83,7 @@ public class Search extends Activity implements View.OnClickListener, ActivityBa
 	 * 
 	 * @param v
 	 */
-	private void openKeywordResult(TextView v) {
+	void clickCallback(TextView v) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// Title and keyword both take the tapped keyword's text.
@@ -99,13 +101,13 @@ public class Search extends Activity implements View.OnClickListener, ActivityBa
 
 		String url = "http://api.app.example/api/find/search-hot-keywords";
 
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> pairs = AppUtils.getCommonParams();
 		for (BasicNameValuePair pair : pairs) {
-			params.a(pair.getName(), pair.getValue());
+			params.addHeader(pair.getName(), pair.getValue());
 		}
-		com.b.a.c_2 httpUtils = new com.b.a.c_2();
-		httpUtils.a(c_2.a_2.POST, url, params, new SearchHotKeywordsRequestCallback(this));
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new SearchHotKeywordsRequestCallback(this));
 	}
 
 	/**
@@ -113,7 +115,7 @@ public class Search extends Activity implements View.OnClickListener, ActivityBa
 	 * 
 	 * @param result json字符串
 	 */
-	private void showHotKeywords(String result) {
+	void initTags(String result) {
 		// Only error 0 adds keywords. Other codes or malformed JSON leave the area empty, and the
 		// JSON error is only printed.
 		try {

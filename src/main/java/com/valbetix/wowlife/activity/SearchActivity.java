@@ -21,7 +21,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.umeng.message.PushAgent;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * 搜索页面
  */
 public class SearchActivity extends Activity implements OnClickListener,
-		AppCallback {
+		ActivityBase {
 	private LinearLayout mKeywordsLayout;
 	private TextView cancelBtn;
 	EditText mSearchInput;
@@ -118,7 +118,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 		// Every request carries the shared common parameters before any request-specific ones.
 		for (BasicNameValuePair basicNameValuePair : AppUtils
 				.getCommonParams()) {
-			params.a(basicNameValuePair.getName(),
+			params.addHeader(basicNameValuePair.getName(),
 					basicNameValuePair.getValue());
 		}
 		new HttpUtils().send(HttpMethod.POST,

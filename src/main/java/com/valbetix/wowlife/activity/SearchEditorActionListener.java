@@ -3,7 +3,7 @@ package com.valbetix.wowlife.activity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * 键盘回车搜索监听
@@ -20,7 +20,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if(!search.searchEditText.getText().toString().isEmpty()){	//关键词不为空
+		if(!search.searchEdit.getText().toString().isEmpty()){	//关键词不为空
 			search.clickCallback(v);
 		}
 		else{

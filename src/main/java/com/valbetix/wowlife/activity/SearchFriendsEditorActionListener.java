@@ -24,7 +24,7 @@ class SearchFriendsEditorActionListener implements TextView.OnEditorActionListen
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_NULL) {
-			String keyword = searchFriendsActivity.keywordEdit.getText().toString();
+			String keyword = searchFriendsActivity.searchEdit.getText().toString();
 			// An empty keyword shows a toast instead of opening results.
 			if (keyword.length() == 0) {
 				Toast.makeText(searchFriendsActivity, searchFriendsActivity.getResources().getString(R.string.toast_search),

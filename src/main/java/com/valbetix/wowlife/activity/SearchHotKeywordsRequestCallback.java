@@ -1,41 +1,41 @@
 package com.valbetix.wowlife.activity;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
-import com.valbetix.wowlife.common.AppUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Callback for hot keywords; a successful body goes to initTags.
  */
-class SearchHotKeywordsRequestCallback extends d<String> {
+class SearchHotKeywordsRequestCallback extends RequestCallBack<String> {
 	final Search search;
 	SearchHotKeywordsRequestCallback(Search activity){
 		search = activity;
 	}
 	
 	@Override
-	public void a(c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		AppUtils.log("httpRequest_find_search_hot_keywords onFailure()------>httpException:" + error);
 		AppUtils.log("httpRequest_find_search_hot_keywords onFailure()------>msg:" + msg);
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		AppUtils.logResponse(responseInfo);
-		String result = responseInfo.a;
+		String result = responseInfo.result;
 		AppUtils.log("httpRequest_find_tag onSuccess()------>:" + result);
 			
 		search.initTags(result);
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 }

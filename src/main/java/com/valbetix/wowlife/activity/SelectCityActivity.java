@@ -21,7 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.logic.LifeService;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.umeng.message.PushAgent;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * 【选择城市】页
  */
 public class SelectCityActivity extends FragmentActivity implements
-		OnClickListener, AppCallback {
+		OnClickListener, ActivityBase {
 	private TextView currentCityView;
 	private LinearLayout citiesLayout;
 	List<HashMap<String, String>> cities;
@@ -78,7 +78,7 @@ public class SelectCityActivity extends FragmentActivity implements
 				ActionBar.LayoutParams.FILL_PARENT));
 		((ImageButton) v.findViewById(R.id.btn_back)).setOnClickListener(this);
 		((TextView) v.findViewById(R.id.tv_title)).setText(MyApplication
-				.getInstance().getResources().getString(R.string.chose_city));
+				.getContext().getResources().getString(R.string.chose_city));
 	}
 
 	private void initCity() {
@@ -160,11 +160,11 @@ public class SelectCityActivity extends FragmentActivity implements
 		RequestParams params = new RequestParams();
 		for (BasicNameValuePair basicNameValuePair : AppUtils
 				.getCommonParams()) {
-			params.a(basicNameValuePair.getName(),
+			params.addHeader(basicNameValuePair.getName(),
 					basicNameValuePair.getValue());
 		}
 		// Sends the id of the tapped city, saved into selectedCityInfo by the row click listener.
-		params.d("city_id", selectedCityInfo.get("city_id"));
+		params.addBodyParameter("city_id", selectedCityInfo.get("city_id"));
 		new HttpUtils().send(HttpMethod.POST,
 				"http://api.lifeapp.example/api/area/city-change",
 				params, new RequestCallBack<String>() {

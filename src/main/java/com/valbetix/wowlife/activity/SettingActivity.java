@@ -18,11 +18,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e.b.c_2;
-import com.valbetix.wowlife.util.ActivityBase;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
-import com.valbetix.wowlife.util.UserSession;
+import com.valbetix.wowlife.common.UserSession;
 import com.valbetix.wowlife.application.MyApplication;
 import com.umeng.message.PushAgent;
 
@@ -33,6 +33,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 public class SettingActivity extends FragmentActivity implements View.OnClickListener, ActivityBase {
 	
@@ -87,12 +90,12 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	public void onResume(){
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	/**
@@ -101,7 +104,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 	final void showFeaturedApps(){
 		appContainer = (LinearLayout)findViewById(R.id.layout_app);
 		int appsLength = featuredApps.size();
-		int appIconWidth = AppUtils.dipToPx(MyApplication.getContext(), 50);
+		int appIconWidth = AppUtils.dpToPx(MyApplication.getContext(), 50);
 		for(int i=0;i<appsLength;i++){
 			HashMap<String, String> app = featuredApps.get(i);
 			String title = app.get("title");
@@ -124,18 +127,18 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 			ActionBar.LayoutParams llp1 = new ActionBar.LayoutParams(appIconWidth, appIconWidth);
 			imageView.setLayoutParams(llp1);
 			imageView.setPadding(10, 10, 10, 10);
-			ImageLoader.getInstance().displayImage(imageView, image);
+			ImageLoader.getInstance().display(imageView, image);
 			appContainer.addView(imageView);
 		}
 	}
 	private void requestFeaturedApps(){
 		AppUtils.log("------>httpRequest_featured_app_index()");
-		com.b.a.e.d params = new com.b.a.e.d();		
+		RequestParams params = new RequestParams();		
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
-			params.a(pair.getName(), pair.getValue());
+			params.addHeader(pair.getName(), pair.getValue());
 		}
 		
-		new com.b.a.c_2().a(c_2.a_2.POST,"http://api.example/api/featured-app/index",params, new FeaturedAppCallback(this));
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,"http://api.example/api/featured-app/index",params, new FeaturedAppCallback(this));
 	}
 
 	final ArrayList<HashMap<String, String>> parseFeaturedApps(String json){
@@ -226,12 +229,12 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 	private void requestLogout(){
 		AppUtils.log("------>httpRequest_member_logout()");
 		AppUtils.clearCache(this);
-		com.b.a.e.d params = new com.b.a.e.d();		
+		RequestParams params = new RequestParams();		
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
-			params.a(pair.getName(), pair.getValue());
+			params.addHeader(pair.getName(), pair.getValue());
 		}
 		
-		new com.b.a.c_2().a(c_2.a_2.POST,"http://api.example/api/member/logout",params, new LogoutCallback(this));
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,"http://api.example/api/member/logout",params, new LogoutCallback(this));
 	}
 
 	final void handleLogoutResponse(String json){

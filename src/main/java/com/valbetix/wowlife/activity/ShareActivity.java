@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
-import com.valbetix.wowlife.util.ActivityBase;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.application.MyApplication;
 import com.umeng.message.PushAgent;
@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 分享到各平台的activity
@@ -122,12 +125,12 @@ public class ShareActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	public void onResume(){
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	class ViewHolder{
@@ -197,13 +200,13 @@ public class ShareActivity extends FragmentActivity implements View.OnClickListe
 	 */
 	final void notifyItemShared(String platform){
 		AppUtils.log("------>httpRequest_item_share_notify()");
-		com.b.a.e.d params = new com.b.a.e.d();		
+		RequestParams params = new RequestParams();		
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
-			params.a(pair.getName(), pair.getValue());
+			params.addHeader(pair.getName(), pair.getValue());
 		}
-		params.d("item_id", itemId);
-		params.d("type", shareKind);
-		params.d("plateform", platform);
-		new com.b.a.c_2().a(c_2.a_2.POST,"http://api.example/api/item/share-notify",params, new ShareNotifyCallback(this));
+		params.addBodyParameter("item_id", itemId);
+		params.addBodyParameter("type", shareKind);
+		params.addBodyParameter("plateform", platform);
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,"http://api.example/api/item/share-notify",params, new ShareNotifyCallback(this));
 	}
 }

@@ -17,9 +17,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.common.UserSession;
 import com.umeng.message.PushAgent;
 
@@ -30,6 +30,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 /*
  * 用户注册Activity
@@ -45,8 +48,8 @@ public class SignUpActivity extends FragmentActivity implements OnClickListener,
 	/*
 	 * 获得验证码后的倒数计时秒数
 	 */
-	private static final int COUNTDOWN_SECONDS = 60;
-    private static final long COUNTDOWN_INTERVAL_MS = 1000L;
+	static final int COUNTDOWN_SECONDS = 60;
+    static final long COUNTDOWN_INTERVAL_MS = 1000L;
 	/**
 	 * countdown equal to COUNTDOWN_SECONDS means no countdown is running. The get-code click only
 	 * sends while that holds, so the handler must put it back to 60 when it ends, or the button
@@ -158,16 +161,16 @@ public class SignUpActivity extends FragmentActivity implements OnClickListener,
 	private void requestMobileCode(String phone) {
 		AppUtils.log("------>httpRequest_member_mobile_send_code()");
 		// 创建请求session
-		com.b.a.c_2 httpClient = new com.b.a.c_2();
+		HttpUtils httpClient = new HttpUtils();
 		// 请求参数准备
-		com.b.a.e.d params = new com.b.a.e.d();
-		for (BasicNameValuePair pair : AppUtils.getBaseParams()) {
-			params.a(pair.getName(), pair.getValue());
+		RequestParams params = new RequestParams();
+		for (BasicNameValuePair pair : AppUtils.getCommonParams()) {
+			params.addHeader(pair.getName(), pair.getValue());
 		}
-		params.d("mobile", phone);
+		params.addBodyParameter("mobile", phone);
 		// 请求参数准备完毕
 		// 发送POST请求
-		httpClient.a(c_2.a_2.POST,
+		httpClient.send(HttpRequest.HttpMethod.POST,
 				"https://api.service.example/api/member/mobile-send-code", params,
 				new SendCodeCallback(this));
 	}
@@ -194,23 +197,23 @@ public class SignUpActivity extends FragmentActivity implements OnClickListener,
 			String password) {
 		// The progress indicator is shown here and is not hidden in this class. Hiding it is left
 		// to the callback.
-		AppUtils.showProgress((Context) this);
+		AppUtils.showLoading((Context) this);
 
 		AppUtils.log("------>httpRequest_member_mobile_register()");
 		// 创建请求session
-		com.b.a.c_2 httpClient = new com.b.a.c_2();
+		HttpUtils httpClient = new HttpUtils();
 		// 请求参数准备
-		com.b.a.e.d params = new com.b.a.e.d();
-		for (BasicNameValuePair pair : AppUtils.getBaseParams()) {
-			params.a(pair.getName(), pair.getValue());
+		RequestParams params = new RequestParams();
+		for (BasicNameValuePair pair : AppUtils.getCommonParams()) {
+			params.addHeader(pair.getName(), pair.getValue());
 		}
-		params.d("mobile", phone);
-		params.d("mobileCode", mobileCode);
-		params.d("name", name);
-		params.d("password", password);
+		params.addBodyParameter("mobile", phone);
+		params.addBodyParameter("mobileCode", mobileCode);
+		params.addBodyParameter("name", name);
+		params.addBodyParameter("password", password);
 		// 请求参数准备完毕
 		// 发送POST请求
-		httpClient.a(c_2.a_2.POST,
+		httpClient.send(HttpRequest.HttpMethod.POST,
 				"https://api.service.example/api/member/mobile-register", params,
 				new RegisterCallback(this));
 	}
@@ -299,13 +302,13 @@ public class SignUpActivity extends FragmentActivity implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);		
+		MobclickAgent.onResume(this);		
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

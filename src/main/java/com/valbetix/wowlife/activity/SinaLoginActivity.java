@@ -10,8 +10,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.umeng.message.PushAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Landing screen with a login and a skip option. A successful login, request code 2, opens
@@ -28,7 +29,7 @@ public class SinaLoginActivity extends FragmentActivity implements
 
 		setContentView(R.layout.activity_sina_login);
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.layout);
-		ImageLoader.getInstance().loadBackground(relativeLayout, "assets/landingpage_photo.png");
+		ImageLoader.getInstance().display(relativeLayout, "assets/landingpage_photo.png");
 		ImageButton closeButton = (ImageButton) findViewById(R.id.btn_close);
 		closeButton.setOnClickListener(this);
 		ImageButton loginButton = (ImageButton) findViewById(R.id.btn_login);
@@ -40,13 +41,13 @@ public class SinaLoginActivity extends FragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

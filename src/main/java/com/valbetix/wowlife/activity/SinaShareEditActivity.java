@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.common.UserSession;
 import com.valbetix.wowlife.application.MyApplication;
 import com.umeng.message.PushAgent;
@@ -29,6 +29,9 @@ import com.umeng.socialize.media.UMImage;
 import java.util.HashMap;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Editor for a Weibo share post. The text is capped at 140 characters and prefilled according to
@@ -36,7 +39,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class SinaShareEditActivity extends FragmentActivity implements
 		OnClickListener, ActivityBase {
-	private final static int MAX_WEIBO_LENGTH = 140;
+	final static int MAX_WEIBO_LENGTH = 140;
 	private String shareUrl;
 	String image;
 	private String shareType;
@@ -159,7 +162,7 @@ public class SinaShareEditActivity extends FragmentActivity implements
 		wordCountText.setText(stringBuffer.toString());
 		shareImage = (ImageView) findViewById(R.id.img_share);
 		if (image != null) {
-			ImageLoader.getInstance().loadImage(shareImage, image);
+			ImageLoader.getInstance().display(shareImage, image);
 		} else {
 			shareImage.setImageResource(R.drawable.ic_launcher);
 		}
@@ -168,13 +171,13 @@ public class SinaShareEditActivity extends FragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -193,19 +196,19 @@ public class SinaShareEditActivity extends FragmentActivity implements
 			}
 			// 若用户没授权，则获取授权
 			if (!com.umeng.socialize.utils.j.a(this,
-					com.umeng.socialize.bean.g.SINA)) {
-				shareService.a(this, com.umeng.socialize.bean.g.SINA,
+					com.umeng.socialize.bean.SHARE_MEDIA.SINA)) {
+				shareService.a(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA,
 						new SinaAuthListener(this));
 			} else {// 已经授权，直接发送
 				SinaShareContent sinaShareContent = new SinaShareContent();
-				UMImage umImage = new UMImage(this, ImageLoader.getInstance().getCachedImage(image));
+				UMImage umImage = new UMImage(this, ImageLoader.getInstance().getCachedFile(image));
 				sinaShareContent.a(umImage);
 				// The content is set on the service before the publish call, which sends whatever
 				// content is set at that moment.
 				sinaShareContent.e(contentEdit.getText().toString());
 				shareService.a(sinaShareContent);
 				// 发布微博
-				shareService.b(this, com.umeng.socialize.bean.g.SINA,
+				shareService.b(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA,
 						new SinaShareFinishListener(this));
 			}
 			break;
@@ -230,18 +233,18 @@ public class SinaShareEditActivity extends FragmentActivity implements
 	final void notifyShare(String plateform) {
 		AppUtils.log("------>httpRequest_item_share_notify()");
 		// 创建请求session
-		com.b.a.c_2 httpClient = new com.b.a.c_2();
+		HttpUtils httpClient = new HttpUtils();
 		// 请求参数准备
-		com.b.a.e.d params = new com.b.a.e.d();
-		for (BasicNameValuePair pair : AppUtils.getBaseParams()) {
-			params.a(pair.getName(), pair.getValue());
+		RequestParams params = new RequestParams();
+		for (BasicNameValuePair pair : AppUtils.getCommonParams()) {
+			params.addHeader(pair.getName(), pair.getValue());
 		}
-		params.d("item_id", itemId);
-		params.d("type", shareType);
-		params.d("plateform", plateform);
+		params.addBodyParameter("item_id", itemId);
+		params.addBodyParameter("type", shareType);
+		params.addBodyParameter("plateform", plateform);
 		// 请求参数准备完毕
 		// 发送POST请求
-		httpClient.a(c_2.a_2.POST,
+		httpClient.send(HttpRequest.HttpMethod.POST,
 				"https://api.service.example/api/item/share-notify", params,
 				new SinaShareNotifyCallback(this));
 	}

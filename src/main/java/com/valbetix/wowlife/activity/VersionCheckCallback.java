@@ -3,9 +3,9 @@ package com.valbetix.wowlife.activity;
 import android.app.AlertDialog;
 import android.os.Message;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the version check. Result 0 or a non-zero error continues startup after 2000 ms; 1
  * offers an optional update; 2 forces one.
  */
-class VersionCheckCallback extends d<String> {
+class VersionCheckCallback extends RequestCallBack<String> {
 
 	final LogoActivity logoActivity;
 
@@ -24,13 +24,13 @@ class VersionCheckCallback extends d<String> {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
-		String response = responseInfo.a;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String response = responseInfo.result;
 		AppUtils.log("httpRequest_version onSuccess()------>:" + response);
 		Message msg;
 		try {
@@ -98,11 +98,11 @@ class VersionCheckCallback extends d<String> {
 	}
 
 	@Override
-	public void d() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 		AppUtils.log("httpRequest_version onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_version onFailure()------>msg:" + arg1);

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import cn.com.melnelor.geo.converter.been.MessageItem;
 
-import com.b.a.e.b.c_2;
-import com.valbetix.wowlife.util.AppCallback;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.application.MyApplication;
@@ -39,8 +39,11 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
-public class WantToGoActivity extends FragmentActivity implements AppCallback {
+public class WantToGoActivity extends FragmentActivity implements ActivityBase {
 
 	private Bundle intentExtras;
 	private String memberId;
@@ -95,7 +98,7 @@ public class WantToGoActivity extends FragmentActivity implements AppCallback {
 					int position, long id) {
 				MessageItem item = messageItems.get(position);
 				Intent intent = new Intent();
-				intent.setClass(WantToGoActivity.this, ServicesMoreActivity.class);
+				intent.setClass(WantToGoActivity.this, MerchantDetailsActivity.class);
 				intent.putExtra("item_id", item.getItem_id());
 				startActivity(intent);
 			}
@@ -150,16 +153,16 @@ public class WantToGoActivity extends FragmentActivity implements AppCallback {
 			case 9:
 				requestUrl = "http://service.example/api/item/set-wish";
 				if (superIndex == 15)
-					txtTitle.setText(MyApplication.getInstance().getResources().getString(R.string.i_collection) + className);
+					txtTitle.setText(MyApplication.getContext().getResources().getString(R.string.i_collection) + className);
 				else
-					txtTitle.setText(MyApplication.getInstance().getResources().getString(R.string.ta_collection) + className);
+					txtTitle.setText(MyApplication.getContext().getResources().getString(R.string.ta_collection) + className);
 				break;
 			case 10:
 				requestUrl = "http://service.example/api/item/set-do";
 				if (superIndex == 15)
-					txtTitle.setText(MyApplication.getInstance().getResources().getString(R.string.my_gone));
+					txtTitle.setText(MyApplication.getContext().getResources().getString(R.string.my_gone));
 				else
-					txtTitle.setText(MyApplication.getInstance().getResources().getString(R.string.his_gone));
+					txtTitle.setText(MyApplication.getContext().getResources().getString(R.string.his_gone));
 				break;
 		}
 	}
@@ -176,13 +179,13 @@ public class WantToGoActivity extends FragmentActivity implements AppCallback {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	final void bindItems(String response) {
@@ -214,15 +217,15 @@ public class WantToGoActivity extends FragmentActivity implements AppCallback {
 		AppUtils.log("------>httpRequest_member_wish_index()");
 		AppUtils.showLoading(this);
 
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		for (BasicNameValuePair p : AppUtils.getCommonParams())
-			params.a(p.getName(), p.getValue());
-		params.d("member_id", memberId);
-		params.d("class", className);
-		params.d("page_no", pageNo + "");
+			params.addHeader(p.getName(), p.getValue());
+		params.addBodyParameter("member_id", memberId);
+		params.addBodyParameter("class", className);
+		params.addBodyParameter("page_no", pageNo + "");
 
-		new com.b.a.c_2().a(
-				c_2.a_2.POST,
+		new HttpUtils().send(
+				HttpRequest.HttpMethod.POST,
 				"http://service.example/api/member-wish/by-class",
 				params,
 				new WishListCallback(this));
@@ -257,7 +260,7 @@ public class WantToGoActivity extends FragmentActivity implements AppCallback {
 				}
 			}
 			else
-				AppUtils.handleError(this, json, true);
+				AppUtils.showError(this, json, true);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -270,14 +273,14 @@ public class WantToGoActivity extends FragmentActivity implements AppCallback {
 		AppUtils.log("------>httpRequest_member_do_index()");
 		AppUtils.showLoading(this);
 
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		for (BasicNameValuePair p : AppUtils.getCommonParams())
-			params.a(p.getName(), p.getValue());
-		params.d("member_id", memberId);
-		params.d("page_no", pageNo + "");
+			params.addHeader(p.getName(), p.getValue());
+		params.addBodyParameter("member_id", memberId);
+		params.addBodyParameter("page_no", pageNo + "");
 
-		new com.b.a.c_2().a(
-				c_2.a_2.POST,
+		new HttpUtils().send(
+				HttpRequest.HttpMethod.POST,
 				"http://service.example/api/member-do/index",
 				params,
 				new DoListCallback(this));
@@ -288,13 +291,13 @@ public class WantToGoActivity extends FragmentActivity implements AppCallback {
 		AppUtils.log("------>httpRequest_item_set_wish()");
 		AppUtils.showLoading(this);
 
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		for (BasicNameValuePair p : AppUtils.getCommonParams())
-			params.a(p.getName(), p.getValue());
-		params.d("item_id", itemId);
+			params.addHeader(p.getName(), p.getValue());
+		params.addBodyParameter("item_id", itemId);
 
-		new com.b.a.c_2().a(
-				c_2.a_2.POST,
+		new HttpUtils().send(
+				HttpRequest.HttpMethod.POST,
 				requestUrl,
 				params,
 				new SetWishCallback(this, position));
@@ -308,7 +311,7 @@ public class WantToGoActivity extends FragmentActivity implements AppCallback {
 				itemMaps.remove(position);
 				adapter.notifyDataSetChanged();
 			}
-			AppUtils.handleError(this, jsonObject);
+			AppUtils.showError(this, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

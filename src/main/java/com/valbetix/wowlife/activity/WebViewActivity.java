@@ -10,10 +10,10 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.e.d;
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.application.MyApplication;
-import com.valbetix.wowlife.util.ActivityBase;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.umeng.message.PushAgent;
 
@@ -22,6 +22,8 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows a page in a WebView. Extra "web_type" 0 loads the "link" extra directly; 1 fetches the
@@ -99,7 +101,7 @@ public class WebViewActivity extends FragmentActivity implements
 		super.onResume();
 
 		// analytics session resume
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -107,7 +109,7 @@ public class WebViewActivity extends FragmentActivity implements
 		super.onPause();
 
 		// analytics session pause
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private void loadAboutPage() {
@@ -116,13 +118,13 @@ public class WebViewActivity extends FragmentActivity implements
 		// Every common parameter is copied into the request body as a POST field.
 		List<BasicNameValuePair> valuePairs = AppUtils.getCommonParams();
 
-		d requestParams = new d();
+		RequestParams requestParams = new RequestParams();
 		for (BasicNameValuePair valuePair : valuePairs) {
-			requestParams.a(valuePair.getName(), valuePair.getValue());
+			requestParams.addHeader(valuePair.getName(), valuePair.getValue());
 		}
 
-		com.b.a.c_2 httpClient = new com.b.a.c_2();
-		httpClient.a(c_2.a_2.POST, "http://mobapi.service.example/api/about/about",
+		HttpUtils httpClient = new HttpUtils();
+		httpClient.send(HttpRequest.HttpMethod.POST, "http://mobapi.service.example/api/about/about",
 				requestParams, new AboutCallback(this));
 	}
 

@@ -1,15 +1,15 @@
 package com.valbetix.wowlife.activity;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Response handler for the Weibo login request; it only logs failures, so the login screen gets no
  * callback when the request fails.
  */
-class WeiboLoginCallback extends d<String> {
+class WeiboLoginCallback extends RequestCallBack<String> {
 
 	final LoginActivity loginActivity;
 
@@ -18,7 +18,7 @@ class WeiboLoginCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 		AppUtils.log("httpRequest_member_weibo_login onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_member_weibo_login onFailure()------>arg1:"
@@ -26,10 +26,10 @@ class WeiboLoginCallback extends d<String> {
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		AppUtils.logResponse(responseInfo);
 		// Field a holds the raw response body string.
-		String response = responseInfo.a;
+		String response = responseInfo.result;
 		AppUtils.log("httpRequest_member_weibo_login onSuccess()------>:"
 				+ response);
 
@@ -37,8 +37,8 @@ class WeiboLoginCallback extends d<String> {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 
 }

@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b;
-import com.b.a.a.c_2;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 /**
  * Handles loading of the cached welcome image on the logo screen.
  */
-class WelcomeImageCallback extends a_2<ImageView> {
+class WelcomeImageCallback extends BitmapLoadCallBack<ImageView> {
 
 	final LogoActivity logoActivity;
 
@@ -22,15 +22,15 @@ class WelcomeImageCallback extends a_2<ImageView> {
 	}
 
 	@Override
-	public void a(ImageView view, String imageUri, Bitmap loadedImage,
-			c_2 options, b loadedFrom) {
+	public void onLoadCompleted(ImageView view, String imageUri, Bitmap loadedImage,
+			BitmapDisplayConfig options, BitmapLoadFrom loadedFrom) {
 		view.setImageBitmap(loadedImage);
 		// The image stays on screen for 3000 ms before the main tabs open.
 		logoActivity.handler.postDelayed(new NavigateToMainRunnable(this), 3000);
 	}
 
 	@Override
-	public void a(ImageView view, String imageUri, Drawable failDrawable) {
+	public void onLoadFailed(ImageView view, String imageUri, Drawable failDrawable) {
 		// On load failure both cached image keys are cleared, so the next start does not try the
 		// broken image again, and the app goes straight to the main tabs.
 		SharedPreferences.Editor editor = logoActivity.getSharedPreferences(

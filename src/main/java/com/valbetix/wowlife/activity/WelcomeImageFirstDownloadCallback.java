@@ -4,15 +4,15 @@ import java.io.File;
 
 import android.content.SharedPreferences;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Moves the first downloaded welcome image from its temp dir into imageDir, then records its URL.
  */
-class WelcomeImageFirstDownloadCallback extends d<File> {
+class WelcomeImageFirstDownloadCallback extends RequestCallBack<File> {
 
 	final WelcomeIndexCallback welcomeIndexCallback;
 
@@ -21,14 +21,14 @@ class WelcomeImageFirstDownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 
 	}
 
 	@Override
-	public void a(e<File> responseInfo) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		AppUtils.log("------>responseInfo:" + responseInfo);
-		String fileName = responseInfo.a.getName();
+		String fileName = responseInfo.result.getName();
 		AppUtils.copyFile(LogoActivity.welcomeTempDir, LogoActivity.imageDir, fileName);
 		// The whole temp directory is removed, so each download must use a fresh one.
 		AppUtils.deleteDirectory(LogoActivity.welcomeTempDir);

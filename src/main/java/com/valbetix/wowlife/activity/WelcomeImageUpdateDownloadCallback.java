@@ -4,16 +4,16 @@ import java.io.File;
 
 import android.content.SharedPreferences;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Same as the first-download case: copies into imageDir, clears temp, records the new URL. The old
  * file was deleted before the request.
  */
-class WelcomeImageUpdateDownloadCallback extends d<File> {
+class WelcomeImageUpdateDownloadCallback extends RequestCallBack<File> {
 
 	final WelcomeIndexCallback welcomeIndexCallback;
 
@@ -23,14 +23,14 @@ class WelcomeImageUpdateDownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 
 	}
 
 	@Override
-	public void a(e<File> responseInfo) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		AppUtils.log("------>responseInfo:" + responseInfo);
-		String fileName = responseInfo.a.getName();
+		String fileName = responseInfo.result.getName();
 		AppUtils.copyFile(LogoActivity.welcomeTempDir, LogoActivity.imageDir, fileName);
 		AppUtils.deleteDirectory(LogoActivity.welcomeTempDir);
 		SharedPreferences welcome_image = welcomeIndexCallback.logoActivity

@@ -2,17 +2,17 @@ package com.valbetix.wowlife.activity;
 
 import android.content.Intent;
 
-import com.b.a.c_2;
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Syncs the welcome and partner images with the server, then, if there is no partner image, leaves
  * the logo screen.
  */
-class WelcomeIndexCallback extends d<String> {
+class WelcomeIndexCallback extends RequestCallBack<String> {
 
 	final LogoActivity logoActivity;
 
@@ -21,29 +21,29 @@ class WelcomeIndexCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 		AppUtils.log("httpRequest_welcome_index onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_welcome_index onFailure()------>arg1:" + arg1);
 	}
 
 	@Override
-	public void a(e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		AppUtils.logResponse(responseInfo);
-		String response = responseInfo.a;
+		String response = responseInfo.result;
 		AppUtils.log("httpRequest_welcome_index onSuccess()------>:" + response);
 		// parseWelcome fills the server* fields compared below, so it must run first.
 		logoActivity.parseWelcome(response);
 
-		c_2 httpClient;
+		HttpUtils httpClient;
 		// Download happens only when the server URL is new or nothing is cached yet; an equal URL
 		// keeps the existing file.
 		if (!logoActivity.serverWelcomeImage.isEmpty()) {
 			if (logoActivity.welcomeImageUrl.isEmpty()) {
 				String savePath = LogoActivity.welcomeTempDir
 						+ AppUtils.getFileName(logoActivity.serverWelcomeImage);
-				httpClient = new c_2();
-				httpClient.a(logoActivity.serverWelcomeImage, savePath, true,
+				httpClient = new HttpUtils();
+				httpClient.download(logoActivity.serverWelcomeImage, savePath, true,
 						false, new WelcomeImageFirstDownloadCallback(this));
 			} else if (!logoActivity.serverWelcomeImage
 					.equals(logoActivity.welcomeImageUrl)) {
@@ -55,8 +55,8 @@ class WelcomeIndexCallback extends d<String> {
 
 				String savePath = LogoActivity.welcomeTempDir
 						+ AppUtils.getFileName(logoActivity.serverWelcomeImage);
-				httpClient = new c_2();
-				httpClient.a(logoActivity.serverWelcomeImage, savePath, true,
+				httpClient = new HttpUtils();
+				httpClient.download(logoActivity.serverWelcomeImage, savePath, true,
 						false, new WelcomeImageUpdateDownloadCallback(this));
 			}
 		} else {
@@ -70,8 +70,8 @@ class WelcomeIndexCallback extends d<String> {
 			if (logoActivity.partnerImageUrl.isEmpty()) {
 				String savePath = LogoActivity.partnerTempDir
 						+ AppUtils.getFileName(logoActivity.serverPartnerImage);
-				httpClient = new c_2();
-				httpClient.a(logoActivity.serverPartnerImage, savePath, true,
+				httpClient = new HttpUtils();
+				httpClient.download(logoActivity.serverPartnerImage, savePath, true,
 						false, new PartnerImageFirstDownloadCallback(this));
 			} else if (!logoActivity.serverPartnerImage
 					.equals(logoActivity.partnerImageUrl)) {
@@ -81,8 +81,8 @@ class WelcomeIndexCallback extends d<String> {
 
 				String savePath = LogoActivity.partnerTempDir
 						+ AppUtils.getFileName(logoActivity.serverPartnerImage);
-				httpClient = new c_2();
-				httpClient.a(logoActivity.serverPartnerImage, savePath, true,
+				httpClient = new HttpUtils();
+				httpClient.download(logoActivity.serverPartnerImage, savePath, true,
 						false, new PartnerImageUpdateDownloadCallback(this));
 			}
 		} else {
@@ -102,8 +102,8 @@ class WelcomeIndexCallback extends d<String> {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 
 }

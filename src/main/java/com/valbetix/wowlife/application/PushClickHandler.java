@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.activity.MainTabActivity;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.a.a_2;

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import cn.com.melnelor.geo.converter.been.Attention;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.google.gson.Gson;
 import com.meg7.widget.CircleImageView;
 import com.valbetix.wowlife.activity.R;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.view.MyListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +29,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 
-public class AttentionFragment extends Fragment implements AppCallback{
+public class AttentionFragment extends Fragment implements ActivityBase{
 
 	Activity activity;
 	int tabIndex;
@@ -63,22 +65,22 @@ public class AttentionFragment extends Fragment implements AppCallback{
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a("AttentionFragment");
+		MobclickAgent.onPageStart("AttentionFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b("AttentionFragment");
+		MobclickAgent.onPageEnd("AttentionFragment");
 	}
 	
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(hidden){
-			AppUtils.logWithTag("", "----1 AttentionFragment隐藏");
+			AppUtils.log("", "----1 AttentionFragment隐藏");
 		}else{
-			AppUtils.logWithTag("", "----1 AttentionFragment显示");
+			AppUtils.log("", "----1 AttentionFragment显示");
 			loadTab(this.tabIndex);
 		}
 	}
@@ -135,7 +137,7 @@ public class AttentionFragment extends Fragment implements AppCallback{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			ImageLoader.getInstance().displayImage(viewHolder.avatar, currentAttention.getAvatar());
+			ImageLoader.getInstance().display(viewHolder.avatar, currentAttention.getAvatar());
 			viewHolder.nameView.setText(currentAttention.getName());
 			
 			return convertView;
@@ -157,15 +159,15 @@ public class AttentionFragment extends Fragment implements AppCallback{
 		AppUtils.log("------>httpRequest_member_following_index()");
 		AppUtils.showLoading((Context) activity);
 		
-		com.b.a.e.d params = new com.b.a.e.d();
-		for(BasicNameValuePair pair : AppUtils.getBaseParams()){
-			params.a(pair.getName(), pair.getValue());
+		RequestParams params = new RequestParams();
+		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
+			params.addHeader(pair.getName(), pair.getValue());
 		}
-		params.d("member_id", memberId);
-		params.d("page_no", String.valueOf(pageNo));
+		params.addBodyParameter("member_id", memberId);
+		params.addBodyParameter("page_no", String.valueOf(pageNo));
 
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://api.service.example/api/member-following/index", params, new FollowingResponse(this));
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://api.service.example/api/member-following/index", params, new FollowingResponse(this));
 	}
 
 	/**
@@ -211,18 +213,18 @@ public class AttentionFragment extends Fragment implements AppCallback{
 		AppUtils.log("------>httpRequest_member_fans_index()");
 		AppUtils.showLoading((Context) activity);
 		
-		com.b.a.e.d params = new com.b.a.e.d();
-		for(BasicNameValuePair pair : AppUtils.getBaseParams()){
-			params.a(pair.getName(), pair.getValue());
+		RequestParams params = new RequestParams();
+		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
+			params.addHeader(pair.getName(), pair.getValue());
 		}
-		params.d("member_id", memberId);
-		params.d("page_no", String.valueOf(pageNo));
+		params.addBodyParameter("member_id", memberId);
+		params.addBodyParameter("page_no", String.valueOf(pageNo));
 
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://api.service.example/api/member-fans/index", params, new FansResponse(this));
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://api.service.example/api/member-fans/index", params, new FansResponse(this));
 	}
 	
-	private void loadTab(int index){
+	void loadTab(int index){
 		switch(index){
 		case 7:{
 			requestFollowing(memberId);

@@ -15,11 +15,11 @@ class AutoScrollRunnable implements Runnable {
 	 */
 	public void run() {
 		if (handler.fragment.viewPager != null) {
-			AppUtils.log("", "----currentItem=" + handler.fragment.currentPosition);
-			handler.fragment.viewPager.setCurrentItem(handler.fragment.currentPosition);
-			handler.fragment.currentPosition += 1;
+			AppUtils.log("", "----currentItem=" + handler.fragment.currentItem);
+			handler.fragment.viewPager.setCurrentItem(handler.fragment.currentItem);
+			handler.fragment.currentItem += 1;
 		}
 		// 通知 handler，延时3秒后再次轮播
-		handler.fragment.handler.sendEmptyMessage(0);
+		handler.fragment.autoScrollHandler.sendEmptyMessage(0);
 	}
 }

@@ -3,7 +3,7 @@ package com.valbetix.wowlife.fragment;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Handles the calendar day request. Unlike the other callbacks, neither outcome calls
@@ -18,8 +18,8 @@ class CalendarDayCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpException, String arg1) {
-        AppUtils.logDebug("httpRequest_calendar_day onFailure()------>httpException:" + httpException);
-        AppUtils.logDebug("httpRequest_calendar_day onFailure()------>arg1:" + arg1);
+        AppUtils.log("httpRequest_calendar_day onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_calendar_day onFailure()------>arg1:" + arg1);
         // Failure ends both list states and leaves items unchanged.
         fragment.listView.onRefreshComplete();
         fragment.listView.onLoadMoreComplete();
@@ -29,7 +29,7 @@ class CalendarDayCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
         String result = responseInfo.result;
-        AppUtils.logDebug("httpRequest_calendar_day onSuccess()------>:" + result);
+        AppUtils.log("httpRequest_calendar_day onSuccess()------>:" + result);
         // The parsed list replaces items as a whole, with no appending.
         fragment.items = fragment.parseCalendarDay(result);
         fragment.adapter.notifyDataSetChanged();

@@ -26,11 +26,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.adapter.CalendarPagerAdapter;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.logic.LifeService;
@@ -45,6 +45,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 public class CalendarNewFragment extends Fragment implements ActivityBase {
 
@@ -78,7 +81,7 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
 
     MyScrollView scrollView;
 
-    int calendarHeight;
+    int unusedCount;
 
     /**
      * One stored pager height per day, all 0 until setCalendarHeight fills them in.
@@ -95,7 +98,7 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
         selectedFlags.set(index, height);
     }
 
-    private int getSelectedFlag(int index) {
+    int getSelectedFlag(int index) {
         return selectedFlags.get(index);
     }
 
@@ -160,7 +163,7 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
         // 日历下方指示线（圆形）
         circleImage = (ImageView) view.findViewById(R.id.img_circle);
         if (itemWidth == 0)
-            itemWidth = (LifeService.counterD - AppUtils.dpToPx(MyApplication.getContext(), 20.0F)) / 7;
+            itemWidth = (LifeService.screenWidth - AppUtils.dpToPx(MyApplication.getContext(), 20.0F)) / 7;
         AppUtils.log("------>item_width:" + itemWidth);
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(itemWidth, LayoutParams.WRAP_CONTENT);
         flp.gravity = Gravity.BOTTOM;
@@ -191,13 +194,13 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a("CalendarFragment");
+        MobclickAgent.onPageStart("CalendarFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("CalendarFragment");
+        MobclickAgent.onPageEnd("CalendarFragment");
     }
 
     /**
@@ -313,9 +316,9 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
      * Slides the circle from the old column to the new one, then cross-fades its colour when day 0
      * is entered or left.
      */
-    private void updateIndicator(int position, boolean anim) {
+    void updateIndicator(int position, boolean anim) {
         if (itemWidth == 0){
-            itemWidth = (LifeService.counterD - AppUtils.dpToPx(MyApplication.getContext(), 20.0F)) / 7;
+            itemWidth = (LifeService.screenWidth - AppUtils.dpToPx(MyApplication.getContext(), 20.0F)) / 7;
             AppUtils.log("------>item_width:" + itemWidth);
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(itemWidth, LayoutParams.WRAP_CONTENT);
             flp.gravity = Gravity.BOTTOM;
@@ -379,7 +382,7 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
             temperatureText.setText((String) map.get("temp"));
             String weatherPicNum = (String) map.get("weather_pic_num");
             // The icon path is built from the server's weather_pic_num.
-            ImageLoader.getInstance().displayImage(weatherIcon, "assets/weather_icon/" + weatherPicNum + ".png");
+            ImageLoader.getInstance().display(weatherIcon, "assets/weather_icon/" + weatherPicNum + ".png");
         }
     } // updateWeather()
 
@@ -417,21 +420,21 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
         // http api
         String url = "http://mobapi.citylife.example/api/calendar/week";
 
-        com.b.a.e.d rParams = new com.b.a.e.d();
-        List<BasicNameValuePair> params = AppUtils.getBaseParams();
+        RequestParams rParams = new RequestParams();
+        List<BasicNameValuePair> params = AppUtils.getCommonParams();
         for (BasicNameValuePair param : params) {
-            rParams.a(param.getName(), param.getValue());
+            rParams.addHeader(param.getName(), param.getValue());
         }
 
-        com.b.a.c_2 client = new com.b.a.c_2();
+        HttpUtils client = new HttpUtils();
         // The response arrives through HomeTopicCallback, which holds this fragment.
-        client.a(c_2.a_2.POST, url, rParams, new HomeTopicCallback(this));
+        client.send(HttpRequest.HttpMethod.POST, url, rParams, new HomeTopicCallback(this));
     }
 
     /**
      * 解析 week List
      */
-    private ArrayList<HashMap<String, Object>> parseWeekJson(String json) {
+    ArrayList<HashMap<String, Object>> parseWeekJson(String json) {
         ArrayList<HashMap<String, Object>> packageList = new ArrayList<HashMap<String, Object>>();
         try {
             JSONObject obj = new JSONObject(json);

@@ -27,9 +27,9 @@ class CalendarPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// The height is read before the other updates run.
-		int height = fragment.getPageHeight(position);
+		int height = fragment.getSelectedFlag(position);
 		fragment.updateWeather(fragment.weatherList, position);
-		fragment.gridAdapter.setSelectedIndex(position);
+		fragment.gridAdapter.setSelected(position);
 		fragment.gridAdapter.notifyDataSetChanged();
 		fragment.selectPage(position);
 

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import cn.com.melnelor.geo.converter.been.DateBeen;
 
-import com.netlib.core.HttpClient;
-import com.netlib.core.http.RequestParams;
-import com.netlib.core.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.google.gson.Gson;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,15 +87,15 @@ public class DateOfDiscoveryFragment extends Fragment implements ActivityBase{
 	}
 	
 	private void requestDates() {
-		AppUtils.prepareRequest((Context) activity);
-		AppUtils.logRequest("------>httpRequest_find_date()");
+		AppUtils.showLoading((Context) activity);
+		AppUtils.log("------>httpRequest_find_date()");
 
 		RequestParams params = new RequestParams();
-		List<BasicNameValuePair> fields = AppUtils.getBaseParams();
+		List<BasicNameValuePair> fields = AppUtils.getCommonParams();
 		for (BasicNameValuePair field : fields) {
-			params.addParameter(field.getName(), field.getValue());
+			params.addBodyParameter(field.getName(), field.getValue());
 		}
-		HttpClient client = new HttpClient();
+		HttpUtils client = new HttpUtils();
 		client.send(HttpMethod.POST, "http://mobapi.vendor.example/api/find/date",
 				params, new DateFindCallback(this));
 	}
@@ -125,6 +125,7 @@ public class DateOfDiscoveryFragment extends Fragment implements ActivityBase{
 	}
 	
     class DateAdapter extends BaseAdapter{
+    	final DateOfDiscoveryFragment fragment = DateOfDiscoveryFragment.this;
     	
     	class ViewHolder{
     		TextView title;

@@ -18,7 +18,7 @@ class DiscoveryAutoScrollHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		fragment.handler.postDelayed(new AutoScrollRunnable(this),
+		fragment.autoScrollHandler.postDelayed(new AutoScrollRunnable(this),
 				3000L);
 	}
 

@@ -20,14 +20,14 @@ import android.widget.TextView;
 
 import cn.com.melnelor.geo.converter.been.Slideshow;
 
-import com.netlib.core.HttpClient;
-import com.netlib.core.http.RequestParams;
-import com.netlib.core.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.google.gson.Gson;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
 	
 	RadioGroup dotGroup;
 	ViewPager viewPager;
-	Slideshow slideshow;
+	Slideshow selectedSlideshow;
 	List<Slideshow>slideshows;
 	/**
 	 * True only when the server sent exactly two slides. The list is then doubled to four, but
@@ -181,7 +181,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
 			slideView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Placeholder stays visible until the image loader delivers the picture.
 			slideView.setImageResource(R.drawable.pic_zhanwei);
-			ImageLoader.getInstance().displayImage(slideView, slideshows.get(i).getImage());
+			ImageLoader.getInstance().display(slideView, slideshows.get(i).getImage());
 
 			slideView.setOnClickListener(new SlideshowClickListener(this, i));
 			slideViews.add(slideView);
@@ -202,19 +202,19 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	private void requestSlideshow() {
-		AppUtils.logRequest("------>httpRequest_find_slideshow()");
+		AppUtils.log("------>httpRequest_find_slideshow()");
 
 		RequestParams params = new RequestParams();
-		List<BasicNameValuePair> fields = AppUtils.getBaseParams();
+		List<BasicNameValuePair> fields = AppUtils.getCommonParams();
 		for (BasicNameValuePair field : fields) {
-			params.addParameter(field.getName(), field.getValue());
+			params.addBodyParameter(field.getName(), field.getValue());
 		}
-		HttpClient client = new HttpClient();
+		HttpUtils client = new HttpUtils();
 		client.send(HttpMethod.POST, "http://mobapi.vendor.example/api/find/slideshow",
 				params, new SlideshowCallback(this));
 	}
 	
-	private void parseSlideshows(String slideshowJson) {
+	void parseSlideshows(String slideshowJson) {
 
 		try {
 			JSONObject jdr = new JSONObject(slideshowJson);

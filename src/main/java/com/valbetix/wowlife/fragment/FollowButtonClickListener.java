@@ -27,6 +27,6 @@ class FollowButtonClickListener implements View.OnClickListener {
         // for the server.
         adapter.fragment.adapter.notifyDataSetChanged();
         String followerId = (String) member.get("member_id");
-        adapter.fragment.requestFollow(followerId);
+        adapter.fragment.requestMemberFollow(followerId);
     }
 }

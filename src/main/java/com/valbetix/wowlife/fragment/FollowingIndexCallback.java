@@ -1,14 +1,14 @@
 package com.valbetix.wowlife.fragment;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Appends a page of followed members and ends both refresh and load-more states of the list.
  */
-class FollowingIndexCallback extends d<String> {
+class FollowingIndexCallback extends RequestCallBack<String> {
     final MineMemberFollowFragment memberFollowFragment;
 
     FollowingIndexCallback(MineMemberFollowFragment memberFollowFragment) {
@@ -16,7 +16,7 @@ class FollowingIndexCallback extends d<String> {
     }
 
     @Override
-    public void a(c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_member_following_index onFailure()------>httpException:" + error);
         AppUtils.log("httpRequest_member_following_index onFailure()------>arg1:" + msg);
         // Both complete calls run on failure too, so the spinners stop whichever gesture started
@@ -26,31 +26,31 @@ class FollowingIndexCallback extends d<String> {
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.a;
+        String json = (String) responseInfo.result;
         AppUtils.log("httpRequest_member_following_index onSuccess()------>:" + json);
         // The response is appended, so refresh must clear memberList first to avoid duplicates.
-        this.memberFollowFragment.appendMembers(json);
+        this.memberFollowFragment.parseFollowingIndex(json);
         this.memberFollowFragment.adapter.notifyDataSetChanged();
         this.memberFollowFragment.listView.onRefreshComplete();
         this.memberFollowFragment.listView.onLoadMoreComplete();
 
         // The following count is taken from the loaded list size only when unfiltered; a search
         // result would give a wrong count.
-        if (this.memberFollowFragment.filterType == 15) {
+        if (this.memberFollowFragment.superIndex == 15) {
             int count = this.memberFollowFragment.memberList.size();
-            this.memberFollowFragment.countView.setFollowingCount(count);
+            this.memberFollowFragment.actionListener.updateMessageCount(count);
         }
     }
 
     @Override
-    public void a(long totalSize, long currentSize, boolean deletable) {
-        super.a(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean deletable) {
+        super.onLoading(totalSize, currentSize, deletable);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 }

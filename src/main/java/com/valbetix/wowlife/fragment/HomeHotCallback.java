@@ -3,7 +3,7 @@ package com.valbetix.wowlife.fragment;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Handles the home hot list. Both success and failure end the refresh and load-more states and
@@ -18,9 +18,9 @@ class HomeHotCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpException, String msg) {
-        AppUtils.logDebug("httpRequest_home_hot " +
+        AppUtils.log("httpRequest_home_hot " +
                 "onFailure()------>httpException:" + httpException);
-        AppUtils.logDebug("httpRequest_home_hot " +
+        AppUtils.log("httpRequest_home_hot " +
                 "onFailure()------>msg:" + msg);
 
         // Both states are ended, whichever one started the request.
@@ -34,7 +34,7 @@ class HomeHotCallback extends RequestCallBack<String> {
         AppUtils.logResponse(responseInfo);
 
         String result = responseInfo.result;
-        AppUtils.logDebug("httpRequest_home_hot " +
+        AppUtils.log("httpRequest_home_hot " +
                 "onSuccess()------>:" + result);
 
         // When the list is empty, the parsed list replaces it. Otherwise the new rows are appended

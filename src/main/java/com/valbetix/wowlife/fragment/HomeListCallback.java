@@ -20,8 +20,8 @@ class HomeListCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException httpException, String msg) {
-		AppUtils.logMsg("httpRequest_home_list onFailure()------>httpException:" + httpException);
-		AppUtils.logMsg("httpRequest_home_list onFailure()------>msg:" + msg);
+		AppUtils.log("httpRequest_home_list onFailure()------>httpException:" + httpException);
+		AppUtils.log("httpRequest_home_list onFailure()------>msg:" + msg);
 		// Without these calls a failed request leaves the header showing as refreshing and blocks
 		// further load-more triggers.
 		fragment.listView.onRefreshComplete();
@@ -34,7 +34,7 @@ class HomeListCallback extends RequestCallBack<String> {
 		AppUtils.logResponse(responseInfo);
 		String responseText = responseInfo.result;
 
-		AppUtils.logMsg("httpRequest_home_list onSuccess()------>:" + responseText);
+		AppUtils.log("httpRequest_home_list onSuccess()------>:" + responseText);
 
 		// An empty list is replaced outright, so the first page swaps in the parsed list object.
 		// Later pages are appended to it.

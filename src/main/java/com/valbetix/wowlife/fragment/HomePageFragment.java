@@ -23,7 +23,7 @@ import com.viewpagerindicator.UnderlinePageIndicator;
 public class HomePageFragment extends Fragment {
 	
 	RadioGroup tabGroup;
-	private ViewPager viewPager;
+	ViewPager viewPager;
 	UnderlinePageIndicator indicator;
 	private Context context;
 	final int[] tabIds={R.id.radio_hot,R.id.radio_recommend};

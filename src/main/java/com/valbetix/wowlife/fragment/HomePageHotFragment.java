@@ -31,11 +31,11 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.valbetix.wowlife.activity.ActivityDetail;
+import com.valbetix.wowlife.activity.MerchantDetailsActivity;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.activity.ShareActivity;
 import com.valbetix.wowlife.logic.LifeService;
-import com.valbetix.wowlife.util.ActivityBase;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.view.MyListView;
@@ -338,7 +338,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 								bundle.putString("item_id", (String)item.get("item_id"));
 								bundle.putInt("super_index", superIndex);
 								intent.putExtras(bundle);
-								intent.setClass(activity, ActivityDetail.class);
+								intent.setClass(activity, MerchantDetailsActivity.class);
 								activity.startActivity(intent);
 								activity.overridePendingTransition(R.anim.anim_in_from_right, R.anim.anim_out_to_left);
 						}
@@ -368,7 +368,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 			AppUtils.log("------>httpRequest_home_list()");
 			AppUtils.showLoading((Context) activity);
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			params.addBodyParameter("longitude", String.valueOf(LifeService.longitude));
@@ -449,7 +449,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	final void requestHotList() {
 			AppUtils.log("------>httpRequest_home_hot()");
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			params.addBodyParameter("page_no", String.valueOf(pageNo));
@@ -525,7 +525,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 			AppUtils.showLoading((Context) activity);
 			AppUtils.log("------>httpRequest_more_recommend()");
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			params.addBodyParameter("topic_id", this.getArguments().getString("topic_id")); //主题id
@@ -615,7 +615,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 			AppUtils.showLoading((Context) activity);
 			AppUtils.log("------>httpRequest_item_item_near()");
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			params.addBodyParameter("item_id", this.getArguments().getString("item_id"));
@@ -655,7 +655,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 			AppUtils.showLoading((Context) activity);
 			AppUtils.log("------>httpRequest_item_near()");
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			params.addBodyParameter("longitude", String.valueOf(LifeService.longitude));
@@ -697,7 +697,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 			AppUtils.showLoading((Context) activity);
 			AppUtils.log("------>httpRequest_item_similar()");
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			params.addBodyParameter("item_id", this.getArguments().getString("item_id"));
@@ -737,7 +737,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 			AppUtils.showLoading((Context) activity);
 			AppUtils.log("------>httpRequest_find_list()");
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			String keyword = this.getArguments().getString("keyword");
@@ -796,7 +796,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	final void requestMemberWishIndex(String memberId) {
 			AppUtils.log("------>httpRequest_member_wish_index()");
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			params.addBodyParameter("member_id", memberId);
@@ -835,7 +835,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	final void requestMemberDoIndex(String memberId) {
 			AppUtils.log("------>httpRequest_member_do_index()");
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			params.addBodyParameter("member_id", memberId); //查看自己做过的活动时为null
@@ -874,7 +874,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	private void requestSetWish(String itemId) {
 			AppUtils.log("------>httpRequest_item_set_wish()");
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			params.addBodyParameter("item_id", itemId);
@@ -903,7 +903,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	private void requestSetDo(String itemId) {
 			AppUtils.log("------>httpRequest_item_set_do()");
 			RequestParams params = new RequestParams();
-			for (BasicNameValuePair param : AppUtils.getHeaders()) {
+			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
 			}
 			params.addBodyParameter("item_id", itemId);
@@ -1044,7 +1044,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 				if (TIME_STRING != null && !TIME_STRING.isEmpty()) {
 					holder.timeView.setText(TIME_STRING);
 				} else { 
-					int paddingRight = AppUtils.dip2px(activity, 40f);
+					int paddingRight = AppUtils.dpToPx(activity, 40f);
 					LinearLayout.LayoutParams layoutParamsView = (LinearLayout.LayoutParams) holder.titleView.getLayoutParams(); //取控件textView当前的布局参数
 					layoutParamsView.setMargins(0, 0, paddingRight, 0);
 					holder.titleView.setLayoutParams(layoutParamsView); //控件使用新布局				
@@ -1060,7 +1060,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 				holder.venueView.setText(VENUE);
 				
 				//PriceView
-				switch (AppUtils.getPriceLayoutIndex(PRICE_DESC)) {
+				switch (AppUtils.getPriceType(PRICE_DESC)) {
 				case 0:
 					holder.rmbView.setVisibility(View.INVISIBLE); //占位不显示
 					break;
@@ -1125,7 +1125,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 				holder.subCategoryView.setText(HELP_TAGS);
 				
 				//Price
-				switch (AppUtils.getPriceLayoutIndex(PRICE_DESC)) {
+				switch (AppUtils.getPriceType(PRICE_DESC)) {
 				case 0:
 					holder.rmbView.setVisibility(View.INVISIBLE); //只是看不到，还占控件位置
 					break;

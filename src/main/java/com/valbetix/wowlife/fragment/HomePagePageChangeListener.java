@@ -20,7 +20,7 @@ class HomePagePageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// Assumes tabIds has one entry per page.
-		fragment.radioGroup.check(fragment.tabIds[position]);
+		fragment.tabGroup.check(fragment.tabIds[position]);
 	}
 
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.logic.LifeService;
 import com.valbetix.wowlife.view.MyListView;
 
@@ -29,6 +29,12 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 /**
  * Shows one flat list where each topic row is followed by its item rows. The "index" argument
@@ -65,7 +71,7 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 			adapter = new RecommendAdapter();
 		}
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(new HomeRefreshListener(this));
+		listView.setOnRefreshListener(new RecommendRefreshListener(this));
 		listView.setOnItemClickListener(new RecommendItemClickListener(this));
 		return view;
 	}
@@ -236,9 +242,9 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 				itemHolder.layout.setBackgroundColor(Color.parseColor(AppUtils.formatColor(itemImageColor)));
 				//下载并显示图片
 				FrameLayout.LayoutParams imageParam = new FrameLayout.LayoutParams(
-						ViewGroup.LayoutParams.MATCH_PARENT, LifeService.counterH);
+						ViewGroup.LayoutParams.MATCH_PARENT, LifeService.imageHeight);
 				itemHolder.image.setLayoutParams(imageParam);
-		        ImageLoader.getInstance().displayWithCallback(itemHolder.image, itemImageUrl, 
+		        ImageLoader.getInstance().display(itemHolder.image, itemImageUrl, 
 		        		new ItemImageCallback(itemHolder));
 		        itemHolder.subCategory.setText(subCategory);
 		        //根据价格描述决定￥符号的显示方式
@@ -391,7 +397,7 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 
 	
 	//“推荐”图片回调
-	public class ItemImageCallback extends com.b.a.a.a.a<ImageView> {
+	public class ItemImageCallback extends BitmapLoadCallBack<ImageView> {
     	
     	private ItemViewHolder itemHolder;
     	
@@ -400,8 +406,8 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 		}
     	
 		@Override
-		public void a(ImageView view, String imageUrl, Bitmap bitmap,
-				com.b.a.a.c config, com.b.a.a.a.b from) {
+		public void onLoadCompleted(ImageView view, String imageUrl, Bitmap bitmap,
+				BitmapDisplayConfig config, BitmapLoadFrom from) {
 			view.setImageBitmap(bitmap);
 			ImageLoader.getInstance()
 					.display(itemHolder.layerView, "assets/homepage_layerview.png");
@@ -411,7 +417,7 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 		 * Nothing is done in this case.
 		 */
 		@Override
-		public void a(ImageView view, String imageUrl, Drawable drawable) {
+		public void onLoadFailed(ImageView view, String imageUrl, Drawable drawable) {
 		}
     }
 	
@@ -419,21 +425,21 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 		
 		// activity is set in onAttach, which runs before onCreate, so it is available on the first
 		// call from onCreate.
-		AppUtils.beforeRequest(activity);
+		AppUtils.showLoading(activity);
 		
 		AppUtils.log("------>httpRequest_home_topic()");
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		for (BasicNameValuePair basicNameValuePair : AppUtils.getCommonParams()) {
-			params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+			params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
-		new com.b.a.c().a(com.b.a.e.b.c.a.POST,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				"http://mobile-api.example/api/home/topic",
 				params,
 				new HomeTopicCallback2(this));
 	}
 	
 	//解析首页“推荐”内容
-	private void parseHomeTopics(String result) {
+	void parseHomeTopics(String result) {
 		try {
 			JSONObject json = new JSONObject(result);
 			int errorCode = json.getInt("error");
@@ -479,14 +485,14 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 	
 	final void requestCalendarDay() {
 		AppUtils.log("------>httpRequest_calendar_day()");
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
 		for (BasicNameValuePair basicNameValuePair : AppUtils.getCommonParams()) {
-			params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+			params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
 		//添加例外的特殊参数
-        params.d("date", date);
+        params.addBodyParameter("date", date);
         
-		new com.b.a.c().a(com.b.a.e.b.c.a.POST,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				"http://mobile-api.example/api/calendar/day",
 				params,
 				new CalendarDayCallback(this));
@@ -544,14 +550,14 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 	private void requestItemSetWish(String itemId) {
 		AppUtils.log("------>httpRequest_item_set_wish()");
 		
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
         for (BasicNameValuePair basicNameValuePair : AppUtils.getCommonParams()) {
-        	params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+        	params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
         //添加例外的特殊参数
-        params.d("item_id", itemId);
+        params.addBodyParameter("item_id", itemId);
 		
-		new com.b.a.c().a(com.b.a.e.b.c.a.POST,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				"http://mobile-api.example/api/item/set-wish", 
 				params,
 				new SetWishCallback(this));
@@ -560,14 +566,14 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 	private void requestItemSetDo(String itemId) {
 		AppUtils.log("------>httpRequest_item_set_do()");
 		
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
         for (BasicNameValuePair basicNameValuePair : AppUtils.getCommonParams()) {
-        	params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+        	params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
         //添加例外的特殊参数
-        params.d("item_id", itemId);
+        params.addBodyParameter("item_id", itemId);
         
-		new com.b.a.c().a(com.b.a.e.b.c.a.POST,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				"http://mobile-api.example/api/item/set-do",
 				params,
 				new SetDoCallback(this));

@@ -27,9 +27,9 @@ class HomePageSwitchHandler extends Handler {
 			// 视图切换
 			fragment.viewPager.setCurrentItem(position);
 		}
-		if (fragment.radioGroup != null) {
+		if (fragment.tabGroup != null) {
 			// Assumes tabIds has an entry for position.
-			fragment.radioGroup.check(fragment.tabIds[position]);
+			fragment.tabGroup.check(fragment.tabIds[position]);
 		}
 		// 请求数据
 		List<Fragment> fragments = fragment.getChildFragmentManager().getFragments();

@@ -14,15 +14,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.google.gson.Gson;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.logic.LifeService;
-import com.valbetix.wowlife.util.AppCallback;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.view.MyListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,11 +30,13 @@ import java.util.HashMap;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 
 /**
  * 新首页
  */
-public class HomePage_v2Fragment extends Fragment implements View.OnClickListener,AppCallback{
+public class HomePage_v2Fragment extends Fragment implements View.OnClickListener,ActivityBase{
 
 	Activity activity;
 	
@@ -59,8 +61,8 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(LifeService.cityName != null){
-			requestCityChange(LifeService.cityName);
+		if(LifeService.selectedCity != null){
+			requestCityChange(LifeService.selectedCity);
 		}else{
 			requestFeatured();
 		}
@@ -72,7 +74,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 		View view = inflater.inflate(R.layout.fragment_home_page_v2, null);
 		//地区
 		cityView = (TextView) view.findViewById(R.id.bar_city);
-		cityView.setText(LifeService.cityName);
+		cityView.setText(LifeService.selectedCity);
 		cityView.setOnClickListener(this);
 		//筛选
 		filterView = (ImageView) view.findViewById(R.id.bar_filter);
@@ -222,11 +224,11 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 					itemHolder.layout.setBackgroundColor(Color.parseColor(AppUtils
 							.formatColor(image_color)));
 				}
-				ImageLoader.getInstance().displayImage(itemHolder.layerView, "assets/homepage_layerview.png");
+				ImageLoader.getInstance().display(itemHolder.layerView, "assets/homepage_layerview.png");
 				//设置图片比例
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,LifeService.imageHeight);
 				itemHolder.image.setLayoutParams(lp);
-				ImageLoader.getInstance().displayImage(itemHolder.image, image);
+				ImageLoader.getInstance().display(itemHolder.image, image);
 				itemHolder.subCategory.setText(subCategory);
 				switch (AppUtils.getPriceType(price_desc)) {
 				case 0:
@@ -295,12 +297,12 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 				//******************************************折扣图标******************************************/
 				if(flagNew_hot == 1){
 					//显示“新”
-					ImageLoader.getInstance().displayImage(itemHolder.flagNewHot,"assets/flag_new.png");
+					ImageLoader.getInstance().display(itemHolder.flagNewHot,"assets/flag_new.png");
 				}else if(flagHot == 1){
 					//显示“热”
-					ImageLoader.getInstance().displayImage(itemHolder.flagNewHot,"assets/flag_hot.png");
+					ImageLoader.getInstance().display(itemHolder.flagNewHot,"assets/flag_hot.png");
 				}else{
-					ImageLoader.getInstance().displayImage(itemHolder.flagNewHot,"");
+					ImageLoader.getInstance().display(itemHolder.flagNewHot,"");
 				}
 				if(flagDeal == 1){
 					itemHolder.flagDeal.setVisibility(View.VISIBLE);
@@ -328,12 +330,12 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 					themeHolder.layout.setBackgroundColor(Color.parseColor(AppUtils
 							.formatColor(image_color)));
 				}
-				ImageLoader.getInstance().displayImage(themeHolder.layerView, "assets/homepage_layerview.png");
+				ImageLoader.getInstance().display(themeHolder.layerView, "assets/homepage_layerview.png");
 				//设置图片比例
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,LifeService.imageHeight);
 				themeHolder.image.setLayoutParams(lp);
-				ImageLoader.getInstance().displayImage(themeHolder.image, image);
-				ImageLoader.getInstance().displayImage(themeHolder.categoryImage,category_image);
+				ImageLoader.getInstance().display(themeHolder.image, image);
+				ImageLoader.getInstance().display(themeHolder.categoryImage,category_image);
 				themeHolder.titleView.setText(title);
 				themeHolder.countView.setText(desc);
 				break;
@@ -365,9 +367,9 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	private void saveTags(ArrayList<String> tagIds) {
 		AppUtils.log("------>httpRequest_custom_tags_save()");
 		
-		com.b.a.e.d params = new com.b.a.e.d();
-		for(BasicNameValuePair pair : AppUtils.getBaseParams()){
-			params.a(pair.getName(), pair.getValue());
+		RequestParams params = new RequestParams();
+		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
+			params.addHeader(pair.getName(), pair.getValue());
 		}
 		
 		StringBuffer sb = new StringBuffer();
@@ -379,10 +381,10 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 			}
 		}
 		
-		params.d("tags", sb.toString());
+		params.addBodyParameter("tags", sb.toString());
 		
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://api.service.example/api/custom-tags/save",params, new TagsSaveCallback(this));
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://api.service.example/api/custom-tags/save",params, new TagsSaveCallback(this));
 	}
 	/**
 	 * 标签列表
@@ -391,13 +393,13 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 		AppUtils.log("------>httpRequest_custom_tags_index()");
 		AppUtils.showLoading((Context) activity);
 		
-		com.b.a.e.d params = new com.b.a.e.d();
-		for(BasicNameValuePair pair : AppUtils.getBaseParams()){
-			params.a(pair.getName(), pair.getValue());
+		RequestParams params = new RequestParams();
+		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
+			params.addHeader(pair.getName(), pair.getValue());
 		}
 		
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://api.service.example/api/custom-tags/index",params, new TagsIndexCallback(this));
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://api.service.example/api/custom-tags/index",params, new TagsIndexCallback(this));
 	}
 	final void parseTags(String json) {
 		try {
@@ -420,13 +422,13 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	final void requestCityChange(String city){
 		AppUtils.showLoading((Context) activity);
 		AppUtils.log("------>httpRequest_area_city_change()");
-		com.b.a.e.d params = new com.b.a.e.d();
-		for(BasicNameValuePair pair : AppUtils.getBaseParams()){
-			params.a(pair.getName(), pair.getValue());
+		RequestParams params = new RequestParams();
+		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
+			params.addHeader(pair.getName(), pair.getValue());
 		}
-		params.d("city_id", LifeService.cityId);
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://api.service.example/api/area/city-change",params, new CityChangeCallback(this));
+		params.addBodyParameter("city_id", LifeService.selectedCityId);
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://api.service.example/api/area/city-change",params, new CityChangeCallback(this));
 	}
 	/**
 	 * 精选列表
@@ -436,14 +438,14 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 		// 加载动画
 		AppUtils.showLoading((Context) activity);
 		AppUtils.log("------>httpRequest_home_featured_v2()");
-		com.b.a.e.d params = new com.b.a.e.d();
-		for(BasicNameValuePair pair : AppUtils.getBaseParams()){
-			params.a(pair.getName(), pair.getValue());
+		RequestParams params = new RequestParams();
+		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
+			params.addHeader(pair.getName(), pair.getValue());
 		}
-		params.d("page_no", String.valueOf(pageNo));
+		params.addBodyParameter("page_no", String.valueOf(pageNo));
 		
-		com.b.a.c_2 client = new com.b.a.c_2();
-		client.a(c_2.a_2.POST, "http://api.service.example/api/home/featured-v2",params, new FeaturedCallback(this));
+		HttpUtils client = new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, "http://api.service.example/api/home/featured-v2",params, new FeaturedCallback(this));
 	}
 
 	final ArrayList<HashMap<String, String>> parseFeatured(String json) {
@@ -467,7 +469,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a("HomePage_v2Fragment");
+		MobclickAgent.onPageStart("HomePage_v2Fragment");
 		
 		if(LifeService.needRefresh){
 			listView.setSelection(0);
@@ -481,7 +483,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b("HomePage_v2Fragment");
+		MobclickAgent.onPageEnd("HomePage_v2Fragment");
 	}
 
 }

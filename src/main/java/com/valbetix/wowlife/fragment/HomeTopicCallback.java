@@ -5,11 +5,14 @@ import android.view.View;
 import com.valbetix.wowlife.adapter.CalendarPagerAdapter;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 /**
  * Loads the weekly weather list and rebuilds the calendar pager from it.
  */
-class HomeTopicCallback extends com.b.a.e.a.d<String> {
+class HomeTopicCallback extends RequestCallBack<String> {
 	final CalendarNewFragment fragment;
 
 	HomeTopicCallback(CalendarNewFragment fragment) {
@@ -17,7 +20,7 @@ class HomeTopicCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.b.a.d.c httpException, String arg1) {
+	public void onFailure(HttpException httpException, String arg1) {
 		AppUtils.log("httpRequest_home_topic onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_home_topic onFailure()------>arg1:" + arg1);
@@ -26,10 +29,10 @@ class HomeTopicCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.b.a.e.e<String> arg0) {
+	public void onSuccess(ResponseInfo<String> arg0) {
 		AppUtils.logResponse(arg0);
 
-		String json = arg0.a;
+		String json = arg0.result;
 		AppUtils.log("httpRequest_home_topic onSuccess()------>:" + json);
 		// 解析城市天气列表
 		fragment.weatherList = fragment.parseWeekJson(json);
@@ -46,7 +49,7 @@ class HomeTopicCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 }

@@ -3,7 +3,7 @@ package com.valbetix.wowlife.fragment;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Handles the home topic request. Success and failure both end the refresh and load-more states
@@ -18,8 +18,8 @@ class HomeTopicCallback2 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpException, String arg1) {
-        AppUtils.logDebug("httpRequest_home_topic onFailure()------>httpException:" + httpException);
-        AppUtils.logDebug("httpRequest_home_topic onFailure()------>arg1:" + arg1);
+        AppUtils.log("httpRequest_home_topic onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_home_topic onFailure()------>arg1:" + arg1);
         // On failure items stays as it was.
         fragment.listView.onRefreshComplete();
         fragment.listView.onLoadMoreComplete();
@@ -31,7 +31,7 @@ class HomeTopicCallback2 extends RequestCallBack<String> {
         AppUtils.logResponse(responseInfo);
 
         String result = responseInfo.result;
-        AppUtils.logDebug("httpRequest_home_topic onSuccess()------>:" + result);
+        AppUtils.log("httpRequest_home_topic onSuccess()------>:" + result);
         // The parse result is not assigned here. The adapter is notified right after
         // parseHomeTopics returns.
         fragment.parseHomeTopics(result);

@@ -6,9 +6,12 @@ import android.widget.LinearLayout;
 import com.valbetix.wowlife.activity.R;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 //热点主页热门
-class HotListCallback extends com.b.a.e.a.d<String> {
+class HotListCallback extends RequestCallBack<String> {
 	/**
 	 * Pages are appended to items, and an empty result shows a placeholder view.
 	 */
@@ -19,7 +22,7 @@ class HotListCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.b.a.d.c httpException, String msg) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_find_list onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_find_list onFailure()------>msg:" + msg);
@@ -30,9 +33,9 @@ class HotListCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.b.a.e.e<String> arg0) {
+	public void onSuccess(ResponseInfo<String> arg0) {
 		AppUtils.logResponse(arg0);
-		String json = arg0.a;
+		String json = arg0.result;
 		AppUtils.log("httpRequest_find_list onSuccess()------>:" + json);
 		// 解析热区门店列表
 		if (fragment.items.isEmpty()) {
@@ -59,7 +62,7 @@ class HotListCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 }

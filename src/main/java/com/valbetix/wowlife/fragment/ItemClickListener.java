@@ -21,7 +21,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position - 1 skips the list header
 		@SuppressWarnings("unchecked")
-		HashMap<String, String> item = (HashMap<String, String>) fragment.items
+		HashMap<String, String> item = (HashMap) fragment.items
 				.get(position - 1);
 
 		// The detail screen reads these five keys from the extras. A key missing from the item map

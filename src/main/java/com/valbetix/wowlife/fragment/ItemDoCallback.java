@@ -19,9 +19,9 @@ class ItemDoCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException httpException, String arg1) {
-		AppUtils.logMsg("httpRequest_item_set_do onFailure()------>httpException:"
+		AppUtils.log("httpRequest_item_set_do onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.logMsg("httpRequest_item_set_do onFailure()------>arg1:" + arg1);
+		AppUtils.log("httpRequest_item_set_do onFailure()------>arg1:" + arg1);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class ItemDoCallback extends RequestCallBack<String> {
 		AppUtils.logResponse(responseInfo);
 		String responseText = responseInfo.result;
 		
-		AppUtils.logMsg("httpRequest_item_set_do onSuccess()------>:"
+		AppUtils.log("httpRequest_item_set_do onSuccess()------>:"
 				+ responseText);
 	}
 

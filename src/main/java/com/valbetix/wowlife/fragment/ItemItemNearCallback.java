@@ -3,7 +3,7 @@ package com.valbetix.wowlife.fragment;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Handles item-item-near results with parseTopicItems. Every outcome ends both list states and
@@ -18,9 +18,9 @@ class ItemItemNearCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpException, String msg) {
-        AppUtils.logDebug("httpRequest_item_item_near " +
+        AppUtils.log("httpRequest_item_item_near " +
                 "onFailure()------>httpException:" + httpException);
-        AppUtils.logDebug("httpRequest_item_item_near " +
+        AppUtils.log("httpRequest_item_item_near " +
                 "onFailure()------>msg:" + msg);
 
         // On failure items stays as it was, and only the list states and the dialog are closed.
@@ -34,7 +34,7 @@ class ItemItemNearCallback extends RequestCallBack<String> {
         AppUtils.logResponse(responseInfo);
 
         String result = responseInfo.result;
-        AppUtils.logDebug("httpRequest_item_item_near " + "onSuccess()------>:" + result);
+        AppUtils.log("httpRequest_item_item_near " + "onSuccess()------>:" + result);
 
         // Empty means the parsed list becomes items. Otherwise the rows are appended after the
         // existing ones.

@@ -3,7 +3,7 @@ package com.valbetix.wowlife.fragment;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Handles item-near results. Rows come from parseTopicItems, and each outcome ends the list states
@@ -18,8 +18,8 @@ class ItemNearCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpException, String msg) {
-        AppUtils.logDebug("httpRequest_item_near onFailure()------>httpException:" + httpException);
-        AppUtils.logDebug("httpRequest_item_near onFailure()------>msg:" + msg);
+        AppUtils.log("httpRequest_item_near onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_item_near onFailure()------>msg:" + msg);
 
         // Failure does not touch items. It only closes refresh, load-more and the dialog.
         fragment.listView.onRefreshComplete();
@@ -32,7 +32,7 @@ class ItemNearCallback extends RequestCallBack<String> {
         AppUtils.logResponse(responseInfo);
 
         String result = responseInfo.result;
-        AppUtils.logDebug("httpRequest_item_near " + "onSuccess()------>:" + result);
+        AppUtils.log("httpRequest_item_near " + "onSuccess()------>:" + result);
 
         // An empty list is swapped for the parsed one. A non-empty list has the new rows appended,
         // so paging accumulates.

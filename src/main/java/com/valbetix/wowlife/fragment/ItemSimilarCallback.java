@@ -3,7 +3,7 @@ package com.valbetix.wowlife.fragment;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Handles similar-item results with parseTopicItems. Both outcomes end the list states and dismiss
@@ -18,9 +18,9 @@ class ItemSimilarCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpException, String msg) {
-        AppUtils.logDebug("httpRequest_item_similar " +
+        AppUtils.log("httpRequest_item_similar " +
                 "onFailure()------>httpException:" + httpException);
-        AppUtils.logDebug("httpRequest_item_similar " +
+        AppUtils.log("httpRequest_item_similar " +
                 "onFailure()------>msg:" + msg);
 
         // On failure items is kept, and only refresh, load-more and the dialog are closed.
@@ -34,7 +34,7 @@ class ItemSimilarCallback extends RequestCallBack<String> {
         AppUtils.logResponse(responseInfo);
 
         String result = responseInfo.result;
-        AppUtils.logDebug("httpRequest_item_similar onSuccess()------>:" + result);
+        AppUtils.log("httpRequest_item_similar onSuccess()------>:" + result);
 
         // If nothing is shown yet, the parsed list replaces items. Otherwise its rows are appended
         // to the current ones.

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +24,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * ＧＲｉｄＶｉｅｗ版本的发现
@@ -46,22 +50,22 @@ public class KindsOfDiscoveryFragment extends Fragment implements ActivityBase {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("KindsOfDiscoveryFragment");
+		MobclickAgent.onPageStart("KindsOfDiscoveryFragment");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("KindsOfDiscoveryFragment");
+		MobclickAgent.onPageEnd("KindsOfDiscoveryFragment");
 	}
 	
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (hidden) {
-			AppUtils.logWithTag("", "----1 KindsOfDiscoveryFragment隐藏");
+			AppUtils.log("", "----1 KindsOfDiscoveryFragment隐藏");
 		} else {
-			AppUtils.logWithTag("", "----1 KindsOfDiscoveryFragment显示");
+			AppUtils.log("", "----1 KindsOfDiscoveryFragment显示");
 			// Reloads whenever the fragment is shown again. This is not called on the first
 			// display, which onCreate covers.
 			requestFindPlate();
@@ -147,14 +151,14 @@ public class KindsOfDiscoveryFragment extends Fragment implements ActivityBase {
 	}
 	
 	private void requestFindPlate() {
-		AppUtils.beforeRequest(activity);
+		AppUtils.showLoading(activity);
 		
 		AppUtils.log("------>httpRequest_find_plate()");
-		com.b.a.e.d params = new com.b.a.e.d();
+		RequestParams params = new RequestParams();
         for (BasicNameValuePair basicNameValuePair : AppUtils.getCommonParams()) {
-        	params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+        	params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
-		new com.b.a.c().a(com.b.a.e.b.c.a.POST,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				"http://mobile-api.example/api/find/plate",
 				params,
 				new PlateHttpCallback(this));

@@ -1,14 +1,14 @@
 package com.valbetix.wowlife.fragment;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Callback for a follow request; both outcomes are only logged.
  */
-class MemberFollowCallback extends d<String> {
+class MemberFollowCallback extends RequestCallBack<String> {
     final MineMemberFollowFragment memberFollowFragment;
 
     MemberFollowCallback(MineMemberFollowFragment memberFollowFragment) {
@@ -16,7 +16,7 @@ class MemberFollowCallback extends d<String> {
     }
 
     @Override
-    public void a(c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_member_follow onFailure()------>httpException:" + error);
         // A failed follow is not reported back, so any toggled follow state shown in the list
         // stays as toggled.
@@ -24,20 +24,20 @@ class MemberFollowCallback extends d<String> {
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.a;
+        String json = (String) responseInfo.result;
         // The response body is logged and not parsed, so the list keeps its locally toggled state.
         AppUtils.log("httpRequest_member_follow onSuccess()------>:" + json);
     }
 
     @Override
-    public void a(long totalSize, long currentSize, boolean deletable) {
-        super.a(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean deletable) {
+        super.onLoading(totalSize, currentSize, deletable);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -17,31 +17,31 @@ class MemberFollowLoadMoreListener implements MyListView.OnLoadMoreListener {
     public void onLoadMore() {
         // Stops at the last page: with page 3 of 3, no request is made and the list keeps its
         // rows.
-        if (this.memberFollowFragment.page < this.memberFollowFragment.totalPages) {
+        if (this.memberFollowFragment.pageNo < this.memberFollowFragment.pageCount) {
             // Page is advanced before the request so the request fetches the new page number.
-            this.memberFollowFragment.page += 1;
-            switch (this.memberFollowFragment.tabType) {
+            this.memberFollowFragment.pageNo += 1;
+            switch (this.memberFollowFragment.index) {
                 case 7:
-                    switch (this.memberFollowFragment.filterType) {
+                    switch (this.memberFollowFragment.superIndex) {
                         case 15:
-                            this.memberFollowFragment.requestFollowing(null);
+                            this.memberFollowFragment.requestFollowingIndex(null);
                             break;
                         case 16:
                             this.memberFollowFragment
-                                    .requestFollowing(this.memberFollowFragment.keyword);
+                                    .requestFollowingIndex(this.memberFollowFragment.memberId);
                             break;
                         default:
                             break;
                     }
                     break;
                 case 8:
-                    switch (this.memberFollowFragment.filterType) {
+                    switch (this.memberFollowFragment.superIndex) {
                         case 15:
-                            this.memberFollowFragment.requestFans(null);
+                            this.memberFollowFragment.requestFansIndex(null);
                             break;
                         case 16:
                             this.memberFollowFragment
-                                    .requestFans(this.memberFollowFragment.keyword);
+                                    .requestFansIndex(this.memberFollowFragment.memberId);
                             break;
                         default:
                             break;
@@ -49,10 +49,10 @@ class MemberFollowLoadMoreListener implements MyListView.OnLoadMoreListener {
                     break;
                 // Tabs 13 and 14 ignore the filter and request the next page of their own source.
                 case 13:
-                    this.memberFollowFragment.requestRecommendMembers();
+                    this.memberFollowFragment.requestWishList();
                     break;
                 case 14:
-                    this.memberFollowFragment.requestWeiboFriends();
+                    this.memberFollowFragment.requestDoList();
                     break;
                 default:
                     break;

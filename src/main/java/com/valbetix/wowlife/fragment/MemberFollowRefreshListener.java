@@ -16,37 +16,37 @@ class MemberFollowRefreshListener implements MyListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Page is reset before the request so the callback fetches the first page again.
-        this.memberFollowFragment.page = 1;
-        switch (this.memberFollowFragment.tabType) {
+        this.memberFollowFragment.pageNo = 1;
+        switch (this.memberFollowFragment.index) {
             case 7:
-                switch (this.memberFollowFragment.filterType) {
+                switch (this.memberFollowFragment.superIndex) {
                     case 15:
                         // The list is cleared before requesting because the callbacks append;
                         // without clearing, refreshed rows would duplicate.
                         this.memberFollowFragment.memberList.clear();
                         // Filter 15 requests with no keyword and filter 16 passes the search
                         // keyword; other filters do nothing on refresh.
-                        this.memberFollowFragment.requestFollowing(null);
+                        this.memberFollowFragment.requestFollowingIndex(null);
                         break;
                     case 16:
                         this.memberFollowFragment.memberList.clear();
                         this.memberFollowFragment
-                                .requestFollowing(this.memberFollowFragment.keyword);
+                                .requestFollowingIndex(this.memberFollowFragment.memberId);
                         break;
                     default:
                         break;
                 }
                 break;
             case 8:
-                switch (this.memberFollowFragment.filterType) {
+                switch (this.memberFollowFragment.superIndex) {
                     case 15:
                         this.memberFollowFragment.memberList.clear();
-                        this.memberFollowFragment.requestFans(null);
+                        this.memberFollowFragment.requestFansIndex(null);
                         break;
                     case 16:
                         this.memberFollowFragment.memberList.clear();
                         this.memberFollowFragment
-                                .requestFans(this.memberFollowFragment.keyword);
+                                .requestFansIndex(this.memberFollowFragment.memberId);
                         break;
                     default:
                         break;

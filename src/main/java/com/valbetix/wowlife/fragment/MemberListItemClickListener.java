@@ -10,7 +10,7 @@ import com.valbetix.wowlife.activity.MemberProfileActivity;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.activity.ShareActivity;
 import com.valbetix.wowlife.activity.SinaLoginActivity;
-import com.valbetix.wowlife.util.UserSession;
+import com.valbetix.wowlife.common.UserSession;
 
 import java.util.HashMap;
 
@@ -27,12 +27,12 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        switch (this.memberFollowFragment.tabType) {
+        switch (this.memberFollowFragment.index) {
             // Following and fans tabs open the tapped member's profile for both filter 15 and
             // filter 16.
             case 7:
             case 8:
-                switch (this.memberFollowFragment.filterType) {
+                switch (this.memberFollowFragment.superIndex) {
                     case 15:
                         // Position is offset by one because the list view's first row is not a
                         // member; row 1 maps to memberList index 0.
@@ -72,7 +72,7 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
             case 14:
                 // Tabs 13 and 14 need a Sina account first; without one the tap opens Sina login
                 // and ignores the row.
-                if (UserSession.getInstance().getSinaAccount() == null) {
+                if (UserSession.getInstance().getMemberToken() == null) {
                     Intent loginIntent = new Intent();
                     loginIntent.setClass(this.memberFollowFragment.activity,
                             SinaLoginActivity.class);

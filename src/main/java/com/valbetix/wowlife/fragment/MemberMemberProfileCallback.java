@@ -1,14 +1,14 @@
 package com.valbetix.wowlife.fragment;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Loads another member's profile and hands the response to the fragment.
  */
-class MemberMemberProfileCallback extends d<String> {
+class MemberMemberProfileCallback extends RequestCallBack<String> {
     final MineNewProfileFragment mineNewProfileFragment;
 
     MemberMemberProfileCallback(MineNewProfileFragment mineNewProfileFragment) {
@@ -16,23 +16,23 @@ class MemberMemberProfileCallback extends d<String> {
     }
 
     @Override
-    public void a(c httpException, String msg) {
+    public void onFailure(HttpException httpException, String msg) {
         AppUtils.log("httpRequest_member_member_profile onFailure()------>httpException:" + httpException);
         // Failure only logs; the profile keeps whatever it last showed.
         AppUtils.log("httpRequest_member_member_profile onFailure()------>arg1:" + msg);
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.a;
+        String json = (String) responseInfo.result;
         AppUtils.log("httpRequest_member_member_profile onSuccess()------>:" + json);
         // All parsing and display for another member's profile happen in the fragment.
         this.mineNewProfileFragment.handleMemberProfileResponse(json);
     }
 
     @Override
-    public void a(long totalSize, long currentSize, boolean deletable) {
-        super.a(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean deletable) {
+        super.onLoading(totalSize, currentSize, deletable);
     }
 }

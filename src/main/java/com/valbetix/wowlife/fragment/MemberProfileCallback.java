@@ -2,19 +2,19 @@ package com.valbetix.wowlife.fragment;
 
 import android.widget.TextView;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
-import com.valbetix.wowlife.util.UserSession;
+import com.valbetix.wowlife.common.UserSession;
 
 /**
  * Loads the signed-in user's own profile, then fills name, avatar and the tab counts from the
  * session.
  */
-class MemberProfileCallback extends d<String> {
+class MemberProfileCallback extends RequestCallBack<String> {
     final MineNewProfileFragment mineNewProfileFragment;
 
     MemberProfileCallback(MineNewProfileFragment mineNewProfileFragment) {
@@ -22,21 +22,21 @@ class MemberProfileCallback extends d<String> {
     }
 
     @Override
-    public void a(c httpException, String msg) {
+    public void onFailure(HttpException httpException, String msg) {
         AppUtils.log("httpRequest_member_profile onFailure()------>httpException:" + httpException);
         AppUtils.log("httpRequest_member_profile onFailure()------>arg1:" + msg);
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.a;
+        String json = (String) responseInfo.result;
         AppUtils.log("httpRequest_member_profile onSuccess()------>:" + json);
         // The response is handled first so the session values read below are the updated ones.
         this.mineNewProfileFragment.handleSelfProfileResponse(json);
 
-        this.mineNewProfileFragment.userNameView.setText(UserSession.getInstance().getUserName());
-        ImageLoader.getInstance().displayImage(this.mineNewProfileFragment.avatarView, UserSession.getInstance().getAvatarUrl());
+        this.mineNewProfileFragment.userNameView.setText(UserSession.getInstance().getName());
+        ImageLoader.getInstance().display(this.mineNewProfileFragment.avatarView, UserSession.getInstance().getAvatarUrl());
 
         AppUtils.log("------>mTabHost.getTabWidget().getChildCount():" + this.mineNewProfileFragment.tabHost.getTabWidget().getChildCount());
         // Tabs map by index: 0 following, 1 fans, 2 wishes, 3 likes; any further tabs get no
@@ -49,16 +49,16 @@ class MemberProfileCallback extends d<String> {
                 case 0:
                     // The counts are passed to setText as given; an int here would be taken as a
                     // resource id rather than as text.
-                    countView.setText(UserSession.getInstance().getFollowingCount());
+                    countView.setText(UserSession.getInstance().getFollowingNum());
                     break;
                 case 1:
-                    countView.setText(UserSession.getInstance().getFansCount());
+                    countView.setText(UserSession.getInstance().getFansNum());
                     break;
                 case 2:
-                    countView.setText(UserSession.getInstance().getWishCount());
+                    countView.setText(UserSession.getInstance().getWishNum());
                     break;
                 case 3:
-                    countView.setText(UserSession.getInstance().getLikeCount());
+                    countView.setText(UserSession.getInstance().getDoNum());
                     break;
                 default:
                     break;
@@ -67,7 +67,7 @@ class MemberProfileCallback extends d<String> {
     }
 
     @Override
-    public void a(long totalSize, long currentSize, boolean deletable) {
-        super.a(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean deletable) {
+        super.onLoading(totalSize, currentSize, deletable);
     }
 }

@@ -1,14 +1,14 @@
 package com.valbetix.wowlife.fragment;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Loads member search results, replacing the fragment list.
  */
-class MemberSearchCallback extends d<String> {
+class MemberSearchCallback extends RequestCallBack<String> {
     final MineMemberFollowFragment memberFollowFragment;
 
     MemberSearchCallback(MineMemberFollowFragment memberFollowFragment) {
@@ -16,33 +16,33 @@ class MemberSearchCallback extends d<String> {
     }
 
     @Override
-    public void a(c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_member_search onFailure()------>httpException:" + error);
         AppUtils.log("httpRequest_member_search onFailure()------>arg1:" + msg);
         // Loading is hidden on both failure and success so the indicator never stays up.
-        AppUtils.hideLoading();
+        AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.a;
+        String json = (String) responseInfo.result;
         AppUtils.log("httpRequest_member_search onSuccess()------>:" + json);
 
         // The list is replaced rather than appended, so only the latest search is shown.
         this.memberFollowFragment.memberList = this.memberFollowFragment
-                .parseSearchMembers(json);
+                .parseMemberSearch(json);
         this.memberFollowFragment.adapter.notifyDataSetChanged();
-        AppUtils.hideLoading();
+        AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(long totalSize, long currentSize, boolean deletable) {
-        super.a(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean deletable) {
+        super.onLoading(totalSize, currentSize, deletable);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 }

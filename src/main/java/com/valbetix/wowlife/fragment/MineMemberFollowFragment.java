@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.application.MyApplication;
-import com.valbetix.wowlife.util.ActivityBase;
+import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.view.MyListView;
@@ -29,6 +29,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 /** 
  * 我的关注=》关注列表fragment
@@ -153,13 +156,13 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 	@Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a("MineMemberFollowFragment");//统计fragment
+        MobclickAgent.onPageStart("MineMemberFollowFragment");//统计fragment
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("MineMemberFollowFragment");
+        MobclickAgent.onPageEnd("MineMemberFollowFragment");
     }
     
     @Override
@@ -184,10 +187,10 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     /**通过activity传递关注(follow)状态的改变**/
     OnMemberActionListener actionListener;
     public interface OnMemberActionListener{
-    	/**关注状态改变成功**/
-    	public void onFollowStateChanged(int followState);
-    	/**关注状态改变失败**/
-    	public void onFollowStateFailed(int followState);
+    	/**关注人数改变**/
+    	public void updateMessageCount(int count);
+    	/**粉丝人数改变**/
+    	public void updateFansCount(int count);
     }
     
     
@@ -196,17 +199,17 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
      * */
     final void requestFollowingIndex(String memberId){
     	AppUtils.log("------>httpRequest_member_following_index()");
-		com.b.a.c_2 httpClient=new com.b.a.c_2();
-		com.b.a.e.d params=new com.b.a.e.d();
+		HttpUtils httpClient=new HttpUtils();
+		RequestParams params=new RequestParams();
         List<BasicNameValuePair> requestList = AppUtils.getCommonParams();
 		
 		for (BasicNameValuePair basicNameValuePair : requestList) {
-			params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+			params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
-		params.d("member_id",memberId);
-        params.d("page_no",String.valueOf(pageNo));
+		params.addBodyParameter("member_id",memberId);
+        params.addBodyParameter("page_no",String.valueOf(pageNo));
         
-		httpClient.a(c_2.a_2.POST, "http://api.example/api/member-following/index", params, new FollowingIndexCallback(MineMemberFollowFragment.this));
+		httpClient.send(HttpRequest.HttpMethod.POST, "http://api.example/api/member-following/index", params, new FollowingIndexCallback(MineMemberFollowFragment.this));
     }
     
     final void parseFollowingIndex(String resultStr){
@@ -276,7 +279,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 				
 				
 			}else {
-				AppUtils.handleErrorResult(activity, resultStr, true);
+				AppUtils.showError(activity, resultStr, true);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -289,17 +292,17 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
      * */
     final void requestFansIndex(String memberId){
     	AppUtils.log("------>httpRequest_member_fans_index()");
-		com.b.a.c_2 httpClient=new com.b.a.c_2();
-		com.b.a.e.d params=new com.b.a.e.d();
+		HttpUtils httpClient=new HttpUtils();
+		RequestParams params=new RequestParams();
         List<BasicNameValuePair> requestList = AppUtils.getCommonParams();
 		
 		for (BasicNameValuePair basicNameValuePair : requestList) {
-			params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+			params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
-		params.d("member_id",memberId);
-        params.d("page_no",String.valueOf(pageNo));
+		params.addBodyParameter("member_id",memberId);
+        params.addBodyParameter("page_no",String.valueOf(pageNo));
         
-		httpClient.a(c_2.a_2.POST, "http://api.example/api/member-fans/index", params, new FansIndexCallback(MineMemberFollowFragment.this));
+		httpClient.send(HttpRequest.HttpMethod.POST, "http://api.example/api/member-fans/index", params, new FansIndexCallback(MineMemberFollowFragment.this));
     }
     
     
@@ -313,6 +316,8 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     	private static final int VIEW_TYPE_1=1;
     	private static final int VIEW_TYPE_2=2;
     	
+    	final MineMemberFollowFragment fragment = MineMemberFollowFragment.this;
+
     	private MemberListAdapter() {
     	}
     	
@@ -418,7 +423,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 					
 					HashMap<String, Object> hashMap = memberList.get(position);
 					String avatarUrl=(String) hashMap.get("avatar");
-					ImageLoader.getInstance().displayImage(viewHolder.head, avatarUrl);
+					ImageLoader.getInstance().display(viewHolder.head, avatarUrl);
 					
 					viewHolder.nameView.setText((String)hashMap.get("name"));
 					viewHolder.layout.setBackgroundColor(MyApplication.getContext().getResources().getColor(R.color.gray_medium));
@@ -452,7 +457,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 				}
 				
 				
-				ImageLoader.getInstance().displayImage(viewHolder.head, (String)map.get("avatar"));
+				ImageLoader.getInstance().display(viewHolder.head, (String)map.get("avatar"));
 				viewHolder.nameView.setText((String)map.get("name"));
 				viewHolder.descView.setVisibility(View.VISIBLE);
 				viewHolder.descView.setText((String) map.get("desc"));
@@ -487,7 +492,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 					viewHolder=(ViewHolder) convertView.getTag();
 				}
 				
-				ImageLoader.getInstance().displayImage(viewHolder.head, (String)map.get("avatar"));
+				ImageLoader.getInstance().display(viewHolder.head, (String)map.get("avatar"));
 				viewHolder.nameView.setText((String)map.get("name"));
 				viewHolder.descView.setVisibility(View.VISIBLE);
 				viewHolder.descView.setTextColor(MyApplication.getContext().getResources().getColor(R.color.gray_text));
@@ -518,7 +523,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 				viewHolder.layout.setBackgroundColor(MyApplication.getContext().getResources().getColor(R.color.gray_final));
 				viewHolder.layout.setBackgroundColor(Color.WHITE);
 				
-				ImageLoader.getInstance().displayImage(viewHolder.head, (String)map.get("avatar_url"));
+				ImageLoader.getInstance().display(viewHolder.head, (String)map.get("avatar_url"));
 				viewHolder.nameView.setText((String)map.get("user_name"));
 				viewHolder.nameView.setTextColor(Color.BLACK);
 				viewHolder.expandView.setVisibility(View.INVISIBLE);
@@ -546,17 +551,17 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     
     /**推荐我关注的人**/
     private void requestRecommendMembers(){
-    	AppUtils.showProgressDialog((Context)activity);
+    	AppUtils.showLoading((Context)activity);
     	AppUtils.log("------>httpRequest_recommend_member_index()");
-		com.b.a.c_2 httpClient=new com.b.a.c_2();
-		com.b.a.e.d params=new com.b.a.e.d();
+		HttpUtils httpClient=new HttpUtils();
+		RequestParams params=new RequestParams();
         List<BasicNameValuePair> requestList = AppUtils.getCommonParams();
 		
 		for (BasicNameValuePair basicNameValuePair : requestList) {
-			params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+			params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
         
-		httpClient.a(c_2.a_2.POST, "http://api.example/api/recommend-member/index", params, new RecommendMemberCallback(MineMemberFollowFragment.this));
+		httpClient.send(HttpRequest.HttpMethod.POST, "http://api.example/api/recommend-member/index", params, new RecommendMemberCallback(MineMemberFollowFragment.this));
     }
     
     final ArrayList<HashMap<String, Object>> parseRecommendMembers(String resultStr){
@@ -584,12 +589,12 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 				}
 				
 			
-				AppUtils.dismissProgressDialog();
+				AppUtils.dismissLoading();
 				adapter.notifyDataSetChanged();
 				
 			}else {
-				AppUtils.dismissProgressDialog();
-				AppUtils.handleErrorResult(activity, resultStr, true);
+				AppUtils.dismissLoading();
+				AppUtils.showError(activity, resultStr, true);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -602,36 +607,36 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     /**follow某人**/
     final void requestMemberFollow(String memberId) {
     	AppUtils.log("------>httpRequest_member_follow()");
-		com.b.a.c_2 httpClient=new com.b.a.c_2();
-		com.b.a.e.d params=new com.b.a.e.d();
+		HttpUtils httpClient=new HttpUtils();
+		RequestParams params=new RequestParams();
         List<BasicNameValuePair> requestList = AppUtils.getCommonParams();
 		
 		for (BasicNameValuePair basicNameValuePair : requestList) {
-			params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+			params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
-		params.d("member_id",memberId);
+		params.addBodyParameter("member_id",memberId);
 		
-		httpClient.a(c_2.a_2.POST, "http://api.example/api/member/follow", params, new MemberFollowCallback(MineMemberFollowFragment.this));
+		httpClient.send(HttpRequest.HttpMethod.POST, "http://api.example/api/member/follow", params, new MemberFollowCallback(MineMemberFollowFragment.this));
 		
 	}
     
     
     /**通过关键字,搜索达人**/
     private void requestMemberSearch() {
-    	AppUtils.showProgressDialog((Context)activity);
+    	AppUtils.showLoading((Context)activity);
     	AppUtils.log("------>httpRequest_member_search()");
-		com.b.a.c_2 httpClient=new com.b.a.c_2();
-		com.b.a.e.d params=new com.b.a.e.d();
+		HttpUtils httpClient=new HttpUtils();
+		RequestParams params=new RequestParams();
         List<BasicNameValuePair> requestList = AppUtils.getCommonParams();
 		
 		for (BasicNameValuePair basicNameValuePair : requestList) {
-			params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+			params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
 		Bundle arguments = getArguments();
         String keyword = arguments.getString("keyword");
-		params.d("keyword",keyword);
+		params.addBodyParameter("keyword",keyword);
 		
-		httpClient.a(c_2.a_2.POST, "http://api.example/api/member/search", params, new MemberSearchCallback(MineMemberFollowFragment.this));
+		httpClient.send(HttpRequest.HttpMethod.POST, "http://api.example/api/member/search", params, new MemberSearchCallback(MineMemberFollowFragment.this));
 		
 	}
     
@@ -693,19 +698,19 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     /**获取item的wish列表**/
     final void requestWishList(){
     	AppUtils.log("------>httpRequest_item_wish_list()");
-		com.b.a.c_2 httpClient=new com.b.a.c_2();
-		com.b.a.e.d params=new com.b.a.e.d();
+		HttpUtils httpClient=new HttpUtils();
+		RequestParams params=new RequestParams();
         List<BasicNameValuePair> requestList = AppUtils.getCommonParams();
 		
 		for (BasicNameValuePair basicNameValuePair : requestList) {
-			params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+			params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
 		Bundle arguments = getArguments();
 		String itemId = arguments.getString("item_id");
-		params.d("item_id", itemId);
-        params.d("page_no", String.valueOf(pageNo));
+		params.addBodyParameter("item_id", itemId);
+        params.addBodyParameter("page_no", String.valueOf(pageNo));
         
-		httpClient.a(c_2.a_2.POST, "http://api.example/api/item/wish-list", params, new WishListCallback(MineMemberFollowFragment.this));
+		httpClient.send(HttpRequest.HttpMethod.POST, "http://api.example/api/item/wish-list", params, new WishListCallback(MineMemberFollowFragment.this));
     }
     
     
@@ -717,19 +722,19 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     /**获取item的do列表**/
     final void requestDoList(){
     	AppUtils.log("------>httpRequest_item_do_list()");
-		com.b.a.c_2 httpClient=new com.b.a.c_2();
-		com.b.a.e.d params=new com.b.a.e.d();
+		HttpUtils httpClient=new HttpUtils();
+		RequestParams params=new RequestParams();
         List<BasicNameValuePair> requestList = AppUtils.getCommonParams();
 		
 		for (BasicNameValuePair basicNameValuePair : requestList) {
-			params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+			params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
 		Bundle arguments = getArguments();
 		String itemId = arguments.getString("item_id");
-		params.d("item_id", itemId);
-        params.d("page_no", String.valueOf(pageNo));
+		params.addBodyParameter("item_id", itemId);
+        params.addBodyParameter("page_no", String.valueOf(pageNo));
         
-		httpClient.a(c_2.a_2.POST, "http://api.example/api/item/do-list", params, new FollowListCallback(MineMemberFollowFragment.this));
+		httpClient.send(HttpRequest.HttpMethod.POST, "http://api.example/api/item/do-list", params, new FollowListCallback(MineMemberFollowFragment.this));
     }
     
     
@@ -741,17 +746,17 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     
     /**请求微博好友**/
     private void requestWeiboFriends() {
-    	AppUtils.showProgressDialog((Context)activity);
+    	AppUtils.showLoading((Context)activity);
     	AppUtils.log("------>httprequest_member_get_weibo_friends()");
-		com.b.a.c_2 httpClient=new com.b.a.c_2();
-		com.b.a.e.d params=new com.b.a.e.d();
+		HttpUtils httpClient=new HttpUtils();
+		RequestParams params=new RequestParams();
         List<BasicNameValuePair> requestList = AppUtils.getCommonParams();
 		
 		for (BasicNameValuePair basicNameValuePair : requestList) {
-			params.a(basicNameValuePair.getName(), basicNameValuePair.getValue());
+			params.addHeader(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
 		
-		httpClient.a(c_2.a_2.POST, "http://api.example/api/member/get-weibo-friends", params, new WeiboFriendsCallback(MineMemberFollowFragment.this));
+		httpClient.send(HttpRequest.HttpMethod.POST, "http://api.example/api/member/get-weibo-friends", params, new WeiboFriendsCallback(MineMemberFollowFragment.this));
 		
 	}
     

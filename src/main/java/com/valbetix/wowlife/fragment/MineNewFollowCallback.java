@@ -1,14 +1,14 @@
 package com.valbetix.wowlife.fragment;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Follow request callback for the new-mine screen; both outcomes are only logged.
  */
-class MineNewFollowCallback extends d<String> {
+class MineNewFollowCallback extends RequestCallBack<String> {
     final MineNewFragment mineNewFragment;
 
     MineNewFollowCallback(MineNewFragment mineNewFragment) {
@@ -16,22 +16,22 @@ class MineNewFollowCallback extends d<String> {
     }
 
     @Override
-    public void a(c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_member_follow onFailure()------>httpException:" + error);
         // A failure is only logged, so the screen does not undo any change it showed.
         AppUtils.log("httpRequest_member_follow onFailure()------>arg1:" + msg);
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.a;
+        String json = (String) responseInfo.result;
         // The response is not parsed, only logged.
         AppUtils.log("httpRequest_member_follow onSuccess()------>:" + json);
     }
 
     @Override
-    public void a(long totalSize, long currentSize, boolean deletable) {
-        super.a(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean deletable) {
+        super.onLoading(totalSize, currentSize, deletable);
     }
 }

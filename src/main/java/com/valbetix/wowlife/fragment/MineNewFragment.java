@@ -8,14 +8,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.activity.RecommendFriendsActivity;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.common.UserSession;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 public class MineNewFragment extends Fragment implements ActivityBase {
     private Activity activity;
@@ -107,13 +110,13 @@ public class MineNewFragment extends Fragment implements ActivityBase {
     public void onResume() {
         showLoginOrProfile();
         super.onResume();
-        com.umeng.a.f.a("MineNewFragment"); // 友盟页面统计
+        MobclickAgent.onPageStart("MineNewFragment"); // 友盟页面统计
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("MineNewFragment"); // 友盟页面统计
+        MobclickAgent.onPageEnd("MineNewFragment"); // 友盟页面统计
     }
 
     @Override
@@ -156,13 +159,13 @@ public class MineNewFragment extends Fragment implements ActivityBase {
 
     private void requestFollow(String memberId) {
         AppUtils.log("------>httpRequest_member_follow()");
-        com.b.a.e.d requestParams = new com.b.a.e.d();
+        RequestParams requestParams = new RequestParams();
         for (BasicNameValuePair pair : AppUtils.getCommonParams()) {
-            requestParams.a(pair.getName(), pair.getValue());
+            requestParams.addHeader(pair.getName(), pair.getValue());
         }
-        requestParams.d("member_id", memberId);
-        com.b.a.c_2 httpClient = new com.b.a.c_2();
-        httpClient.a(c_2.a_2.POST,
+        requestParams.addBodyParameter("member_id", memberId);
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.send(HttpRequest.HttpMethod.POST,
                 "http://api.backend.example/api/member/follow",
                 requestParams, new MineNewFollowCallback(this));
     }

@@ -14,7 +14,7 @@ import com.valbetix.wowlife.activity.LoginActivity;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.activity.SettingActivity;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.ImageLoader;
 
 public class MineNewLoginFragment extends Fragment implements View.OnClickListener, ActivityBase {
 
@@ -29,7 +29,7 @@ public class MineNewLoginFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mine_new_login, null);
         ImageButton btnSetting = (ImageButton) rootView.findViewById(R.id.btn_setting);
         btnSetting.setOnClickListener(this);

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.b.a.e.b.c_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.meg7.widget.CircleImageView;
 import com.valbetix.wowlife.activity.EditProfileActivity;
 import com.valbetix.wowlife.activity.R;
@@ -22,8 +22,8 @@ import com.valbetix.wowlife.activity.SearchFriendsActivity;
 import com.valbetix.wowlife.activity.SettingActivity;
 import com.valbetix.wowlife.application.MyApplication;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.ImageLoader;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.common.UserSession;
 
 import java.util.ArrayList;
@@ -32,6 +32,8 @@ import java.util.HashMap;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 
 public class MineNewProfileFragment extends Fragment implements View.OnClickListener, ActivityBase {
 
@@ -85,7 +87,7 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_mine_new_profile, null);
         switch (index) {
             case 15:
@@ -332,17 +334,17 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
 
     private void requestProfile() {
         AppUtils.log("------>httpRequest_member_profile()");
-        com.b.a.e.d requestParams = new com.b.a.e.d();
+        RequestParams requestParams = new RequestParams();
         for (BasicNameValuePair pair : AppUtils.getCommonParams()) {
-            requestParams.a(pair.getName(), pair.getValue());
+            requestParams.addHeader(pair.getName(), pair.getValue());
         }
-        com.b.a.c_2 httpClient = new com.b.a.c_2();
-        httpClient.a(c_2.a_2.POST,
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.send(HttpRequest.HttpMethod.POST,
                 "http://api.backend.example/api/member/profile",
                 requestParams, new MemberProfileCallback(this));
     }
 
-    private void handleSelfProfileResponse(String responseInfo) {
+    void handleSelfProfileResponse(String responseInfo) {
         try {
             JSONObject json = new JSONObject(responseInfo);
             int error = json.getInt("error");
@@ -368,7 +370,7 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void handleMemberProfileResponse(String responseInfo) {
+    void handleMemberProfileResponse(String responseInfo) {
         try {
             JSONObject json = new JSONObject(responseInfo);
             int error = json.getInt("error");
@@ -392,7 +394,7 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
 
                 bindMemberProfile(rootView);
             } else {
-                AppUtils.showErrorMessage(activity, responseInfo);
+                AppUtils.showError(activity, responseInfo);
                 activity.finish();
             }
         } catch (JSONException e) {
@@ -402,26 +404,26 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
 
     private void requestMemberProfile() {
         AppUtils.log("------>httpRequest_member_member_profile()");
-        com.b.a.e.d requestParams = new com.b.a.e.d();
+        RequestParams requestParams = new RequestParams();
         for (BasicNameValuePair pair : AppUtils.getCommonParams()) {
-            requestParams.a(pair.getName(), pair.getValue());
+            requestParams.addHeader(pair.getName(), pair.getValue());
         }
-        requestParams.d("member_id", getArguments().getString("member_id"));
-        com.b.a.c_2 httpClient = new com.b.a.c_2();
-        httpClient.a(c_2.a_2.POST,
+        requestParams.addBodyParameter("member_id", getArguments().getString("member_id"));
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.send(HttpRequest.HttpMethod.POST,
                 "http://api.backend.example/api/member/profile",
                 requestParams, new MemberMemberProfileCallback(this));
     }
 
     final void requestFollow(String memberId) {
         AppUtils.log("------>httpRequest_member_follow()");
-        com.b.a.e.d requestParams = new com.b.a.e.d();
+        RequestParams requestParams = new RequestParams();
         for (BasicNameValuePair pair : AppUtils.getCommonParams()) {
-            requestParams.a(pair.getName(), pair.getValue());
+            requestParams.addHeader(pair.getName(), pair.getValue());
         }
-        requestParams.d("member_id", memberId);
-        com.b.a.c_2 httpClient = new com.b.a.c_2();
-        httpClient.a(c_2.a_2.POST,
+        requestParams.addBodyParameter("member_id", memberId);
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.send(HttpRequest.HttpMethod.POST,
                 "http://api.backend.example/api/member/follow",
                 requestParams, new MemberFollowCallback2(this));
     }

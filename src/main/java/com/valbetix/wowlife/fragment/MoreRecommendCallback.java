@@ -3,7 +3,7 @@ package com.valbetix.wowlife.fragment;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Handles more-recommend results. Rows are parsed with parseTopicItems, and every outcome ends the
@@ -18,9 +18,9 @@ class MoreRecommendCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpException, String msg) {
-        AppUtils.logDebug("httpRequest_more_recommend " +
+        AppUtils.log("httpRequest_more_recommend " +
                 "onFailure()------>httpException:" + httpException);
-        AppUtils.logDebug("httpRequest_more_recommend " +
+        AppUtils.log("httpRequest_more_recommend " +
                 "onFailure()------>msg:" + msg);
 
         // Failure leaves items unchanged and only ends the refresh, load-more and loading states.
@@ -34,7 +34,7 @@ class MoreRecommendCallback extends RequestCallBack<String> {
         AppUtils.logResponse(responseInfo);
 
         String result = responseInfo.result;
-        AppUtils.logDebug("httpRequest_more_recommend " +
+        AppUtils.log("httpRequest_more_recommend " +
                 "onSuccess()------>:" + result);
 
         // An empty list is replaced by the parsed result. A non-empty one gets the new rows

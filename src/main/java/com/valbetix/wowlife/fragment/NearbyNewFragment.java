@@ -16,7 +16,7 @@ import com.valbetix.wowlife.activity.MapNearbyNewActivity;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.adapter.NearbyPagePagerAdapter;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -20,10 +20,10 @@ class NearbyPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// Assumes radioIds has one entry per pager page; an extra page would index past the array.
-		int radioId = NearbyNewFragment.radioIds[position];
+		int radioId = NearbyNewFragment.tabIds[position];
 		// Checking only on change keeps NearbyTabCheckListener from re-entering.
-		if (radioId != fragment.radioGroup.getCheckedRadioButtonId()) {
-			fragment.radioGroup.check(radioId);
+		if (radioId != fragment.tabGroup.getCheckedRadioButtonId()) {
+			fragment.tabGroup.check(radioId);
 		}
 	}
 }

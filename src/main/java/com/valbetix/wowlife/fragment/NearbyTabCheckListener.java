@@ -14,8 +14,8 @@ class NearbyTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 		// Stays -1 when checkedId matches none of radioIds, and setCurrentItem is then called with
 		// -1.
 		int position = -1;
-		for (int i = 0, len = NearbyNewFragment.radioIds.length; i < len; i++) {
-			if (checkedId == NearbyNewFragment.radioIds[i]) {
+		for (int i = 0, len = NearbyNewFragment.tabIds.length; i < len; i++) {
+			if (checkedId == NearbyNewFragment.tabIds[i]) {
 				position = i;
 				break;
 			}

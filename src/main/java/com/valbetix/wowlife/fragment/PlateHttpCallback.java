@@ -1,14 +1,14 @@
 package com.valbetix.wowlife.fragment;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Loads the plate list; on success it replaces the fragment's plates and refreshes the adapter.
  */
-class PlateHttpCallback extends d<String> {
+class PlateHttpCallback extends RequestCallBack<String> {
     final KindsOfDiscoveryFragment discoveryFragment;
 
     PlateHttpCallback(KindsOfDiscoveryFragment discoveryFragment) {
@@ -16,33 +16,33 @@ class PlateHttpCallback extends d<String> {
     }
 
     @Override
-    public void a(c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_find_plate onFailure()------>httpException:" + error);
         AppUtils.log("httpRequest_find_plate onFailure()------>msg:" + msg);
         // The loading indicator is hidden on both failure and success so it never stays up after
         // the request ends.
-        AppUtils.hideLoading();
+        AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.a;
+        String json = (String) responseInfo.result;
         AppUtils.log("httpRequest_find_tag onSuccess()------>:" + json);
         // The whole plates list is replaced rather than appended, so row positions always match
         // the latest response.
-        this.discoveryFragment.plates = this.discoveryFragment.parsePlates(json);
+        this.discoveryFragment.items = this.discoveryFragment.parsePlates(json);
         this.discoveryFragment.adapter.notifyDataSetChanged();
-        AppUtils.hideLoading();
+        AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(long totalSize, long currentSize, boolean deletable) {
-        super.a(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean deletable) {
+        super.onLoading(totalSize, currentSize, deletable);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -29,7 +29,7 @@ class PlateItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // The row position indexes plates directly, so the adapter must show one row per entry
         // with no header row.
-        HashMap<String, Object> plate = (HashMap<String, Object>) this.kindsFragment.plates
+        HashMap<String, Object> plate = (HashMap<String, Object>) this.kindsFragment.items
                 .get(position);
         String plateName = (String) plate.get("plate");
         ArrayList<String> subPlatesList = (ArrayList<String>) plate
@@ -47,7 +47,7 @@ class PlateItemClickListener implements AdapterView.OnItemClickListener {
 
             bundle.putString("plate", plateName);
             intent.putExtras(bundle);
-            intent.setClass(this.kindsFragment.context,
+            intent.setClass(this.kindsFragment.activity,
                     PopMerchantListActivity.class);
             this.kindsFragment.startActivity(intent);
         } else {
@@ -57,7 +57,7 @@ class PlateItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putStringArrayList("arraylist_sub_plates",
                     subPlatesList);
             intent.putExtras(bundle);
-            intent.setClass(this.kindsFragment.context, PopPlateActivity.class);
+            intent.setClass(this.kindsFragment.activity, PopPlateActivity.class);
             this.kindsFragment.startActivity(intent);
         }
         // get the navigation textView

@@ -1,14 +1,14 @@
 package com.valbetix.wowlife.fragment;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Loads recommended members into the fragment list.
  */
-class RecommendMemberCallback extends d<String> {
+class RecommendMemberCallback extends RequestCallBack<String> {
     final MineMemberFollowFragment memberFollowFragment;
 
     RecommendMemberCallback(MineMemberFollowFragment memberFollowFragment) {
@@ -16,17 +16,17 @@ class RecommendMemberCallback extends d<String> {
     }
 
     @Override
-    public void a(c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_recommend_member_index onFailure()------>httpException:" + error);
         AppUtils.log("httpRequest_recommend_member_index onFailure()------>arg1:" + msg);
         // The loading indicator is hidden only on failure here.
-        AppUtils.hideLoading();
+        AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.a;
+        String json = (String) responseInfo.result;
         AppUtils.log("httpRequest_recommend_member_index onSuccess()------>:"
                 + json);
         // The list is replaced but the adapter is not notified and loading is not hidden in this
@@ -36,12 +36,12 @@ class RecommendMemberCallback extends d<String> {
     }
 
     @Override
-    public void a(long totalSize, long currentSize, boolean deletable) {
-        super.a(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean deletable) {
+        super.onLoading(totalSize, currentSize, deletable);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 }

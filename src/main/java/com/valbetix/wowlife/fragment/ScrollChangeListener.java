@@ -2,7 +2,7 @@ package com.valbetix.wowlife.fragment;
 
 import android.widget.LinearLayout;
 
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.view.MyScrollView;
 
 /**
@@ -28,7 +28,7 @@ class ScrollChangeListener implements MyScrollView.ScrollChangeListener {
                 // The height is read before removeView, so calendarParent can keep the same height
                 // and the content below does not shift up.
                 int h = fragment.calendarLayout.getHeight();
-                AppUtils.logDebug("------>layout_calendar.getHeight():" + h);
+                AppUtils.log("------>layout_calendar.getHeight():" + h);
 
                 // 移除layout_calendar
                 fragment.calendarParent.removeView(fragment.calendarLayout);

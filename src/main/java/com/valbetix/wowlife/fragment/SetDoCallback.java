@@ -3,7 +3,7 @@ package com.valbetix.wowlife.fragment;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.valbetix.wowlife.common.AppUtils;
+import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Handles the set-do request. A successful result is only logged, and the list and adapter stay
@@ -18,9 +18,9 @@ class SetDoCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpException, String arg1) {
-        AppUtils.logDebug("httpRequest_item_set_do" +
+        AppUtils.log("httpRequest_item_set_do" +
                 " onFailure()------>httpException:" + httpException);
-        AppUtils.logDebug("httpRequest_item_set_do" +
+        AppUtils.log("httpRequest_item_set_do" +
                 " onFailure()------>arg1:" + arg1);
         // Failure ends the refresh and load-more states of the fragment's list but does not call
         // dismissLoading.
@@ -32,7 +32,7 @@ class SetDoCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
         String result = responseInfo.result;
-        AppUtils.logDebug("httpRequest_item_set_do" +
+        AppUtils.log("httpRequest_item_set_do" +
                 " onSuccess()------>:" + result);
     }
 

@@ -1,9 +1,12 @@
 package com.valbetix.wowlife.fragment;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 //发现页轮播图
-class SlideshowCallback extends com.b.a.e.a.d<String> {
+class SlideshowCallback extends RequestCallBack<String> {
 	/**
 	 * Callback for the slideshow request; a failure is only logged, leaving the slideshow as it
 	 * was.
@@ -15,28 +18,28 @@ class SlideshowCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.b.a.d.c httpException, String msg) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_find_slideshow onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_find_slideshow onFailure()------>msg:" + msg);
 	}
 
 	@Override
-	public void a(com.b.a.e.e<String> arg0) {
+	public void onSuccess(ResponseInfo<String> arg0) {
 		AppUtils.logResponse(arg0);
-		String json = arg0.a;
+		String json = arg0.result;
 		AppUtils.log("httpRequest_find_slideshow onSuccess()------>:" + json);
 		// Parsing and display are left to the fragment.
-		fragment.parseSlideshowJson(json);
+		fragment.parseSlideshows(json);
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 	}
 }

@@ -1,14 +1,14 @@
 package com.valbetix.wowlife.fragment;
 
-import com.b.a.d.c;
-import com.b.a.e.a.d;
-import com.b.a.e.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
  * Loads the Weibo friends list, replacing the fragment's member list.
  */
-class WeiboFriendsCallback extends d<String> {
+class WeiboFriendsCallback extends RequestCallBack<String> {
     final MineMemberFollowFragment memberFollowFragment;
 
     WeiboFriendsCallback(MineMemberFollowFragment memberFollowFragment) {
@@ -16,18 +16,18 @@ class WeiboFriendsCallback extends d<String> {
     }
 
     @Override
-    public void a(c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.log("httprequest_member_get_weibo_friends onFailure()------>httpException:"
                 + error);
         AppUtils.log("httprequest_member_get_weibo_friends onFailure()------>arg1:" + msg);
         // The loading indicator is hidden whether the request fails or succeeds.
-        AppUtils.hideLoading();
+        AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.a;
+        String json = (String) responseInfo.result;
         AppUtils.log("httprequest_member_get_weibo_friends onSuccess()------>:"
                 + json);
         // The whole list is replaced, so each response shows just its own page rather than adding
@@ -36,16 +36,16 @@ class WeiboFriendsCallback extends d<String> {
                 .parseWeiboFriends(json);
         this.memberFollowFragment.adapter.notifyDataSetChanged();
 
-        AppUtils.hideLoading();
+        AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(long totalSize, long currentSize, boolean deletable) {
-        super.a(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean deletable) {
+        super.onLoading(totalSize, currentSize, deletable);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 }

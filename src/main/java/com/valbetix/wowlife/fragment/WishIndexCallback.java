@@ -1,9 +1,12 @@
 package com.valbetix.wowlife.fragment;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 //会员参与的想逛的列表
-class WishIndexCallback extends com.b.a.e.a.d<String> {
+class WishIndexCallback extends RequestCallBack<String> {
 	/**
 	 * Appends the wish pages, and for the member's own profile updates the tab count.
 	 */
@@ -14,7 +17,7 @@ class WishIndexCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.b.a.d.c httpException, String msg) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_member_wish_index onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_member_wish_index onFailure()------>msg:" + msg);
@@ -23,9 +26,9 @@ class WishIndexCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.b.a.e.e<String> arg0) {
+	public void onSuccess(ResponseInfo<String> arg0) {
 		AppUtils.logResponse(arg0);
-		String json = arg0.a;
+		String json = arg0.result;
 		AppUtils.log("httpRequest_member_wish_index onSuccess()------>:" + json);
 		if (fragment.items.isEmpty()) {
 			// When items is empty, the list is replaced rather than appended to.
@@ -39,12 +42,12 @@ class WishIndexCallback extends com.b.a.e.a.d<String> {
 		if (fragment.superIndex == 15) {
 			// 重新加载个人资料中心“想逛”的数量
 			int count = fragment.items.size();
-			fragment.tabCallback.setWishCount(count);
+			fragment.tabCallback.onTabSelected(count);
 		}
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 }

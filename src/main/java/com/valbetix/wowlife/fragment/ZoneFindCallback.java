@@ -1,9 +1,12 @@
 package com.valbetix.wowlife.fragment;
 
 import com.valbetix.wowlife.util.AppUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 //发现 特色馆
-class ZoneFindCallback extends com.b.a.e.a.d<String> {
+class ZoneFindCallback extends RequestCallBack<String> {
 	/**
 	 * Callback for the zone request; both outcomes dismiss the shared loading dialog.
 	 */
@@ -14,7 +17,7 @@ class ZoneFindCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.b.a.d.c httpException, String msg) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_find_zone onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_find_zone onFailure()------>msg:" + msg);
@@ -23,22 +26,22 @@ class ZoneFindCallback extends com.b.a.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.b.a.e.e<String> arg0) {
+	public void onSuccess(ResponseInfo<String> arg0) {
 		AppUtils.logResponse(arg0);
-		String json = arg0.a;
+		String json = arg0.result;
 		AppUtils.log("httpRequest_find_tag onSuccess()------>:" + json);
 		// The fragment parses first, then the loading dialog is dismissed.
-		fragment.handleZoneResponse(json);
+		fragment.parseZones(json);
 		AppUtils.dismissLoading();
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 	}
 }

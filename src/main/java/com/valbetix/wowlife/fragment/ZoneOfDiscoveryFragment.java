@@ -17,8 +17,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.common.ActivityBase;
-import com.valbetix.wowlife.common.AppUtils;
-import com.valbetix.wowlife.common.JsonListParser;
+import com.valbetix.wowlife.util.AppUtils;
+import com.valbetix.wowlife.util.JsonListParser;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -69,10 +69,10 @@ public class ZoneOfDiscoveryFragment extends Fragment implements ActivityBase {
         super.onHiddenChanged(hidden);
 
         if (hidden) {
-            AppUtils.logDebug("", "----2 ZoonOfDiscoveryFragment隐藏");
+            AppUtils.log("", "----2 ZoonOfDiscoveryFragment隐藏");
 
         } else {
-            AppUtils.logDebug("", "----2 ZoonOfDiscoveryFragment显示");
+            AppUtils.log("", "----2 ZoonOfDiscoveryFragment显示");
             // Only showing triggers a reload. Hiding just logs.
             loadZones();
         }
@@ -97,14 +97,14 @@ public class ZoneOfDiscoveryFragment extends Fragment implements ActivityBase {
 
     private void loadZones() {
         // AppUtils gets the activity before getCommonParams is used to build the request.
-        AppUtils.initContext(this.activity);
+        AppUtils.showLoading(this.activity);
         // find/zone
-        AppUtils.logDebug("------>httpRequest_find_zone()");
+        AppUtils.log("------>httpRequest_find_zone()");
         RequestParams params = new RequestParams();
         List<BasicNameValuePair> common_params = AppUtils.getCommonParams();
         // Every common parameter is copied into the POST body.
         for (BasicNameValuePair item : common_params) {
-            params.a(item.getName(), item.getValue());
+            params.addHeader(item.getName(), item.getValue());
         }
 
         HttpUtils httpClient = new HttpUtils();
@@ -137,6 +137,7 @@ public class ZoneOfDiscoveryFragment extends Fragment implements ActivityBase {
      * picked up by notifyDataSetChanged.
      */
     class ZoneAdapter extends BaseAdapter {
+        final ZoneOfDiscoveryFragment fragment = ZoneOfDiscoveryFragment.this;
 
         private ZoneAdapter() {}
 

@@ -12,6 +12,9 @@ import com.amap.api.location.LocationManagerProxy;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.activity.MapNearbyNewActivity;
 
+import java.util.HashMap;
+import java.util.List;
+
 /**
  * Background service that keeps the latest coordinates and location description in static fields
  * that the rest of the app reads. It is started only, never bound.
@@ -36,6 +39,17 @@ public class LifeService extends Service implements AMapLocationListener {
 	public static String memberId;
 	public static String accessToken;
 	
+	public static int imageHeight;		//列表图片、头图高度
+	public static int headerHeight;
+	public static int mapHeight;
+	
+	public static List<HashMap<String, String>> cityList;
+	public static String selectedCity;
+	public static String selectedCityId;
+	public static boolean isForeign;
+	public static boolean cityChanged;
+	public static boolean needRefresh;
+	
 	private float distanceMeters;
 	private LocationManagerProxy locationManager;			//高德地图管理 
 	
@@ -47,21 +61,21 @@ public class LifeService extends Service implements AMapLocationListener {
 	@Override
     public void onCreate() {
     	super.onCreate();
-    	AppUtils.logMsg("LifeService------>onCreate()");
+    	AppUtils.log("LifeService------>onCreate()");
     	startLocationUpdates();
 	}
 
 	@Override
     public void onDestroy() {
     	super.onDestroy();
-    	AppUtils.logMsg("LifeService------>onDestroy()");
+    	AppUtils.log("LifeService------>onDestroy()");
     	// Coordinates are cleared to 0 on stop, so readers see 0 rather than a stale position
     	// while the service is down.
     	LifeService.longitude = 0;
     	LifeService.latitude = 0;
     	LifeService.locationDesc = null;
     	
-    	MapNearbyNewActivity.reset();
+    	MapNearbyNewActivity.clearMarkerItems();
     	this.stopLocationUpdates();
     }
 	
@@ -126,12 +140,12 @@ public class LifeService extends Service implements AMapLocationListener {
     				locationDesc =  bdl.getString("desc");
     				String street = amapLocation.getStreet();	//城市街道名称
     				String address = amapLocation.getAddress();	//完整的地址信息
-    				AppUtils.logMsg("------>desc:" + locationDesc);
-    				AppUtils.logMsg("------>street:" + street);
-    				AppUtils.logMsg("------>address:" + address);
+    				AppUtils.log("------>desc:" + locationDesc);
+    				AppUtils.log("------>street:" + street);
+    				AppUtils.log("------>address:" + address);
     			}
-                AppUtils.logMsg("------>LifeService.longitude:" + longitude);
-                AppUtils.logMsg("------>LifeService.latitude:" + latitude);
+                AppUtils.log("------>LifeService.longitude:" + longitude);
+                AppUtils.log("------>LifeService.latitude:" + latitude);
 	    	}
         }
 	}

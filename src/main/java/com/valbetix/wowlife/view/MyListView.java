@@ -72,6 +72,9 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private boolean refreshEnabled;
 
 	private boolean isLoadingMore;
+
+	// 为 false 时（已无更多）不再触发加载更多
+	private volatile boolean pullLoadEnabled = true;
 	
 	public MyListView(Context context) {
 		super(context);
@@ -155,7 +158,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			// Load-more fires when the last row is visible at rest. isLoadingMore blocks repeats
 			// until onLoadMoreComplete clears it.
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)
-					&& !isLoadingMore) {
+					&& !isLoadingMore && pullLoadEnabled) {
 				isLoadingMore = true;
 				notifyLoadMore();
 			}
@@ -361,6 +364,23 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
 	public void onLoadMoreComplete() {
 		isLoadingMore = false;
+	}
+
+	public void setPullLoadEnable(boolean enable) {
+		pullLoadEnabled = enable;
+	}
+
+	/**
+	 * No more pages: load-more stops until setPullLoadEnable(true). Only a field is written, so
+	 * any thread may call it.
+	 */
+	public void removeFooter() {
+		pullLoadEnabled = false;
+	}
+
+	@Override
+	public int computeVerticalScrollOffset() {
+		return super.computeVerticalScrollOffset();
 	}
 
 	private void measureView(View view) {

@@ -1,0 +1,36 @@
+package com.valbetix.wowlife.activity;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.valbetix.wowlife.util.AppUtils;
+
+/**
+ * Response handler for CommentActivity's review-list request; every outcome ends the list's
+ * refresh and load-more states.
+ */
+class ReviewListCallback extends RequestCallBack<String> {
+
+	final CommentActivity activity;
+
+	ReviewListCallback(CommentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		AppUtils.log("httpRequest_item_review_list onFailure()------>msg:" + msg);
+		AppUtils.dismissLoading();
+		activity.listView.onRefreshComplete();
+		activity.listView.onLoadMoreComplete();
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		AppUtils.logResponse(responseInfo);
+		activity.parseComments(responseInfo.result);
+		AppUtils.dismissLoading();
+		activity.listView.onRefreshComplete();
+		activity.listView.onLoadMoreComplete();
+	}
+}
