@@ -1,0 +1,85 @@
+package com.valbetix.wowlife;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Runs the app under Robolectric as a user would: the stand-in server, the main looper, screens started by screens. */
+public final class AppRun {
+
+	private AppRun() {
+	}
+
+	/** Starts the stand-in backend (stubs/server) once per JVM. */
+	public static void server() {
+		server.StubServer.start();
+	}
+
+	/**
+	 * Lets the main looper run, advancing its clock, while background requests answer; returns as soon as the
+	 * condition holds, or false after about the given time.
+	 */
+	public static boolean runUntil(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return true;
+	}
+
+	/** Runs until the activity starts another one, and builds that one with the intent it was given. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type, long millis) {
+		Intent[] next = new Intent[1];
+		boolean started = runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+				|| (next[0] = shadowOf(from.getApplication()).getNextStartedActivity()) != null, millis);
+		if (!started) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+		}
+		if (!type.getName().equals(next[0].getComponent().getClassName())) {
+			throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + type.getName());
+		}
+		return Robolectric.buildActivity(type, next[0]).setup().get();
+	}
+
+	/** The texts of the TextViews now shown on the screen, in layout order. */
+	public static List<String> visibleTexts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
