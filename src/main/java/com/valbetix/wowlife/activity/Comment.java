@@ -302,7 +302,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 				convertView = getLayoutInflater().inflate(R.layout.layout_item_my_comment, null);
 				holder = new ViewHolder();
 				holder.nameText = (TextView) convertView.findViewById(R.id.tv_item_name_my_comment);
-				holder.descText = (TextView) convertView.findViewById(R.id._tv_item_desc_my_comment);
+				holder.descText = (TextView) convertView.findViewById(R.id.tv_item_desc_my_comment);
 				holder.goodBox = (CheckBox) convertView.findViewById(R.id.cb_item_my_comment);
 				holder.avatarView = (CircleImageView) convertView.findViewById(R.id.imgv_item_my_comment);
 				convertView.setTag(holder);
