@@ -51,7 +51,6 @@ final class ItemApi {
 		m.put("item/do-list", r -> memberPage(r, r.store.doers(r.store.needItem(r.get("item_id")))));
 		m.put("item/share-notify", r -> {
 			if (!"invate_friend".equals(r.get("type")) && r.get("item_id").isEmpty()) throw new Refused("缺少分享对象");
-			r.store.counts.merge("share:" + r.get("type") + ":" + r.get("item_id") + ":" + r.get("plateform"), 1, Integer::sum);
 			return Store.ok();
 		});
 		m.put("item/coupon-show-notify", r -> {
@@ -59,7 +58,6 @@ final class ItemApi {
 			if (ids.isEmpty()) throw new Refused("优惠券不存在");
 			for (String id : ids) {
 				if (deal(r.store, id) == null) throw new Refused("优惠券不存在");
-				r.store.counts.merge("coupon:" + id, 1, Integer::sum);
 			}
 			return Store.ok();
 		});

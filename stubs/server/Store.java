@@ -100,7 +100,6 @@ final class Store {
 	final Map<String, String> cityOf = new HashMap<String, String>();
 	final Map<String, List<String>> tagsOf = new HashMap<String, List<String>>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
-	final Map<String, Integer> counts = new HashMap<String, Integer>();
 	private int lastId = 1000;
 
 	static Store load(File file) throws Exception {

@@ -216,10 +216,9 @@ public final class StubServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws Exception {
 		ex.getResponseHeaders().set("Content-Type", type);
-		boolean head = "HEAD".equals(ex.getRequestMethod());
-		ex.sendResponseHeaders(status, head ? -1 : body.length);
+		ex.sendResponseHeaders(status, body.length);
 		OutputStream out = ex.getResponseBody();
-		if (!head) out.write(body);
+		out.write(body);
 		out.close();
 	}
 

@@ -38,9 +38,7 @@ public class HttpUtils {
 					for (String[] header : params.headers) {
 						conn.addRequestProperty(header[0], header[1]);
 					}
-					if (method != HttpRequest.HttpMethod.GET) {
-						writeBody(conn, params);
-					}
+					writeBody(conn, params);
 				}
 				check(conn);
 				InputStream in = conn.getInputStream();

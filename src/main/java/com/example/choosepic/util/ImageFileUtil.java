@@ -1,6 +1,7 @@
 package com.example.choosepic.util;
 
 import com.valbetix.wowlife.application.MyApplication;
+import com.valbetix.wowlife.util.AppUtils;
 
 import java.io.File;
 
@@ -17,13 +18,6 @@ public class ImageFileUtil {
 
 	/** Deletes the folder with all its files. */
 	public static void deleteDir() {
-		File dir = new File(saveDir);
-		File[] files = dir.listFiles();
-		if (files != null) {
-			for (File file : files) {
-				file.delete();
-			}
-		}
-		dir.delete();
+		AppUtils.deleteDirectory(saveDir);
 	}
 }

@@ -16,10 +16,6 @@ public class MyDeleteListView extends MyListView {
 	private SlideView focusedItemView;
 	private boolean sliding;
 
-	public MyDeleteListView(Context context) {
-		super(context);
-	}
-
 	public MyDeleteListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -12,10 +12,6 @@ public class ResizeRelativeLayout extends RelativeLayout {
 
 	private OnResizeListener onResizeListener;
 
-	public ResizeRelativeLayout(Context context) {
-		super(context);
-	}
-
 	public ResizeRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
