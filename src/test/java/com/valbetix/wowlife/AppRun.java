@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -15,6 +16,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /** Runs the app under Robolectric as a user would: the stand-in server, the main looper, screens started by screens. */
 public final class AppRun {
@@ -81,5 +84,17 @@ public final class AppRun {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/**
+	 * Empty shadows that replace Robolectric's default TabHost ones, so the real TabHost runs (its tab views are
+	 * there, as on a device): {@code @Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })}.
+	 */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
 	}
 }
