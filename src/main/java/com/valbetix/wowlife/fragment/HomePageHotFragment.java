@@ -161,6 +161,9 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 		case 18:
 			requestNearItems();
 			break;
+		case 20: //可见时的首次加载（setUserVisibleHint先于onCreate）
+			if (getUserVisibleHint()) requestHomeList();
+			break;
 			default:
 				break;
 		}	
@@ -257,6 +260,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						HashMap<String, Object> result = new HashMap<String, Object>();
 						try {
 							Thread.sleep(1200);
+							activity.runOnUiThread(new Runnable() {
+							public void run() {
 							if (pageNo < pageCount) {
 								pageNo++;
 								switch(index) {
@@ -304,6 +309,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 								}	
 							}
 							else listView.removeFooter();
+							}
+							});
 						} catch (InterruptedException e) {
 						}
 
@@ -331,11 +338,15 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-						HashMap<String, Object> item = items.get(position);
+						HashMap<String, Object> item = items.get(position - 1); // 跳过列表头
 								Intent intent = new Intent();
 								Bundle bundle = new Bundle();
 								bundle.putString("activity", "com.valbetix.wowlife.activity.ActivityDetail");
 								bundle.putString("item_id", (String)item.get("item_id"));
+								bundle.putString("title", (String) item.get("title"));
+								bundle.putString("help_tags", (String) item.get("help_tags"));
+								bundle.putString("image", (String) item.get("image"));
+								bundle.putString("image_color", (String) item.get("image_color"));
 								bundle.putInt("super_index", superIndex);
 								intent.putExtras(bundle);
 								intent.setClass(activity, MerchantDetailsActivity.class);
@@ -382,6 +393,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					public void onFailure(HttpException exception,
 							String msg) {
 						AppUtils.log("requestHomeList onFailure--->" + msg);						
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -394,6 +407,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						items.addAll(parseHomeList(result));
 						// 刷新列表							
 						adapter.notifyDataSetChanged();
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 						if (pageNo < pageCount) { // 继续加载
 							listView.setPullLoadEnable(true);
 						} else { // 已无更多
@@ -461,6 +476,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					public void onFailure(HttpException exception,
 							String msg) {
 						AppUtils.log("requestHotList onFailure--->" + msg);
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -473,6 +490,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						items.addAll(parseHotList(result));
 						// 刷新列表							
 						adapter.notifyDataSetChanged();
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 						if (pageNo < pageCount) { // 继续加载
 							listView.setPullLoadEnable(true);
 						} else { // 已无更多
@@ -537,6 +556,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					public void onFailure(HttpException exception,
 							String msg) {
 						AppUtils.log("requestTopicItems onFailure--->" + msg);
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -549,6 +570,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						items.addAll(parseTopicItems(result));
 						// 刷新列表							
 						adapter.notifyDataSetChanged();
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 						if (pageNo < pageCount) { // 继续加载
 							listView.setPullLoadEnable(true);
 						} else { // 已无更多
@@ -594,7 +617,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						shareData.put("title", httpResult.getString("title"));
 						shareData.put("content", httpResult.getString("content"));
 						shareData.put("share_url", httpResult.getString("share_url"));
-						shareData.put("image", (String) itemsTmp.get(0).get("image"));
+						shareData.put("image", itemsTmp.isEmpty() ? "" : (String) itemsTmp.get(0).get("image"));
 						shareData.put("topic_id", this.getArguments().getString("topic_id"));
 					}
 			} else {
@@ -627,6 +650,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					public void onFailure(HttpException exception,
 							String msg) {
 						AppUtils.log("requestItemNear onFailure--->" + msg);
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -639,6 +664,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						items.addAll(parseTopicItems(result));
 						// 刷新列表							
 						adapter.notifyDataSetChanged();
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 						if (pageNo < pageCount) { // 继续加载
 							listView.setPullLoadEnable(true);
 						} else { // 已无更多
@@ -668,6 +695,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					public void onFailure(HttpException exception,
 							String msg) {
 						AppUtils.log("requestNearItems onFailure--->" + msg);
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -680,6 +709,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						items.addAll(parseHomeList(result));
 						// 刷新列表							
 						adapter.notifyDataSetChanged();
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 						if (pageNo < pageCount) { // 继续加载
 							listView.setPullLoadEnable(true);
 						} else { // 已无更多
@@ -709,6 +740,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					public void onFailure(HttpException exception,
 							String msg) {
 						AppUtils.log("requestItemSimilar onFailure--->" + msg);
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -721,6 +754,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						items.addAll(parseHotList(result));
 						// 刷新列表							
 						adapter.notifyDataSetChanged();
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 						if (pageNo < pageCount) { // 继续加载
 							listView.setPullLoadEnable(true);
 						} else { // 已无更多
@@ -764,6 +799,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					public void onFailure(HttpException exception,
 							String msg) {
 						AppUtils.log("requestFindList onFailure--->" + msg);
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -779,6 +816,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						items.addAll(parseHotList(result));
 						// 刷新列表							
 						adapter.notifyDataSetChanged();
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 						if (pageNo < pageCount) { // 继续加载
 							listView.setPullLoadEnable(true);
 						} else { // 已无更多
@@ -808,6 +847,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					public void onFailure(HttpException exception,
 							String msg) {
 						AppUtils.log("requestMemberWishIndex onFailure--->" + msg);
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -819,6 +860,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						items.addAll(parseHotList(result));
 						// 刷新列表							
 						adapter.notifyDataSetChanged();
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 						if (pageNo < pageCount) { // 继续加载
 							listView.setPullLoadEnable(true);
 						} else { // 已无更多
@@ -847,6 +890,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					public void onFailure(HttpException exception,
 							String msg) {
 						AppUtils.log("requestMemberDoIndex onFailure--->" + msg);
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -858,6 +903,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 						items.addAll(parseHotList(result));
 						// 刷新列表							
 						adapter.notifyDataSetChanged();
+						AppUtils.dismissLoading();
+						listView.onRefreshComplete();
 						if (pageNo < pageCount) { // 继续加载
 							listView.setPullLoadEnable(true);
 						} else { // 已无更多
