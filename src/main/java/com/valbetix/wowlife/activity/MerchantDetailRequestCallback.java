@@ -32,6 +32,10 @@ class MerchantDetailRequestCallback extends RequestCallBack<String> {
 		// detailData must be set before init and before the coordinates are read from it.
 		merchantActivity.detailData = merchantActivity.parseDetail(result);
 		merchantActivity.bindData(merchantActivity.detailData);
+		if (merchantActivity.detailData.isEmpty()) { // 错误回复：提示服务器的消息
+			AppUtils.showError(merchantActivity, result, true);
+			return;
+		}
 		// parseDouble throws if "map_longitude" is missing or not numeric.
 		merchantActivity.mapLongitude = Double.parseDouble((String) merchantActivity.detailData.get("map_longitude"));
         // The key is spelled "map_lattitude" and must match the parsed data.

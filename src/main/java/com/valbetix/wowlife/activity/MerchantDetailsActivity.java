@@ -189,6 +189,10 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 		if ((detailData == null) || detailData.size() == 0) {
 			return;
 		}
+		// 标题和标签以服务器为准（只带item_id打开时也能显示）
+		title = (String) detailData.get("title");
+		titleText.setText(title);
+		subCategoryText.setText((String) detailData.get("help_tags"));
 
 		// 上部滑动图片----START
 		slideshowPager = (ViewPager) this.findViewById(R.id.viewpager_slideshow);
@@ -499,6 +503,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 		imageCopyrightText = (TextView) findViewById(R.id.tv_image_copyright);
 
 		String imageCopyrightString = (String) detailData.get("image_copyright");
+		imageCopyrightText.setText(imageCopyrightString);
 
 		String map_longitude = (String) detailData.get("map_longitude");
 		String map_lattitude = (String) detailData.get("map_lattitude");

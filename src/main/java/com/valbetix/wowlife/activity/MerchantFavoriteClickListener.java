@@ -26,10 +26,8 @@ class MerchantFavoriteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if(UserSession.getInstance().getMemberToken() != null){	//已登录
 			if(merchantActivity.wishState == 0){	//没有wish
-				// Wish and "to go" look exclusive: setting wish also shows the to-go button as up.
 				merchantActivity.wishState = 1;
 				merchantActivity.wishImage.setImageResource(R.drawable.rootpage_wanttogobutton_down);
-				merchantActivity.doImage.setImageResource(R.drawable.rootpage_togobutton_up);
 				
 				// Custom centered toast, shown only when wish is switched on.
 				Toast toast = new Toast(merchantActivity);

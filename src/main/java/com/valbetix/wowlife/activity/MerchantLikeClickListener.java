@@ -25,8 +25,6 @@ class MerchantLikeClickListener implements View.OnClickListener {
 			if(merchantActivity.doState == 0){
 				merchantActivity.doState = 1;
 				merchantActivity.doImage.setImageResource(R.drawable.rootpage_togobutton_down);
-				// Switching to-go on shows the wish button as up.
-				merchantActivity.wishImage.setImageResource(R.drawable.rootpage_wanttogobutton_up);
 				
 				// Only when switching on does IsLikeActivity open, with the item id under
 				// "item_id".

@@ -151,8 +151,6 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 				String helpTags = row.get("help_tags");
 				String showEndTips = row.get("show_end_tips");
 				String merchant = row.get("venue");
-				String wishCount = row.get("wish");
-				String doCount = row.get("do");
 				String timesString = row.get("time_string");
 
 				// add item view
