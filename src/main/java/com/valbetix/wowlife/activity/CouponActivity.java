@@ -24,6 +24,7 @@ import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.util.BlurBitmapTask;
 import com.valbetix.wowlife.util.BlurCallback;
+import com.valbetix.wowlife.util.IImageLoadListener;
 import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.util.ShareTask;
 import com.valbetix.wowlife.util.ShareTaskCallback;
@@ -62,7 +63,15 @@ public class CouponActivity extends FragmentActivity implements
 		couponTitle = bundle.getString("coupon_title");
 		couponDetail = bundle.getString("coupon_detail");
 		backgroundImage = (ImageView) findViewById(R.id.img_bg);
-		ImageLoader.getInstance().display(backgroundImage, bgImagePath);
+		ImageLoader.getInstance().load(backgroundImage, bgImagePath, new IImageLoadListener() {
+			public void onLoaded(Bitmap bitmap) {
+				backgroundImage.setImageBitmap(bitmap);
+				blurBackground(bgImagePath); // 图片此时已在缓存中
+			}
+
+			public void onFailed() {
+			}
+		});
 		closeButton = (ImageButton) findViewById(R.id.btn_close);
 		closeButton.setOnClickListener(this);
 		((FrameLayout) findViewById(R.id.layout_share))
@@ -70,6 +79,15 @@ public class CouponActivity extends FragmentActivity implements
 		shareImage = (ImageView) findViewById(R.id.img_share);
 		((TextView) findViewById(R.id.coupon_title)).setText(couponTitle);
 		((TextView) findViewById(R.id.coupon_detail)).setText(couponDetail);
+		blurImage = (ImageView) findViewById(R.id.img_blur);
+
+		requestCouponShowNotify(couponId);
+	}
+
+	/**
+	 * 模糊背景图（缓存中的文件）
+	 */
+	final void blurBackground(String bgImagePath) {
 
 		long currentTimeMillis1 = System.currentTimeMillis();
 		AppUtils.log("CouponActivity time1------>:" + currentTimeMillis1);
@@ -104,9 +122,6 @@ public class CouponActivity extends FragmentActivity implements
 			}
 
 		}).execute();
-		blurImage = (ImageView) findViewById(R.id.img_blur);
-
-		requestCouponShowNotify(couponId);
 	}
 
 	@Override

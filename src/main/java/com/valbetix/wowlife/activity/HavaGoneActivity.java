@@ -18,7 +18,8 @@ import com.umeng.message.PushAgent;
 /**
  * 去过的地方
  */
-public class HavaGoneActivity extends FragmentActivity implements ActivityBase {
+public class HavaGoneActivity extends FragmentActivity implements ActivityBase,
+		HomePageHotFragment.HomeTabCallback {
 
 	private Bundle arguments;
 
@@ -72,6 +73,15 @@ public class HavaGoneActivity extends FragmentActivity implements ActivityBase {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	// 自己的列表（super_index 15）要求宿主是HomeTabCallback；这里没有标签可切换
+	@Override
+	public void onTabSelected(int position) {
+	}
+
+	@Override
+	public void onTabReselected(int position) {
 	}
 
 	@Override

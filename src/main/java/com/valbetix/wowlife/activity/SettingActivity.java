@@ -117,8 +117,9 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 				public void onClick(View v) {
 					Intent i = new Intent();
 					Bundle b = new Bundle();
-					b.putInt("web_type", 2);
-					b.putString("web_url", url);
+					b.putInt("web_type", 0);
+					b.putString("link", url);
+					b.putString("title", title);
 					i.putExtras(b);
 					i.setClass(SettingActivity.this, WebViewActivity.class);
 					startActivity(i);
