@@ -51,6 +51,7 @@ final class ItemApi {
 		m.put("item/do-list", r -> memberPage(r, r.store.doers(r.store.needItem(r.get("item_id")))));
 		m.put("item/share-notify", r -> {
 			if (!"invate_friend".equals(r.get("type")) && r.get("item_id").isEmpty()) throw new Refused("缺少分享对象");
+			System.setProperty(StubServer.NOTIFIED + "item/share-notify", r.get("type") + " " + r.get("item_id") + " " + r.get("plateform"));
 			return Store.ok();
 		});
 		m.put("item/coupon-show-notify", r -> {
@@ -59,6 +60,7 @@ final class ItemApi {
 			for (String id : ids) {
 				if (deal(r.store, id) == null) throw new Refused("优惠券不存在");
 			}
+			System.setProperty(StubServer.NOTIFIED + "item/coupon-show-notify", r.get("coupon_id"));
 			return Store.ok();
 		});
 		m.put("item/review-list", r -> {

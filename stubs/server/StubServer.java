@@ -32,6 +32,7 @@ public final class StubServer {
 
 	static final String STARTED = "stub.server.started";
 	static final String CODE = "stub.server.code.";
+	static final String NOTIFIED = "stub.server.notified.";
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	interface Api {
@@ -126,6 +127,11 @@ public final class StubServer {
 	/** The code last sent to this mobile by member/mobile-send-code (no SMS is sent), or null. */
 	public static String sentCode(String mobile) {
 		return System.getProperty(CODE + mobile);
+	}
+
+	/** What the last item/share-notify or item/coupon-show-notify recorded (the server keeps it only), or null. */
+	public static String notified(String api) {
+		return System.getProperty(NOTIFIED + api);
 	}
 
 	public static void main(String[] args) throws InterruptedException {
