@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.valbetix.wowlife.util.AppUtils;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -84,6 +87,14 @@ public final class AppRun {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** What the splash screen sets up at start (AppUtils, device, app and screen values), for a screen a test builds. */
+	public static void splashDone() {
+		AppUtils.init(RuntimeEnvironment.getApplication());
+		AppUtils.initDeviceInfo();
+		AppUtils.initAppInfo();
+		AppUtils.initScreenInfo();
 	}
 
 	/**
