@@ -155,7 +155,7 @@ public class SelectCityActivity extends FragmentActivity implements
 	 */
 	final void requestCityChange() {
 		AppUtils.log("------>httpRequest_area_city_change()");
-		// Shows a loading indicator before the request; neither callback here hides it.
+		// Shows a loading indicator before the request; a failure or a parsed reply hides it.
 		AppUtils.showLoading((Context) SelectCityActivity.this);
 		RequestParams params = new RequestParams();
 		for (BasicNameValuePair basicNameValuePair : AppUtils
@@ -171,6 +171,7 @@ public class SelectCityActivity extends FragmentActivity implements
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						AppUtils.log( "------>onFailure()");
+						AppUtils.dismissLoading();
 					}
 
 					@Override
