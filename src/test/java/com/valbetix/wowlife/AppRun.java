@@ -5,10 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
+
+import com.valbetix.wowlife.activity.LogoActivity;
+import com.valbetix.wowlife.activity.MainTabActivity;
+import com.valbetix.wowlife.activity.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,6 +92,38 @@ public final class AppRun {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Starts the app from its splash screen and returns the tab screen the splash hands over to. */
+	public static MainTabActivity start() {
+		server();
+		return follow(Robolectric.buildActivity(LogoActivity.class).setup().get(), MainTabActivity.class, 20000);
+	}
+
+	/** Hosts a fragment that no screen hosts in the tab screen's container, as the screen hosts its tabs. */
+	public static <F extends Fragment> F host(F fragment) {
+		start().getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment).commit();
+		return fragment;
+	}
+
+	/** Scrolls the list to its last row and lets it rest there; true if the list then grows (a next page). */
+	public static boolean loadsMore(AbsListView list, long millis) {
+		int had = list.getCount();
+		list.setSelection(had - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		return runUntil(() -> list.getCount() > had, millis);
+	}
+
+	/** Scrolls the list near its top, then drags it down a long way and lets go: a pull to refresh. */
+	public static void pullDown(AbsListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long down = SystemClock.uptimeMillis();
+		for (int y = 0; y <= 2000; y += 100) {
+			list.onTouchEvent(MotionEvent.obtain(down, down + y, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, 100, 2000, 0));
 	}
 
 	/**

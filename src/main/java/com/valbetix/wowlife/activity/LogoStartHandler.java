@@ -24,6 +24,8 @@ class LogoStartHandler extends Handler {
 		Intent intent = new Intent();
 		intent.setClass(logoActivity, LifeService.class);
 		logoActivity.startService(intent);
+		// The welcome reply may have opened the tabs already: they open only once.
+		if (logoActivity.isFinishing()) return;
 		// The service is started before navigating so it is running whichever screen follows.
 		logoActivity.showWelcomeOrEnter();
 	}

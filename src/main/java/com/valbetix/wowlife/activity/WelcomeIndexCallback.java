@@ -34,6 +34,8 @@ class WelcomeIndexCallback extends RequestCallBack<String> {
 		AppUtils.log("httpRequest_welcome_index onSuccess()------>:" + response);
 		// parseWelcome fills the server* fields compared below, so it must run first.
 		logoActivity.parseWelcome(response);
+		// An error reply leaves the server fields unset: like a failure, it changes nothing.
+		if (logoActivity.serverWelcomeImage == null || logoActivity.serverPartnerImage == null) return;
 
 		HttpUtils httpClient;
 		// Download happens only when the server URL is new or nothing is cached yet; an equal URL
@@ -92,6 +94,8 @@ class WelcomeIndexCallback extends RequestCallBack<String> {
 
 			// Navigation happens here only in the no-partner case; otherwise it is left to the
 			// partner image path.
+			// A splash that has already moved on does not move on again.
+			if (logoActivity.isFinishing()) return;
 			Intent intent = new Intent(logoActivity, MainTabActivity.class);
 			logoActivity.startActivity(intent);
 			logoActivity.overridePendingTransition(R.anim.anim_out_from_ad,

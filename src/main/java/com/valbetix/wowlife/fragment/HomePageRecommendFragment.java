@@ -73,6 +73,8 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new RecommendRefreshListener(this));
 		listView.setOnItemClickListener(new RecommendItemClickListener(this));
+		// A calendar day page tells the calendar how high it is, once laid out.
+		if (pageType == 6) listView.post(new CalendarDayHeightRunnable(this));
 		return view;
 	}
 	

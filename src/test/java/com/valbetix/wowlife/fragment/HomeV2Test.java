@@ -1,0 +1,91 @@
+package com.valbetix.wowlife.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.valbetix.wowlife.AppRun;
+import com.valbetix.wowlife.activity.MerchantDetailsActivity;
+import com.valbetix.wowlife.activity.PopMerchantListActivity;
+import com.valbetix.wowlife.activity.R;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+/** The v2 home page (hosted by nothing: the test hosts it in the tab screen's container): featured-v2, city, filter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
+public class HomeV2Test {
+
+	static HomePage_v2Fragment host() {
+		HomePage_v2Fragment v2 = AppRun.host(new HomePage_v2Fragment());
+		assertTrue(AppRun.runUntil(() -> !v2.items.isEmpty(), 10000));
+		return v2;
+	}
+
+	@Test
+	public void featuredRowsPageToTheEndRefreshAndOpenTheirScreens() {
+		HomePage_v2Fragment v2 = host();
+		int firstPage = v2.items.size();
+		HashMap<String, String> topic = v2.items.get(0);
+		assertEquals("topic", topic.get("row_data_type"));
+		assertTrue(AppRun.visibleTexts(v2.getActivity()).contains(topic.get("title")));
+
+		assertTrue(v2.pageCount > 1);
+		while (v2.pageNo < v2.pageCount) assertTrue(AppRun.loadsMore(v2.listView, 10000));
+		assertFalse(AppRun.loadsMore(v2.listView, 1000));
+
+		AppRun.pullDown(v2.listView);
+		assertTrue(AppRun.runUntil(() -> v2.pageNo == 1 && v2.items.size() == firstPage, 10000));
+		HomeHotListTest.assertNoLoadingDialog();
+
+		v2.listView.performItemClick(null, 1, 0);
+		Intent list = shadowOf(v2.getActivity()).getNextStartedActivity();
+		assertEquals(PopMerchantListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(topic.get("topic_id"), list.getStringExtra("topic_id"));
+		int row = 0;
+		while (!"item".equals(v2.items.get(row).get("row_data_type"))) row++;
+		v2.listView.performItemClick(null, row + 1, 0);
+		Intent detail = shadowOf(v2.getActivity()).getNextStartedActivity();
+		assertEquals(MerchantDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(v2.items.get(row).get("item_id"), detail.getStringExtra("item_id"));
+	}
+
+	static void pickCity(HomePage_v2Fragment v2, String city) {
+		v2.cityView.performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView cities = (ListView) popup.getContentView();
+		for (int i = 0; i < cities.getCount(); i++) {
+			if (city.equals(cities.getItemAtPosition(i))) cities.performItemClick(null, i, i);
+		}
+	}
+
+	@Test
+	public void aPickedCityReloadsTheListAndTheFilterShowsTheCustomTags() {
+		HomePage_v2Fragment v2 = host();
+		assertEquals("上海", v2.cityView.getText().toString());
+		pickCity(v2, "北京");
+		try {
+			assertTrue(AppRun.runUntil(() -> v2.items.size() > 0 && "北京新鲜事".equals(v2.items.get(0).get("title")), 10000));
+			assertEquals("北京", v2.cityView.getText().toString());
+		} finally {
+			pickCity(v2, "上海");
+		}
+		assertTrue(AppRun.runUntil(() -> v2.items.size() > 0 && !"北京新鲜事".equals(v2.items.get(0).get("title")), 10000));
+
+		v2.getView().findViewById(R.id.bar_filter).performClick();
+		assertTrue(v2.getView().findViewById(R.id.bar_filter).isSelected());
+		assertTrue(AppRun.runUntil(() -> v2.tags != null && !v2.tags.isEmpty(), 10000));
+		HomeHotListTest.assertNoLoadingDialog();
+	}
+}
