@@ -31,9 +31,7 @@ public class MerchantDetailTest {
 
 	@Test
 	public void homeRowOpensTheDetailWhoseButtonsLeadOn() {
-		AppRun.server();
-		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		MainTabActivity main = AppRun.follow(logo, MainTabActivity.class, 20000);
+		MainTabActivity main = AppRun.start();
 		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("城市之光：当代艺术展"), 10000));
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -70,8 +68,7 @@ public class MerchantDetailTest {
 	/** Opened with item_id alone (a Nearby row, a notification), on an error reply, and "more" media reviews. */
 	@Test
 	public void theReplyGivesTitleAnErrorIsToldAndMoreShowsAllReviews() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		UserSession.getInstance().setMemberToken(null);
 		MerchantDetailsActivity detail = open("190");
 		List<String> texts = AppRun.visibleTexts(detail);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,13 +34,13 @@ import server.StubServer;
 
 /** The item screens nothing opens, each started with the extras its code reads. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class MerchantLoneScreensTest {
 
 	/** Opening hours per weekday; a tap closes. The image viewer: one dot per image, following the page. */
 	@Test
 	public void hoursPerWeekdayAndImagePagesWithDots() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		ArrayList<ArrayList<String>> hours = new ArrayList<ArrayList<String>>();
 		for (int i = 0; i < 7; i++) {
 			hours.add(new ArrayList<String>(Arrays.asList("10:00-14:00", i < 5 ? "17:00-22:00" : "17:00-23:00")));
@@ -67,8 +68,7 @@ public class MerchantLoneScreensTest {
 	/** The coupon: its image (fetched, not yet cached) and a blurred copy, coupon-show-notify, a screenshot share. */
 	@Test
 	public void couponShowsImageAndBlurTellsTheServerAndShares() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		CouponActivity coupon = Robolectric.buildActivity(CouponActivity.class, new Intent()
 				.putExtra("image", "http://files.example/files/coupon/502.jpg").putExtra("coupon_id", "502")
 				.putExtra("coupon_title", "下午茶套餐8折").putExtra("coupon_detail", "工作日14:00-17:00可用")).setup().get();
@@ -85,8 +85,7 @@ public class MerchantLoneScreensTest {
 	/** Favourite topics come from a host that is not pointed here: the request fails and the list stays empty. */
 	@Test
 	public void collectionShowsTheFailurePathAndHaveGoneListsTheDoneItems() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		UserSession.getInstance().setMemberToken("seed-token-11");
 		CollectionSubjectActivity collection = Robolectric.buildActivity(CollectionSubjectActivity.class,
 				new Intent().putExtra("member_id", "11")).setup().get();
@@ -103,8 +102,7 @@ public class MerchantLoneScreensTest {
 	/** Own wish list by class: swipe a row open and delete it (set-wish toggles it off). Another's done list opens a detail. */
 	@Test
 	public void wantToGoDeletesOwnRowAndOpensTheItem() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		UserSession.getInstance().setMemberToken("seed-token-11");
 		WantToGoActivity wishes = wantToGo(9, 15);
 		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(wishes).contains("威士忌品鉴会"), 5000));

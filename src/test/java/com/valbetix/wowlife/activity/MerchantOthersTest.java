@@ -18,16 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Merchant info (MerchantOthersActivity), opened from the detail's address. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class MerchantOthersTest {
 
 	@Test
 	public void infoRowsDialBrowseAndTheOtherItemOpens() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		MerchantDetailsActivity detail = Robolectric.buildActivity(MerchantDetailsActivity.class,
 				new Intent().putExtra("item_id", "190").putExtra("title", "河岸私人收藏展")).setup().get();
 		assertTrue(AppRun.runUntil(() -> detail.detailData != null, 5000));

@@ -15,16 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Wish and done on the item detail (item/set-wish, item/set-do). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class MerchantWishDoTest {
 
 	@Test
 	public void signedInWishAndDoAreSentAndShown() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		UserSession.getInstance().setMemberToken("seed-token-11");
 		MerchantDetailsActivity detail = open();
 		assertEquals(0, detail.wishState);
@@ -55,8 +56,7 @@ public class MerchantWishDoTest {
 	/** A second tap takes the mark off; signed out, a tap opens the login screen and changes nothing. */
 	@Test
 	public void aSecondTapUnmarksAndSignedOutOpensLogin() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		UserSession.getInstance().setMemberToken("seed-token-11");
 		MerchantDetailsActivity detail = open();
 		int done = detail.doState;

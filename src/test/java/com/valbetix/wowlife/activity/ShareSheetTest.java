@@ -19,18 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
 /** The share sheet (ShareActivity): the platforms, a share through one, and item/share-notify. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class ShareSheetTest {
 
 	@Test
 	public void detailShareGoesThroughQqAndTheServerRecordsIt() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		MerchantDetailsActivity detail = Robolectric.buildActivity(MerchantDetailsActivity.class,
 				new Intent().putExtra("item_id", "101").putExtra("title", "城市之光：当代艺术展")).setup().get();
 		assertTrue(AppRun.runUntil(() -> detail.detailData != null, 5000));
@@ -47,8 +48,7 @@ public class ShareSheetTest {
 	/** With WeChat installed its two cells show; a topic and an invitation are told the server by their kind. */
 	@Test
 	public void weChatCellsShowWhenInstalledAndEachKindIsRecorded() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);

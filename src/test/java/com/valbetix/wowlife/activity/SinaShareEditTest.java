@@ -19,18 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
 /** Weibo share (SinaShareEditActivity): prefilled text, the counter, "@" a Weibo friend, publish. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class SinaShareEditTest {
 
 	@Test
 	public void weiboCellOpensTheEditorWhichAddsAFriendAndPublishes() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		UserSession.getInstance().setMemberToken("seed-token-11");
 		SinaShareEditActivity editor = fromSheet();
 		assertEquals("#分享#城市之光：当代艺术展~http://www.service.example/item/101", text(editor));
@@ -58,8 +59,7 @@ public class SinaShareEditTest {
 	/** At most 140 characters; an empty text is not published. */
 	@Test
 	public void theTextIsCappedAndAnEmptyOneIsRefused() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		SinaShareEditActivity editor = Robolectric.buildActivity(SinaShareEditActivity.class,
 				new Intent().putExtra("share_type", 1)).setup().get();
 		EditText edit = (EditText) editor.findViewById(R.id.edittext_sina_share);

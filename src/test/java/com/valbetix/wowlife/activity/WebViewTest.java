@@ -14,15 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The in-app browser (WebViewActivity): a deal's page, the about page, a featured app's page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class WebViewTest {
 
 	@Test
 	public void dealLinkOpensItsPageWithItsTitle() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		MerchantDetailsActivity detail = Robolectric.buildActivity(MerchantDetailsActivity.class,
 				new Intent().putExtra("item_id", "101")).setup().get();
 		assertTrue(AppRun.runUntil(() -> detail.detailData != null, 5000));
@@ -35,8 +36,7 @@ public class WebViewTest {
 	/** Settings: "about us" asks the server for its page; a featured app's icon opens the app's page. */
 	@Test
 	public void aboutAndFeaturedAppPagesLoad() {
-		AppRun.server();
-		AppRun.splashDone();
+		AppRun.start();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.layout_about_us).performClick();
 		WebViewActivity about = AppRun.follow(settings, WebViewActivity.class, 3000);
