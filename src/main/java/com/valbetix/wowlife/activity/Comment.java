@@ -92,6 +92,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 		super.onResume();
 		// Reloading here refreshes the list each time the screen comes back to the front, for
 		// example after returning from the login screen.
+		pageNo = 1;
 		loadReviews();
 	}
 	
@@ -145,9 +146,12 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 				currentPageNo = json.getInt("current_page_no");
 				JSONArray c = json.getJSONArray("rows");
 				Gson gson = new Gson();
-				// The list is replaced by this response's rows rather than appended to, so only
-				// the page just loaded is shown.
-				comments = gson.fromJson(c.toString(), new MyCommentListType(this).getType());
+				List<MyComment> rows = gson.fromJson(c.toString(), new MyCommentListType(this).getType());
+				if (currentPageNo > 1) {
+					comments.addAll(rows); // 加载更多：接在已有的页后面
+				} else {
+					comments = rows;
+				}
 				if (comments != null) {
 					adapter.notifyDataSetChanged();
 				} 
@@ -214,6 +218,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 				commentInput.setText("");
 				// Input is cleared and the list reloaded only after the server accepts the review,
 				// so a failed post keeps the text for another try.
+				pageNo = 1;
 				loadReviews();
 			} else {
 				AppUtils.showError(this, response);

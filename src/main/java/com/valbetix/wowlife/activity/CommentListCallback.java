@@ -44,6 +44,7 @@ class CommentListCallback extends RequestCallBack<java.lang.String> {
         comment.parseReviewList(json);
         AppUtils.dismissLoading();
         comment.listView.onRefreshComplete();
+        comment.listView.onLoadMoreComplete();
     }
 
     @Override
