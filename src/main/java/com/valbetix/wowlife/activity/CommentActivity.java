@@ -99,6 +99,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		pageNo = 1; // 发表后从第一页重新加载
 		loadComments();
 	}
 
@@ -184,6 +185,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 		sendButton = (TextView) findViewById(R.id.tv_sent_comment);
 		replyLayout = (RelativeLayout) findViewById(R.id.rl_comment_comment);
 		rootLayout = (ResizeRelativeLayout) findViewById(R.id.rl_activity_view);
+		replyLayout.setVisibility(View.GONE); // 回复栏在点了某条评论的回复后才出现
 	}
 
 	/* 查询评论 */
@@ -427,6 +429,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 									CommentActivity.this.goodCheckBox = goodCheck;
 									toggleGood(goodCheckBox, replyTarget);
 								} else {
+									((CheckBox) v).setChecked(!((CheckBox) v).isChecked()); // 未登录：撤回这次勾选
 									Intent intent = new Intent();
 									intent.setClass(CommentActivity.this,
 											SinaLoginActivity.class);

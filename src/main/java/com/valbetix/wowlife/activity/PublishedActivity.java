@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -31,6 +32,8 @@ import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -236,6 +239,26 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					// 新选的图片（count 之后的）转成缩略图，并存为 saveDir 下的 JPEG，发送时上传
+					for (; SelectedImages.count < SelectedImages.paths.size(); SelectedImages.count++) {
+						String path = SelectedImages.paths.get(SelectedImages.count);
+						BitmapFactory.Options options = new BitmapFactory.Options();
+						options.inJustDecodeBounds = true;
+						BitmapFactory.decodeFile(path, options);
+						options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1000);
+						options.inJustDecodeBounds = false;
+						Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+						SelectedImages.bitmaps.add(bitmap);
+						new File(ImageFileUtil.saveDir).mkdirs();
+						try {
+							FileOutputStream out = new FileOutputStream(ImageFileUtil.saveDir
+									+ path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")) + ".JPEG");
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					Message message = new Message();
 					message.what = 1;
 					handler.sendMessage(message);
@@ -337,6 +360,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
 				ImageFileUtil.deleteDir();
 		        Intent intent = new Intent();
 		        intent.putExtra("item_id",itemId);
+		        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); // 回到原来的点评页（onNewIntent）
 				intent.setClass(PublishedActivity.this, CommentActivity.class);
 				startActivity(intent);
 				finish();
