@@ -209,6 +209,9 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 	}
 
 	final void onCommentsLoaded(String responseInfo) {
+		AppUtils.dismissLoading();
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 		newComments = parseComments(responseInfo);
 		if (pageNo == 1) {
 			comments = newComments;

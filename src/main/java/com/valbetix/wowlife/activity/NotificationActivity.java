@@ -95,8 +95,12 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 
 					@Override
 					protected Void doInBackground(Void... params) {
+						runOnUiThread(new Runnable() { // 请求（和加载框）在主线程发出
+						public void run() {
 						pageNo = 1;
 						requestMessages(pageNo);
+						}
+						});
 						return null;
 					}
 					
@@ -118,10 +122,14 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 
 					@Override
 					protected Void doInBackground(Void... params) {
+						runOnUiThread(new Runnable() { // 请求（和加载框）在主线程发出
+						public void run() {
 						if(pageNo < pageCount) {
 							pageNo++;
 							requestMessages(pageNo);
 						}
+						}
+						});
 						return null;
 					}
 					
@@ -353,6 +361,7 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 			            textHolder = new TextViewHolder(slideView);
 			            slideView.setOnSlideListener(this);
 			            slideView.setTag(textHolder);
+			            textHolder.holderView.setTag(textHolder); // 删除按钮靠它找到所在的行
 
 			        } else {
 			        	textHolder = (TextViewHolder) slideView.getTag();
