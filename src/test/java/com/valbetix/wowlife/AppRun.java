@@ -126,6 +126,16 @@ public final class AppRun {
 		list.onTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, 100, 2000, 0));
 	}
 
+	/** Drags a finger across a view, from (x, y) by (dx, dy) in its own coordinates, e.g. a swipe along a row. */
+	public static void drag(View view, float x, float y, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
 	/**
 	 * Empty shadows that replace Robolectric's default TabHost ones, so the real TabHost runs (its tab views are
 	 * there, as on a device): {@code @Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })}.
