@@ -88,7 +88,6 @@ final class MemberApi {
 		m.put("member/profile", r -> {
 			Member me = r.member(), of = r.target();
 			Map<String, Object> row = r.store.memberRow(of, me);
-			row.remove("member_id");
 			row.remove("desc");
 			return Store.ok("profile", row);
 		});
@@ -257,7 +256,6 @@ final class MemberApi {
 		String token = new BigInteger(128, RANDOM).toString(16);
 		r.store.tokens.put(token, me.member_id);
 		Map<String, Object> profile = r.store.memberRow(me, me);
-		profile.remove("member_id");
 		profile.remove("desc");
 		profile.remove("is_follow");
 		profile.put("member_token", token);

@@ -186,6 +186,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 			String message = jsonObject.optString("message");
 			if (error == 0) {
 				JSONObject profileInfo = jsonObject.getJSONObject("profile");
+				UserSession.getInstance().setMemberId(profileInfo.getString("member_id"));
 				UserSession.getInstance().setName(profileInfo.getString("name"));
 				UserSession.getInstance().setMemberToken(profileInfo.getString("member_token"));
 				UserSession.getInstance().setAvatar(profileInfo.getString("avatar"));

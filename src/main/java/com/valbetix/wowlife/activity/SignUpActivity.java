@@ -249,6 +249,7 @@ public class SignUpActivity extends FragmentActivity implements OnClickListener,
 				String profileFollowingNum = profileInfo.getString("following_num");
 				// The session is filled before the token is saved below, because the saved value
 				// is read back from UserSession.
+				UserSession.getInstance().setMemberId(profileInfo.getString("member_id"));
 				UserSession.getInstance().setName(profileName);
 				UserSession.getInstance().setMemberToken(memberToken);
 				UserSession.getInstance().setAvatar(profileImage);

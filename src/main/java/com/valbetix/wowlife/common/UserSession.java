@@ -45,6 +45,10 @@ public class UserSession {
 		return memberId;
 	}
 
+	public void setMemberId(String memberId) {
+		this.memberId = memberId;
+	}
+
 	public String getName() {
 		return name;
 	}

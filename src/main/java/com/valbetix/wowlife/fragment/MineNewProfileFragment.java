@@ -357,6 +357,7 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
                 String fans_num = profile.getString("fans_num");
                 String following_num = profile.getString("following_num");
                 int is_follow = profile.getInt("is_follow");
+                UserSession.getInstance().setMemberId(profile.getString("member_id"));
                 UserSession.getInstance().setName(name);
                 AppUtils.log("------>User.getInstance().getMember_token():" + UserSession.getInstance().getMemberToken());
                 UserSession.getInstance().setAvatar(avatar);
