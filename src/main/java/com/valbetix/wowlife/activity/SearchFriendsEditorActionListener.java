@@ -14,7 +14,7 @@ import android.widget.Toast;
 class SearchFriendsEditorActionListener implements TextView.OnEditorActionListener {
 
 	/**
-	 * Searches friends on IME_NULL only; other actions are ignored.
+	 * Searches friends on the keyboard's Search key or Enter (IME_NULL); other actions are ignored.
 	 */
 	final SearchFriendsActivity searchFriendsActivity;
 	SearchFriendsEditorActionListener(SearchFriendsActivity activity){
@@ -23,7 +23,7 @@ class SearchFriendsEditorActionListener implements TextView.OnEditorActionListen
 	
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == EditorInfo.IME_NULL) {
+		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
 			String keyword = searchFriendsActivity.searchEdit.getText().toString();
 			// An empty keyword shows a toast instead of opening results.
 			if (keyword.length() == 0) {

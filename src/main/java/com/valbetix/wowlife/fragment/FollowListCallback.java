@@ -18,8 +18,9 @@ class FollowListCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_item_do_list onFailure()------>httpException:" + error);
-        // Failure only logs; the list and any progress state stay as they were.
+        // Failure ends the load-more state; the list is left unchanged.
         AppUtils.log("httpRequest_item_do_list onFailure()------>arg1:" + msg);
+        this.memberFollowFragment.listView.onLoadMoreComplete();
     }
 
     @Override
@@ -31,6 +32,7 @@ class FollowListCallback extends RequestCallBack<String> {
         // page 1.
         this.memberFollowFragment.parseFollowingIndex(json);
         this.memberFollowFragment.adapter.notifyDataSetChanged();
+        this.memberFollowFragment.listView.onLoadMoreComplete();
     }
 
     @Override

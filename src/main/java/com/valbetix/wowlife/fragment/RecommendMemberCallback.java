@@ -29,10 +29,10 @@ class RecommendMemberCallback extends RequestCallBack<String> {
         String json = (String) responseInfo.result;
         AppUtils.log("httpRequest_recommend_member_index onSuccess()------>:"
                 + json);
-        // The list is replaced but the adapter is not notified and loading is not hidden in this
-        // callback.
+        // The list is replaced, then the adapter is notified; parseRecommendMembers hides loading.
         this.memberFollowFragment.memberList = this.memberFollowFragment
                 .parseRecommendMembers(json);
+        this.memberFollowFragment.adapter.notifyDataSetChanged();
     }
 
     @Override

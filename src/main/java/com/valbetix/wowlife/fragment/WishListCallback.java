@@ -18,8 +18,9 @@ class WishListCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_item_wish_list onFailure()------>httpException:" + error);
-        // Failure only logs; the list is left unchanged.
+        // Failure ends the load-more state; the list is left unchanged.
         AppUtils.log("httpRequest_item_wish_list onFailure()------>arg1:" + msg);
+        this.memberFollowFragment.listView.onLoadMoreComplete();
     }
 
     @Override
@@ -30,6 +31,7 @@ class WishListCallback extends RequestCallBack<String> {
         // Results are appended, so earlier pages stay in the list and page 1 needs a cleared list.
         this.memberFollowFragment.parseFollowingIndex(json);
         this.memberFollowFragment.adapter.notifyDataSetChanged();
+        this.memberFollowFragment.listView.onLoadMoreComplete();
     }
 
     @Override
