@@ -81,6 +81,7 @@ public class AttentionFragment extends Fragment implements ActivityBase{
 			AppUtils.log("", "----1 AttentionFragment隐藏");
 		}else{
 			AppUtils.log("", "----1 AttentionFragment显示");
+			this.pageNo = 1;
 			loadTab(this.tabIndex);
 		}
 	}

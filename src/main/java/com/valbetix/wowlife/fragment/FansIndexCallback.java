@@ -37,7 +37,9 @@ class FansIndexCallback extends RequestCallBack<String> {
 
         // The fans count is taken from the list size only when unfiltered; with filter 16 the list
         // holds search results.
-        if (this.memberFollowFragment.superIndex == 15) {
+        // Only once the last page is in does the list size give the whole count.
+        if (this.memberFollowFragment.superIndex == 15
+                && this.memberFollowFragment.pageNo >= this.memberFollowFragment.pageCount) {
             int count = this.memberFollowFragment.memberList.size();
             this.memberFollowFragment.actionListener.updateFansCount(count);
         }

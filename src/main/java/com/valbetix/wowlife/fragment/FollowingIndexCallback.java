@@ -38,7 +38,9 @@ class FollowingIndexCallback extends RequestCallBack<String> {
 
         // The following count is taken from the loaded list size only when unfiltered; a search
         // result would give a wrong count.
-        if (this.memberFollowFragment.superIndex == 15) {
+        // Only once the last page is in does the list size give the whole count.
+        if (this.memberFollowFragment.superIndex == 15
+                && this.memberFollowFragment.pageNo >= this.memberFollowFragment.pageCount) {
             int count = this.memberFollowFragment.memberList.size();
             this.memberFollowFragment.actionListener.updateMessageCount(count);
         }
