@@ -2,8 +2,8 @@ package com.valbetix.wowlife.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -26,7 +26,9 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 			File file = new File(EditProfileActivity.STORAGE_DIR, EditProfileActivity.HEAD_FILE_NAME);
 			file.getParentFile().mkdirs();
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+			camera.putExtra(MediaStore.EXTRA_OUTPUT,
+					FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+			camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			activity.startActivityForResult(camera, EditProfileActivity.REQUEST_CAMERA);
 			break;
 		case 1:

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -156,7 +157,8 @@ public class EditProfileActivity extends FragmentActivity implements
 				Intent intent = new Intent();
 				intent.setAction("com.android.camera.action.CROP");
 				intent.setDataAndType(
-						Uri.fromFile(new File(STORAGE_DIR, HEAD_FILE_NAME)), "image/*");
+						FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(STORAGE_DIR, HEAD_FILE_NAME)), "image/*");
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.putExtra("crop", "true");
 				// outputX/outputY of 180 with aspect 1:1 ask for a 180x180 square. return-data
 				// makes the crop hand back the bitmap in the "data" extra read under REQUEST_CROP.

@@ -29,8 +29,7 @@ class NicknameCallback extends RequestCallBack<java.lang.String> {
     }
 
     /**
-     * Success path never hides the loading indicator here; handleModifyResponse has to do it if it
-     * should close.
+     * The loading indicator is hidden before handleSaveResult runs, which may finish the screen.
      */
     @Override
     public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
@@ -38,6 +37,7 @@ class NicknameCallback extends RequestCallBack<java.lang.String> {
         AppUtils.logResponse(responseinfo);
         String json = (String)responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onSuccess()------>:")).append(json).toString());
+        AppUtils.dismissLoading();
         activity.handleSaveResult(json);
     }
 
