@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +88,18 @@ public final class AppRun {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				collect(group.getChildAt(i), texts);
 			}
+		}
+	}
+
+	/** Posts a form to the stand-in server, as the app does, and returns its reply: what the server recorded. */
+	public static String post(String path, String form) {
+		try {
+			HttpURLConnection http = (HttpURLConnection) new URL("http://api.example/api/" + path).openConnection();
+			http.setDoOutput(true);
+			http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+			return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

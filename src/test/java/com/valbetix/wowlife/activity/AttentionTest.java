@@ -1,0 +1,54 @@
+package com.valbetix.wowlife.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+
+import com.valbetix.wowlife.AppRun;
+import com.valbetix.wowlife.common.UserSession;
+import com.valbetix.wowlife.view.MyListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** AttentionActivity (nothing opens it): following and fans tabs with dots, paging, a tap to the profile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
+public class AttentionTest {
+
+	@Test
+	public void followingPagesKeepsOneCopyWhenShownAgainAndOpensAMember() {
+		AppRun.server();
+		UserSession.getInstance().clear();
+		UserSession.getInstance().setMemberToken("seed-token-1301");
+		AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class,
+				new Intent().putExtra("super_index", 15)).setup().get();
+		MyListView following = (MyListView) attention.findViewById(R.id.listview);
+		assertTrue(AppRun.runUntil(() -> following.getCount() == 1 + 10, 5000));
+		assertEquals(R.drawable.shape_dot_white, dot(attention, R.id.view_attention));
+		following.setSelection(following.getCount() - 1);
+		AppRun.runUntil(() -> following.getLastVisiblePosition() == following.getCount() - 1, 1000);
+		following.onScrollStateChanged(following, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(AppRun.runUntil(() -> following.getCount() == 1 + 11, 5000));
+
+		attention.findViewById(R.id.tv_be_attended).performClick();
+		assertEquals(R.drawable.shape_dot_white, dot(attention, R.id.view_be_attended));
+		assertEquals(R.drawable.shape_dot_black, dot(attention, R.id.view_attention));
+		attention.findViewById(R.id.tv_attention).performClick();
+		assertTrue(AppRun.runUntil(() -> following.getCount() == 1 + 10, 5000));
+
+		following.performItemClick(null, 1, 0);
+		MemberProfileActivity member = AppRun.follow(attention, MemberProfileActivity.class, 3000);
+		assertEquals("1302", member.getIntent().getStringExtra("member_id"));
+	}
+
+	private static int dot(AttentionActivity attention, int id) {
+		return shadowOf(attention.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+}

@@ -1,0 +1,113 @@
+package com.valbetix.wowlife.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.valbetix.wowlife.AppRun;
+import com.valbetix.wowlife.common.ActivityBase;
+import com.valbetix.wowlife.common.UserSession;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Edit profile: the avatar from the gallery or the camera, and the nickname; the profile shows them after. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
+public class EditProfileTest {
+
+	@Test
+	public void galleryAvatarIsCroppedShownUploadedAndTheProfileShowsIt() {
+		AppRun.server();
+		UserSession.getInstance().clear();
+		UserSession.getInstance().setMemberToken("seed-token-1312");
+		new File(ActivityBase.STORAGE_DIR).mkdirs(); // as the start (AppUtils.initAppInfo) does
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("韩梅"), 5000));
+		main.findViewById(R.id.user_avatar).performClick();
+		EditProfileActivity edit = AppRun.follow(main, EditProfileActivity.class, 3000);
+
+		edit.findViewById(R.id.layout_change_head).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals("content://media/external/images/media/7", crop.getDataString());
+		Bitmap cropped = Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888);
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertSame(cropped, ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.my_head)).getDrawable()).getBitmap());
+		assertTrue(AppRun.runUntil(() -> UserSession.getInstance().getAvatarUrl().contains("/avatar/1312-"), 5000));
+		assertTrue(AppRun.post("member/profile", "member_token=seed-token-1312").contains(UserSession.getInstance().getAvatarUrl()));
+
+		edit.findViewById(R.id.layout_change_name).performClick();
+		EditNicknameActivity nickname = AppRun.follow(edit, EditNicknameActivity.class, 3000);
+		EditText name = (EditText) nickname.findViewById(R.id.edittext_nickname);
+		assertEquals("韩梅", name.getText().toString());
+		nickname.findViewById(R.id.btn_clear).performClick();
+		assertEquals("", name.getText().toString());
+		assertFalse(nickname.findViewById(R.id.btn_clear).isShown());
+		nickname.findViewById(R.id.tv_save).performClick();
+		assertEquals(nickname.getString(R.string.toast_nickname), ShadowToast.getTextOfLatestToast());
+		name.setText("韩梅梅");
+		nickname.findViewById(R.id.tv_save).performClick();
+		assertTrue(AppRun.runUntil(nickname::isFinishing, 5000));
+		assertTrue(AppRun.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 1000));
+		assertTrue(AppRun.post("member/profile", "member_token=seed-token-1312").contains("韩梅梅"));
+
+		edit.findViewById(R.id.btn_back).performClick();
+		shadowOf(main).receiveResult(edit.getIntent(), Activity.RESULT_CANCELED, null);
+		ImageView avatar = (ImageView) main.findViewById(R.id.user_avatar);
+		assertTrue(AppRun.runUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 180, 5000));
+		assertTrue(AppRun.visibleTexts(main).contains("韩梅梅"));
+	}
+
+	@Test
+	public void theCameraAndItsCropAreHandedAContentUri() throws Exception {
+		AppRun.server();
+		UserSession.getInstance().clear();
+		UserSession.getInstance().setMemberToken("seed-token-1312");
+		// STORAGE_DIR was fixed when first read in this JVM, while each test gets its own external storage: point
+		// external storage back at it and let the file provider read its roots afresh, as in one run of the app.
+		ShadowEnvironment.setExternalStorageDirectory(new File(ActivityBase.STORAGE_DIR).getParentFile().toPath());
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
+		EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		edit.findViewById(R.id.layout_change_head).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content://com.valbetix.wowlife.activity.fileprovider/wowlife/wowlife_head.0", photo.toString());
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(photo, crop.getData());
+		assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+	}
+}
