@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 
 import com.valbetix.wowlife.AppRun;
 import com.valbetix.wowlife.common.UserSession;
@@ -32,10 +31,8 @@ public class AttentionTest {
 		MyListView following = (MyListView) attention.findViewById(R.id.listview);
 		assertTrue(AppRun.runUntil(() -> following.getCount() == 1 + 10, 5000));
 		assertEquals(R.drawable.shape_dot_white, dot(attention, R.id.view_attention));
-		following.setSelection(following.getCount() - 1);
-		AppRun.runUntil(() -> following.getLastVisiblePosition() == following.getCount() - 1, 1000);
-		following.onScrollStateChanged(following, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(AppRun.runUntil(() -> following.getCount() == 1 + 11, 5000));
+		assertTrue(AppRun.loadsMore(following, 5000));
+		assertEquals(1 + 11, following.getCount());
 
 		attention.findViewById(R.id.tv_be_attended).performClick();
 		assertEquals(R.drawable.shape_dot_white, dot(attention, R.id.view_be_attended));

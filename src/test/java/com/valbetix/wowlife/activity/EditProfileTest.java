@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,11 +43,9 @@ public class EditProfileTest {
 
 	@Test
 	public void galleryAvatarIsCroppedShownUploadedAndTheProfileShowsIt() {
-		AppRun.server();
 		UserSession.getInstance().clear();
-		UserSession.getInstance().setMemberToken("seed-token-1312");
-		new File(ActivityBase.STORAGE_DIR).mkdirs(); // as the start (AppUtils.initAppInfo) does
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		RuntimeEnvironment.getApplication().getSharedPreferences("WOW Life", 0).edit().putString("member_token", "seed-token-1312").commit();
+		MainTabActivity main = AppRun.start();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("韩梅"), 5000));
 		main.findViewById(R.id.user_avatar).performClick();

@@ -25,9 +25,8 @@ public class MineLoginTest {
 
 	@Test
 	public void teaserOpensLoginAndTheRightPasswordShowsTheProfile() {
-		AppRun.server();
 		UserSession.getInstance().clear();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = AppRun.start();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("登录后查看我的关注、粉丝和心愿"), 3000));
 		main.findViewById(R.id.btn_login).performClick();

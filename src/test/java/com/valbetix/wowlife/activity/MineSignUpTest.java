@@ -18,7 +18,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -30,9 +29,8 @@ public class MineSignUpTest {
 
 	@Test
 	public void signUpFillsTheSessionAndFollowsTheCheckedRecommendedMembers() {
-		AppRun.server();
 		UserSession.getInstance().clear();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = AppRun.start();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		AppRun.runUntil(() -> main.findViewById(R.id.btn_login) != null, 3000);
 		main.findViewById(R.id.btn_login).performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -22,20 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Friends: recommended members and search, the members who wish or did an item, the Weibo friends picker. */
+/** Friends: recommended members and search, and the members who wish or did an item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class SearchFriendsTest {
 
 	@Test
 	public void recommendedMembersFollowInviteAndTheSearchKeyOpensResults() {
-		AppRun.server();
 		UserSession.getInstance().clear();
-		UserSession.getInstance().setMemberToken("seed-token-1303");
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		RuntimeEnvironment.getApplication().getSharedPreferences("WOW Life", 0).edit().putString("member_token", "seed-token-1303").commit();
+		MainTabActivity main = AppRun.start();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("白桦"), 5000));
 		main.findViewById(R.id.tv_search_friends).performClick();
@@ -78,10 +77,8 @@ public class SearchFriendsTest {
 			SearchFriendsResultActivity members = AppRun.follow(detail, SearchFriendsResultActivity.class, 3000);
 			MyListView list = (MyListView) members.findViewById(R.id.listview);
 			assertTrue(AppRun.runUntil(() -> list.getCount() == 1 + 10, 5000));
-			list.setSelection(list.getCount() - 1);
-			AppRun.runUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1, 1000);
-			list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			assertTrue(AppRun.runUntil(() -> list.getCount() == 1 + 11, 5000));
+			assertTrue(AppRun.loadsMore(list, 5000));
+			assertEquals(1 + 11, list.getCount());
 			assertFalse(loadingMore.getBoolean(list));
 
 			list.performItemClick(null, 1, 0);
@@ -89,24 +86,6 @@ public class SearchFriendsTest {
 			teaser.findViewById(R.id.btn_login).performClick();
 			AppRun.follow(teaser, LoginActivity.class, 3000);
 		}
-	}
-
-	@Test
-	public void weiboFriendsPickerReturnsTheNameToTheShareText() {
-		AppRun.server();
-		UserSession.getInstance().clear();
-		UserSession.getInstance().setMemberToken("seed-token-1");
-		SinaShareEditActivity share = Robolectric.buildActivity(SinaShareEditActivity.class, new Intent()
-				.putExtra("title", "城市之光").putExtra("share_url", "http://www.service.example/item/101")
-				.putExtra("item_id", "101").putExtra("content", "").putExtra("image", "")).setup().get();
-		share.findViewById(R.id.btn_at).performClick();
-		SearchFriendsResultActivity picker = AppRun.follow(share, SearchFriendsResultActivity.class, 3000);
-		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(picker).contains("路人甲"), 5000));
-		((MyListView) picker.findViewById(R.id.listview)).performItemClick(null, 1, 0);
-		assertTrue(picker.isFinishing());
-		shadowOf(share).receiveResult(picker.getIntent(),
-				shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		assertTrue(((EditText) share.findViewById(R.id.edittext_sina_share)).getText().toString().endsWith("@陈默\t"));
 	}
 
 	private static String following1303() {

@@ -18,8 +18,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +30,9 @@ public class SettingsTest {
 
 	@Test
 	public void settingsRowsWorkAndLogoutReturnsToTheHomeTab() {
-		AppRun.server();
 		UserSession.getInstance().clear();
-		UserSession.getInstance().setMemberToken("seed-token-1311");
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		RuntimeEnvironment.getApplication().getSharedPreferences("WOW Life", 0).edit().putString("member_token", "seed-token-1311").commit();
+		MainTabActivity main = AppRun.start();
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(3);
 		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("唐果"), 5000));
@@ -43,7 +42,7 @@ public class SettingsTest {
 		LinearLayout apps = (LinearLayout) settings.findViewById(R.id.layout_app);
 		assertTrue(AppRun.runUntil(() -> apps.getChildCount() > 0, 5000));
 		apps.getChildAt(0).performClick();
-		assertEquals("http://www.service.example/apps/metro", started(settings, WebViewActivity.class).getStringExtra("web_url"));
+		assertEquals("http://www.service.example/apps/metro", started(settings, WebViewActivity.class).getStringExtra("link"));
 		settings.findViewById(R.id.layout_about_us).performClick();
 		assertEquals(1, started(settings, WebViewActivity.class).getIntExtra("web_type", 0));
 		settings.findViewById(R.id.layout_feedback).performClick();

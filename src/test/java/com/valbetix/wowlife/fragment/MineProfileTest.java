@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.valbetix.wowlife.AppRun;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,10 +31,9 @@ public class MineProfileTest {
 
 	@Test
 	public void ownProfileKeepsTheServersCountsWhilePagingAndOpensAMember() {
-		AppRun.server();
 		UserSession.getInstance().clear();
-		UserSession.getInstance().setMemberToken("seed-token-1301");
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		RuntimeEnvironment.getApplication().getSharedPreferences("WOW Life", 0).edit().putString("member_token", "seed-token-1301").commit();
+		MainTabActivity main = AppRun.start();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("苏晴"), 5000));
 		assertEquals("1301", UserSession.getInstance().getMemberId());
@@ -44,10 +43,8 @@ public class MineProfileTest {
 		assertTrue(AppRun.runUntil(() -> list.getCount() == 1 + 10, 5000));
 		assertEquals("11", following.getText().toString());
 
-		list.setSelection(list.getCount() - 1);
-		AppRun.runUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1, 1000);
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(AppRun.runUntil(() -> list.getCount() == 1 + 11, 5000));
+		assertTrue(AppRun.loadsMore(list, 5000));
+		assertEquals(1 + 11, list.getCount());
 		assertEquals("11", following.getText().toString());
 
 		list.performItemClick(null, 1, 0);
