@@ -18,6 +18,11 @@ import com.valbetix.wowlife.activity.LogoActivity;
 import com.valbetix.wowlife.activity.MainTabActivity;
 import com.valbetix.wowlife.activity.R;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +139,18 @@ public final class AppRun {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	/** Posts a form to the stand-in server, as the app does, and returns its reply: what the server recorded. */
+	public static String post(String path, String form) {
+		try {
+			HttpURLConnection http = (HttpURLConnection) new URL("http://api.example/api/" + path).openConnection();
+			http.setDoOutput(true);
+			http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+			return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/**
