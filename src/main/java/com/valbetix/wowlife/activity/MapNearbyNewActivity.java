@@ -53,13 +53,11 @@ public class MapNearbyNewActivity extends FragmentActivity implements View.OnCli
 	private static ArrayList<HashMap<String, String>> markerItems = new ArrayList<HashMap<String, String>>();
 
 	/**
-	 * Empties the shared cache and drops the list reference. A second call does nothing because of
-	 * the null check.
+	 * Empties the shared cache, so the next map asks the server again.
 	 */
 	public static void clearMarkerItems() {
 		if (markerItems != null) {
 			markerItems.clear();
-			markerItems = null;
 		}
 	}
 

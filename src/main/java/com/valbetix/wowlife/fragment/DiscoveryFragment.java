@@ -355,6 +355,9 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			// Removes nothing (the pager is no child of itself), and must not: pages share views modulo
+			// the slide count, and the page taking this view was instantiated first (swiping back), so
+			// removing it would blank the banner. instantiateItem moves each view to its new page.
 			((ViewPager) container).removeView((View) container);
 		}
 
