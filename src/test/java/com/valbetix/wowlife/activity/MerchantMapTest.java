@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.ListView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
@@ -19,8 +20,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.melnelor.geo.converter.CoordinateConverter;
@@ -28,16 +29,17 @@ import cn.com.melnelor.geo.converter.point.GeoPoint;
 
 /** Merchant map: one marker at the merchant; the route button hands a WGS-84 geo: point to a map app, if any. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class MerchantMapTest {
 
 	@Test
 	public void oneMarkerAtTheMerchantAndTheRouteGoesToAMapAppOrSaysThereIsNone() {
-		AppRun.server();
+		MainTabActivity main = AppRun.start();
 		UserSession.getInstance().clear();
-		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class)
-				.putExtra("item_id", "114").putExtra("title", "深夜拉面").putExtra("help_tags", "餐厅")
-				.putExtra("image", "http://files.example/files/item/114.jpg").putExtra("image_color", "#8c5a2a");
-		MerchantDetailsActivity detail = Robolectric.buildActivity(MerchantDetailsActivity.class, open).setup().get();
+		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("城市之光：当代艺术展"), 10000));
+		ListView home = (ListView) main.findViewById(R.id.listview);
+		home.performItemClick(home.getChildAt(1), 1, 1);
+		MerchantDetailsActivity detail = AppRun.follow(main, MerchantDetailsActivity.class, 5000);
 		assertTrue(AppRun.runUntil(() -> detail.mapLongitude != null, 10000));
 		detail.findViewById(R.id.img_map).performClick();
 		MapActivity map = AppRun.follow(detail, MapActivity.class, 5000);
@@ -45,8 +47,8 @@ public class MerchantMapTest {
 		map.onMapLoaded();
 		List<Marker> markers = aMap.getMapScreenMarkers();
 		assertEquals(1, markers.size());
-		assertEquals(31.2280, markers.get(0).getPosition().latitude, 1e-6);
-		assertEquals(121.4820, markers.get(0).getPosition().longitude, 1e-6);
+		assertEquals(31.2317, markers.get(0).getPosition().latitude, 1e-6);
+		assertEquals(121.4719, markers.get(0).getPosition().longitude, 1e-6);
 		assertEquals(18, aMap.getCameraPosition().zoom, 0);
 
 		shadowOf(map.getApplication()).checkActivities(true);
@@ -62,9 +64,9 @@ public class MerchantMapTest {
 		shadowOf(map.getPackageManager()).addIntentFilterForActivity(mapApp, geo);
 		map.findViewById(R.id.tv_path).performClick();
 		Intent route = shadowOf(map).getNextStartedActivity();
-		GeoPoint wgs = CoordinateConverter.gcjToWgs(31.2280, 121.4820);
+		GeoPoint wgs = CoordinateConverter.gcjToWgs(31.2317, 121.4719);
 		assertEquals(Intent.ACTION_VIEW, route.getAction());
 		assertEquals("geo:" + wgs.getX() + "," + wgs.getY(), route.getDataString());
-		assertTrue(Math.abs(wgs.getX() - 31.2280) > 1e-3); // shifted off the GCJ-02 point
+		assertTrue(Math.abs(wgs.getX() - 31.2317) > 1e-3); // shifted off the GCJ-02 point
 	}
 }

@@ -31,13 +31,12 @@ public class NearbyMapTest {
 
 	@Test
 	public void pinsAroundTheUserFillThePanelAndTheMapOpensAgainAfterTheServiceStopped() {
-		AppRun.server();
+		MainTabActivity main = AppRun.start();
 		UserSession.getInstance().clear();
 		// A stopped service empties the pin cache (and zeroes the point), so the next map asks the server again.
 		Robolectric.buildService(LifeService.class).create().destroy();
 		LifeService.latitude = 31.2160; // at the free lawn concert (item 106)
 		LifeService.longitude = 121.5510;
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.tv_map) != null, 5000));
 		main.findViewById(R.id.tv_map).performClick();

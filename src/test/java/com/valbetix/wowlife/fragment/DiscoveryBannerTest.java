@@ -20,7 +20,6 @@ import com.valbetix.wowlife.common.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,9 +30,8 @@ public class DiscoveryBannerTest {
 
 	@Test
 	public void slidesAdvanceWithTheirDotsAndOpenTheDetailTheTopicOrTheWebPage() {
-		AppRun.server();
 		UserSession.getInstance().clear();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = AppRun.start();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.radioGroup_dots) != null, 5000));
 		DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag("discovery");

@@ -9,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -25,7 +27,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +45,7 @@ public class DiscoveryListsTest {
 		assertTrue(AppRun.runUntil(() -> grid.getCount() >= 4, 10000));
 		KindsOfDiscoveryFragment kinds = (KindsOfDiscoveryFragment) ((PlateItemClickListener) grid.getOnItemClickListener()).kindsFragment;
 		int fun = plate(kinds, "玩乐"); // no sub-plates
-		grid.performItemClick(grid.getChildAt(fun), fun, fun);
+		grid.performItemClick(row(grid, fun), fun, fun);
 		PopMerchantListActivity list = AppRun.follow(main, PopMerchantListActivity.class, 5000);
 		List<String> titles = titles(list, "plate", "玩乐");
 		assertTrue(titles.contains("周末亲子农场") && !titles.contains("深夜拉面"));
@@ -52,7 +53,7 @@ public class DiscoveryListsTest {
 		assertNoDialog();
 
 		int food = plate(kinds, "美食");
-		grid.performItemClick(grid.getChildAt(food), food, food);
+		grid.performItemClick(row(grid, food), food, food);
 		PopPlateActivity plate = AppRun.follow(main, PopPlateActivity.class, 5000);
 		assertTrue(AppRun.visibleTexts(plate).contains("美食"));
 		ViewPager pager = (ViewPager) plate.findViewById(R.id.pager);
@@ -76,7 +77,7 @@ public class DiscoveryListsTest {
 		while (!((Zone) zones.getAdapter().getItem(at)).getZone().equals("静安")) {
 			at++;
 		}
-		zones.getChildAt(at).findViewById(R.id.tv_item_zone_discovery).performClick();
+		row(zones, at).findViewById(R.id.tv_item_zone_discovery).performClick();
 		PopMerchantListActivity list = AppRun.follow(main, PopMerchantListActivity.class, 5000);
 		assertTrue(titles(list, "zone_id", "12").contains("一期一会寿司"));
 		for (HashMap<String, Object> row : page(list, "zone_id", "12").items) {
@@ -87,12 +88,18 @@ public class DiscoveryListsTest {
 	}
 
 	static MainTabActivity discovery() {
-		AppRun.server();
 		UserSession.getInstance().clear();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = AppRun.start();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.gridview) != null, 5000));
 		return main;
+	}
+
+	/** The row shown at a position, once the list has scrolled to it. */
+	static View row(AbsListView list, int at) {
+		list.setSelection(at);
+		assertTrue(AppRun.runUntil(() -> at >= list.getFirstVisiblePosition() && at <= list.getLastVisiblePosition(), 2000));
+		return list.getChildAt(at - list.getFirstVisiblePosition());
 	}
 
 	static int plate(KindsOfDiscoveryFragment kinds, String name) {

@@ -19,7 +19,6 @@ import com.valbetix.wowlife.logic.LifeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,11 +30,10 @@ public class NearbyTabTest {
 
 	@Test
 	public void opensOnAllLoadedNearestFirstAndARowOpensItsOwnItem() {
-		AppRun.server();
 		UserSession.getInstance().clear();
 		LifeService.latitude = 31.2280; // at 深夜拉面 (item 114, a food place)
 		LifeService.longitude = 121.4820;
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = AppRun.start();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.viewpager) != null, 5000));
 		NearbyNewFragment nearby = (NearbyNewFragment) main.getSupportFragmentManager().findFragmentByTag("nearby");

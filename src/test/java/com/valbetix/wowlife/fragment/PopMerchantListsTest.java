@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.valbetix.wowlife.AppRun;
@@ -19,9 +17,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.com.melnelor.geo.converter.been.DateBeen;
@@ -33,32 +29,33 @@ public class PopMerchantListsTest {
 
 	@Test
 	public void theDetailOpensItemsNearItPageByPageAndSimilarItems() {
-		AppRun.server();
+		MainTabActivity main = AppRun.start();
 		UserSession.getInstance().clear();
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class)
-				.putExtra("item_id", "114").putExtra("title", "深夜拉面").putExtra("help_tags", "餐厅")
-				.putExtra("image", "http://files.example/files/item/114.jpg").putExtra("image_color", "#8c5a2a");
-		MerchantDetailsActivity detail = Robolectric.buildActivity(MerchantDetailsActivity.class, open).setup().get();
+		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("城市之光：当代艺术展"), 10000));
+		ListView home = (ListView) main.findViewById(R.id.listview);
+		home.performItemClick(home.getChildAt(1), 1, 1);
+		MerchantDetailsActivity detail = AppRun.follow(main, MerchantDetailsActivity.class, 5000);
 		detail.findViewById(R.id.btn_nearby_merchant).performClick();
 		PopMerchantListActivity near = AppRun.follow(detail, PopMerchantListActivity.class, 5000);
-		HomePageHotFragment list = DiscoveryListsTest.page(near, "item_id", "114");
+		HomePageHotFragment list = DiscoveryListsTest.page(near, "item_id", "101");
 		assertTrue(AppRun.visibleTexts(near).contains(near.getString(R.string.nearby_merchant)));
 		HashMap<String, Object> first = list.items.get(0);
 		assertTrue(AppRun.visibleTexts(near).contains(first.get("venue") + " | " + first.get("long_desc"))); // the distance
 		DiscoveryListsTest.assertNoDialog();
 		assertEquals(10, list.items.size());
-		assertEquals(10, loadMore(list, 10));
+		assertTrue(AppRun.loadsMore(list.listView, 10000));
+		assertEquals(20, list.items.size());
 		assertEquals(first, list.items.get(0));
-		while (loadMore(list, 0) > 0) { // up to the last page
+		while (AppRun.loadsMore(list.listView, 3000)) { // up to the last page
 		}
 		assertTrue(list.items.size() > 20);
 		for (HashMap<String, Object> row : list.items) {
-			assertFalse(row.get("item_id").equals("114"));
+			assertFalse(row.get("item_id").equals("101"));
 		}
 
 		detail.findViewById(R.id.btn_similar_merchant).performClick();
 		PopMerchantListActivity similar = AppRun.follow(detail, PopMerchantListActivity.class, 5000);
-		assertTrue(DiscoveryListsTest.titles(similar, "item_id", "114").contains("一期一会寿司")); // also 日料
+		assertTrue(DiscoveryListsTest.titles(similar, "item_id", "101").contains("青年设计师市集")); // also 艺术
 		assertTrue(AppRun.visibleTexts(similar).contains(similar.getString(R.string.similar_merchant)));
 		DiscoveryListsTest.assertNoDialog();
 	}
@@ -73,31 +70,16 @@ public class PopMerchantListsTest {
 		while (!((DateBeen) dates.getAdapter().getItem(at)).getDate_key().equals("month")) {
 			at++;
 		}
-		dates.setSelection(at);
-		int row = at;
-		assertTrue(AppRun.runUntil(() -> dates.getLastVisiblePosition() >= row, 2000));
-		dates.getChildAt(at - dates.getFirstVisiblePosition()).findViewById(R.id.tv_item_zone_discovery).performClick();
+		DiscoveryListsTest.row(dates, at).findViewById(R.id.tv_item_zone_discovery).performClick();
 		PopMerchantListActivity list = AppRun.follow(main, PopMerchantListActivity.class, 5000);
 		HomePageHotFragment month = DiscoveryListsTest.page(list, "date_key", "month");
 		DiscoveryListsTest.assertNoDialog();
 		assertEquals(10, month.items.size());
-		while (loadMore(month, 0) > 0) {
+		while (AppRun.loadsMore(month.listView, 3000)) {
 		}
 		assertTrue(DiscoveryListsTest.titles(list, "date_key", "month").contains("城市读书节")); // today+10 to today+20
 		for (HashMap<String, Object> item : month.items) {
 			assertFalse(((String) item.get("time_string")).isEmpty()); // places without dates are left out
 		}
-	}
-
-	/** Scrolls to the last row and lets the list ask for the next page; returns how many rows arrived. */
-	static int loadMore(HomePageHotFragment page, int atLeast) {
-		int before = page.items.size();
-		page.listView.setSelection(page.listView.getCount() - 1);
-		AppRun.runUntil(() -> page.listView.getLastVisiblePosition() == page.listView.getCount() - 1, 2000);
-		page.listView.onScrollStateChanged(page.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		AppRun.runUntil(() -> page.items.size() >= before + Math.max(atLeast, 1), atLeast == 0 ? 3000 : 10000);
-		AppRun.runUntil(() -> false, 300);
-		assertTrue(page.items.size() >= before + atLeast);
-		return page.items.size() - before;
 	}
 }
