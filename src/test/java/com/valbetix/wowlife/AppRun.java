@@ -155,7 +155,7 @@ public final class AppRun {
 
 	/**
 	 * Empty shadows that replace Robolectric's default TabHost ones, so the real TabHost runs (its tab views are
-	 * there, as on a device): {@code @Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })}.
+	 * there, as on a device); robolectric.properties gives them to every test.
 	 */
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {

@@ -21,7 +21,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.melnelor.geo.converter.CoordinateConverter;
@@ -29,7 +28,6 @@ import cn.com.melnelor.geo.converter.point.GeoPoint;
 
 /** Merchant map: one marker at the merchant; the route button hands a WGS-84 geo: point to a map app, if any. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class MerchantMapTest {
 
 	@Test

@@ -14,11 +14,9 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The calendar (hosted by nothing: the test hosts it in the tab screen's container): calendar/week, the day pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class CalendarWeekTest {
 
 	static boolean showsDay(CalendarNewFragment calendar, int day) {

@@ -21,11 +21,9 @@ import com.valbetix.wowlife.common.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Discovery banner: find/slideshow slides with dots, advancing by itself; each kind of slide opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class DiscoveryBannerTest {
 
 	@Test

@@ -28,14 +28,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.melnelor.geo.converter.been.Zone;
 
 /** Discovery's categories (find/plate, PopPlateActivity's sub-plate pages) and zones (find/zone) open find/list results. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class DiscoveryListsTest {
 
 	@Test

@@ -20,11 +20,9 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Home "recommend" (home/topic): topics with their items; a topic's list (home/topic-item-list) and share; an item. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class HomeRecommendTest {
 
 	@Test

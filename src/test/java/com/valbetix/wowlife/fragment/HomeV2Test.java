@@ -19,12 +19,10 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The v2 home page (hosted by nothing: the test hosts it in the tab screen's container): featured-v2, city, filter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class HomeV2Test {
 
 	static HomePage_v2Fragment host() {

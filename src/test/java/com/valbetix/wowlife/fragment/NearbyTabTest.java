@@ -20,12 +20,10 @@ import com.valbetix.wowlife.logic.LifeService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Nearby tab: five class pages of home/list around LifeService's point, opening on "all"; rows open their item. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class NearbyTabTest {
 
 	@Test

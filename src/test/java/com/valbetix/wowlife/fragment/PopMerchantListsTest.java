@@ -18,13 +18,11 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.com.melnelor.geo.converter.been.DateBeen;
 
 /** PopMerchantListActivity's lists: near (2) and similar (3) from the detail, a date filter (4); page by page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppRun.RealTabHost.class, AppRun.RealTabSpec.class })
 public class PopMerchantListsTest {
 
 	@Test
