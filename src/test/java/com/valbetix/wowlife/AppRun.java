@@ -13,12 +13,17 @@ import android.widget.AbsListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
+import com.example.choosepic.util.ImageFileUtil;
 import com.valbetix.wowlife.activity.LogoActivity;
 import com.valbetix.wowlife.activity.MainTabActivity;
 import com.valbetix.wowlife.activity.R;
+import com.valbetix.wowlife.common.ActivityBase;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,10 +31,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /** Runs the app under Robolectric as a user would: the stand-in server, the main looper, screens started by screens. */
@@ -151,6 +159,18 @@ public final class AppRun {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/**
+	 * Each test has its own storage, while the app fixes its folders (STORAGE_DIR, ImageFileUtil.saveDir) once per
+	 * JVM: points them at one another and lets the file provider read its roots afresh, as in one run of the app.
+	 */
+	public static void sameStorage() throws ReflectiveOperationException {
+		ShadowEnvironment.setExternalStorageDirectory(new File(ActivityBase.STORAGE_DIR).getParentFile().toPath());
+		ImageFileUtil.saveDir = RuntimeEnvironment.getApplication().getFilesDir().getPath() + "/choosepic/";
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	/**

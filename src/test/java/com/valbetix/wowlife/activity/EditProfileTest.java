@@ -12,18 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.valbetix.wowlife.AppRun;
-import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.common.UserSession;
-
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Edit profile: the avatar from the gallery or the camera, and the nickname; the profile shows them after. */
@@ -90,12 +83,7 @@ public class EditProfileTest {
 		AppRun.server();
 		UserSession.getInstance().clear();
 		UserSession.getInstance().setMemberToken("seed-token-1312");
-		// STORAGE_DIR was fixed when first read in this JVM, while each test gets its own external storage: point
-		// external storage back at it and let the file provider read its roots afresh, as in one run of the app.
-		ShadowEnvironment.setExternalStorageDirectory(new File(ActivityBase.STORAGE_DIR).getParentFile().toPath());
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((Map<?, ?>) roots.get(null)).clear();
+		AppRun.sameStorage();
 		EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
 		edit.findViewById(R.id.layout_change_head).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

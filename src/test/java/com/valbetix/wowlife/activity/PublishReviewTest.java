@@ -44,6 +44,7 @@ public class PublishReviewTest {
 		SelectedImages.paths.clear();
 		SelectedImages.bitmaps.clear();
 		SelectedImages.count = 0;
+		AppRun.sameStorage();
 		ActivityController<CommentActivity> list = Robolectric.buildActivity(CommentActivity.class,
 				new Intent().putExtra("item_id", "120")).setup();
 		CommentActivity c = list.get();
