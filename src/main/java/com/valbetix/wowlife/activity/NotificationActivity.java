@@ -361,7 +361,6 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 			            textHolder = new TextViewHolder(slideView);
 			            slideView.setOnSlideListener(this);
 			            slideView.setTag(textHolder);
-			            textHolder.holderView.setTag(textHolder); // 删除按钮靠它找到所在的行
 
 			        } else {
 			        	textHolder = (TextViewHolder) slideView.getTag();
@@ -391,13 +390,14 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 				        
 				        slideView.setmHolderWidth((int)AppUtils.getHolderWidth());
 				        
+				        final MessageItem shownItem = currentItem;
 				        textHolder.holderView.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
 								int toRemove = -1;
 								for(int i=0; i< messages.size(); i++){
-									if(messages.get(i).getSlideView() == ((TextViewHolder)v.getTag()).holderView.getParent()){
+									if(messages.get(i) == shownItem){ // 行被复用过，按它现在显示的消息删
 										toRemove = i;
 										break;
 									}

@@ -143,6 +143,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		PicResultHandler.handleResult(requestCode, resultCode, data, NONE, cameraPath, context);
+		picAdapter.reload(); // 结果在 onRestart 之后才到
 	}
 	
 	@SuppressLint("HandlerLeak")
@@ -240,6 +241,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 					// 新选的图片（count 之后的）转成缩略图，并存为 saveDir 下的 JPEG，发送时上传
+					synchronized (SelectedImages.paths) {
 					for (; SelectedImages.count < SelectedImages.paths.size(); SelectedImages.count++) {
 						String path = SelectedImages.paths.get(SelectedImages.count);
 						BitmapFactory.Options options = new BitmapFactory.Options();
@@ -258,6 +260,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+					}
 					}
 					Message message = new Message();
 					message.what = 1;

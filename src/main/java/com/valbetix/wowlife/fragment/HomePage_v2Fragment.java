@@ -1,6 +1,8 @@
 package com.valbetix.wowlife.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -410,10 +412,41 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 				Gson gson = new Gson();
 				tags = gson.fromJson(temp,
 						new TagListType(this).getType());
+				showTags();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+	/**
+	 * 筛选菜单：勾选标签，确定后保存
+	 */
+	private void showTags() {
+		String[] names = new String[tags.size()];
+		boolean[] checked = new boolean[tags.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = tags.get(i).get("tag");
+			checked[i] = "1".equals(tags.get(i).get("selected"));
+		}
+		new AlertDialog.Builder(activity).setMultiChoiceItems(names, checked, null)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						ArrayList<String> tagIds = new ArrayList<String>();
+						for (int i = 0; i < tags.size(); i++) {
+							if (((AlertDialog) dialog).getListView().isItemChecked(i)) {
+								tagIds.add(tags.get(i).get("tag_id"));
+							}
+						}
+						saveTags(tagIds);
+					}
+				}).setNegativeButton(android.R.string.cancel, null)
+				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						filterView.setSelected(false);
+					}
+				}).show();
 	}
 	/**
 	 * 请求城市切换

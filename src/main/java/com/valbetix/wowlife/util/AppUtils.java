@@ -466,10 +466,10 @@ public class AppUtils {
 	}
 
 	/**
-	 * The filter button shows whether the filter is open.
+	 * The filter button is selected while the filter menu is open; the menu shows once its tags arrive.
 	 */
 	public static void showFilterMenu(Activity activity, ImageView filterView) {
-		filterView.setSelected(!filterView.isSelected());
+		filterView.setSelected(true);
 	}
 
 	public static String getTodayDateCn() {

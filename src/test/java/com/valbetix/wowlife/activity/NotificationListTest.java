@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** NotificationActivity: member 1's messages (12, two pages) under the picture ad; read, open by type, delete. */
+/** NotificationActivity: member 1's messages (12, two pages) under the picture ad; read, open by type, delete the row at the list's end. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListTest {
 
@@ -90,14 +90,18 @@ public class NotificationListTest {
 		Intent adTopic = tap(n, "艺术季");
 		assertEquals("3", adTopic.getExtras().getString("topic_id"));
 
-		View message = row(n, show(n, "新版本上线"));
+		assertTrue(AppRun.loadsMore(n.listView, 5000));
+		View message = row(n, show(n, "影像展第9期导览")); // the list's end: a row that showed earlier messages
 		AppRun.drag(n.listView, n.listView.getWidth() - 20, message.getTop() + 20, -200, 0);
 		assertTrue(message.getScrollX() > 0);
 		message.findViewById(R.id.holder).performClick();
-		assertTrue(AppRun.runUntil(() -> show(n, "新版本上线") < 0, 5000));
+		assertTrue(AppRun.runUntil(() -> show(n, "影像展第9期导览") < 0, 5000));
+		String left = AppRun.post("member-message/index", "member_token=seed-token-1")
+				+ AppRun.post("member-message/index", "member_token=seed-token-1&page_no=2");
+		assertFalse(left.contains("影像展第9期导览"));
+		assertEquals(11, left.split("\"message_id\"", -1).length - 1);
 
 		NotificationActivity again = open();
-		assertEquals(-1, show(again, "新版本上线"));
 		assertEquals(gray, titleColor(again, "你想去的展览下周开幕"));
 	}
 

@@ -74,8 +74,9 @@ public class PublishReviewTest {
 		try (OutputStream out = new FileOutputStream(photo)) {
 			shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		publish.restart(); // as on the device: onRestart, onStart, the result, then onResume
 		shadowOf(p).receiveResult(camera, Activity.RESULT_OK, null);
-		publish.restart().resume();
+		publish.resume();
 		assertTrue(AppRun.runUntil(() -> SelectedImages.bitmaps.size() == 1 && grid.getChildCount() == 2, 5000));
 		String path = SelectedImages.paths.get(0);
 		File upload = new File(ImageFileUtil.saveDir + path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')) + ".JPEG");

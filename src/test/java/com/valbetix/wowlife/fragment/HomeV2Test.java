@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,13 +15,17 @@ import com.valbetix.wowlife.AppRun;
 import com.valbetix.wowlife.activity.MerchantDetailsActivity;
 import com.valbetix.wowlife.activity.PopMerchantListActivity;
 import com.valbetix.wowlife.activity.R;
+import com.valbetix.wowlife.common.UserSession;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The v2 home page (hosted by nothing: the test hosts it in the tab screen's container): featured-v2, city, filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +75,7 @@ public class HomeV2Test {
 	}
 
 	@Test
-	public void aPickedCityReloadsTheListAndTheFilterShowsTheCustomTags() {
+	public void aPickedCityReloadsTheListAndTheFilterMenuSavesTheTickedTags() {
 		HomePage_v2Fragment v2 = host();
 		assertEquals("上海", v2.cityView.getText().toString());
 		pickCity(v2, "北京");
@@ -81,9 +87,35 @@ public class HomeV2Test {
 		}
 		assertTrue(AppRun.runUntil(() -> v2.items.size() > 0 && !"北京新鲜事".equals(v2.items.get(0).get("title")), 10000));
 
+		UserSession.getInstance().setMemberToken("seed-token-1"); // member 1 saved tag 1
+		try {
+			ListView menu = filterMenu(v2);
+			assertEquals(6, menu.getCount());
+			assertEquals("[艺术展]", ticked(menu));
+			menu.performItemClick(null, 2, 2);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertTrue(AppRun.runUntil(() -> !v2.getView().findViewById(R.id.bar_filter).isSelected(), 5000));
+			assertTrue(AppRun.runUntil(() -> AppRun.post("custom-tags/index", "member_token=seed-token-1")
+					.replace(" ", "").contains("\"tag_id\":\"3\",\"tag\":\"亲子\",\"selected\":\"1\""), 10000));
+			assertEquals("[艺术展, 亲子]", ticked(filterMenu(v2)));
+		} finally {
+			AppRun.post("custom-tags/save", "member_token=seed-token-1&tags=1");
+			UserSession.getInstance().clear();
+		}
+	}
+
+	/** Taps the filter button: the menu shows once the tags arrive, the button selected meanwhile. */
+	static ListView filterMenu(HomePage_v2Fragment v2) {
 		v2.getView().findViewById(R.id.bar_filter).performClick();
 		assertTrue(v2.getView().findViewById(R.id.bar_filter).isSelected());
-		assertTrue(AppRun.runUntil(() -> v2.tags != null && !v2.tags.isEmpty(), 10000));
-		HomeHotListTest.assertNoLoadingDialog();
+		assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing() && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null, 10000));
+		return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+	}
+
+	static String ticked(ListView menu) {
+		List<Object> tags = new ArrayList<Object>();
+		for (int i = 0; i < menu.getCount(); i++) if (menu.isItemChecked(i)) tags.add(menu.getItemAtPosition(i));
+		return tags.toString();
 	}
 }
