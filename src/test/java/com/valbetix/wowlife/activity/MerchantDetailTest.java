@@ -27,13 +27,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MerchantDetailTest {
 
-	@Test
-	public void homeRowOpensTheDetailWhoseButtonsLeadOn() {
+	/** Starts the app signed out and opens the first home row's detail, as a user would. */
+	public static MerchantDetailsActivity fromHome() {
 		MainTabActivity main = AppRun.start();
+		UserSession.getInstance().clear();
 		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("城市之光：当代艺术展"), 10000));
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		MerchantDetailsActivity detail = AppRun.follow(main, MerchantDetailsActivity.class, 5000);
+		return AppRun.follow(main, MerchantDetailsActivity.class, 5000);
+	}
+
+	@Test
+	public void homeRowOpensTheDetailWhoseButtonsLeadOn() {
+		MerchantDetailsActivity detail = fromHome();
 		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(detail).contains("图片由上海当代艺术馆提供"), 5000));
 		assertTrue(AppRun.visibleTexts(detail).containsAll(Arrays.asList("艺术展", "城市之光：当代艺术展", "1/2",
 				"上海当代艺术馆", "黄浦区南京西路231号", "10:00 - 18:00", "人均：成人 ¥80；学生 ¥40", "本地生活",

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.ListView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.valbetix.wowlife.AppRun;
-import com.valbetix.wowlife.common.UserSession;
 
 import java.util.List;
 
@@ -32,12 +30,7 @@ public class MerchantMapTest {
 
 	@Test
 	public void oneMarkerAtTheMerchantAndTheRouteGoesToAMapAppOrSaysThereIsNone() {
-		MainTabActivity main = AppRun.start();
-		UserSession.getInstance().clear();
-		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("城市之光：当代艺术展"), 10000));
-		ListView home = (ListView) main.findViewById(R.id.listview);
-		home.performItemClick(home.getChildAt(1), 1, 1);
-		MerchantDetailsActivity detail = AppRun.follow(main, MerchantDetailsActivity.class, 5000);
+		MerchantDetailsActivity detail = MerchantDetailTest.fromHome();
 		assertTrue(AppRun.runUntil(() -> detail.mapLongitude != null, 10000));
 		detail.findViewById(R.id.img_map).performClick();
 		MapActivity map = AppRun.follow(detail, MapActivity.class, 5000);

@@ -8,10 +8,10 @@ import android.widget.ListView;
 
 import com.valbetix.wowlife.AppRun;
 import com.valbetix.wowlife.activity.MainTabActivity;
+import com.valbetix.wowlife.activity.MerchantDetailTest;
 import com.valbetix.wowlife.activity.MerchantDetailsActivity;
 import com.valbetix.wowlife.activity.PopMerchantListActivity;
 import com.valbetix.wowlife.activity.R;
-import com.valbetix.wowlife.common.UserSession;
 
 import java.util.HashMap;
 
@@ -27,12 +27,7 @@ public class PopMerchantListsTest {
 
 	@Test
 	public void theDetailOpensItemsNearItPageByPageAndSimilarItems() {
-		MainTabActivity main = AppRun.start();
-		UserSession.getInstance().clear();
-		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(main).contains("城市之光：当代艺术展"), 10000));
-		ListView home = (ListView) main.findViewById(R.id.listview);
-		home.performItemClick(home.getChildAt(1), 1, 1);
-		MerchantDetailsActivity detail = AppRun.follow(main, MerchantDetailsActivity.class, 5000);
+		MerchantDetailsActivity detail = MerchantDetailTest.fromHome();
 		detail.findViewById(R.id.btn_nearby_merchant).performClick();
 		PopMerchantListActivity near = AppRun.follow(detail, PopMerchantListActivity.class, 5000);
 		HomePageHotFragment list = DiscoveryListsTest.page(near, "item_id", "101");
