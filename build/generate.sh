@@ -27,7 +27,7 @@ if [ ! -f "$target/tls/server.p12" ] || [ ! -f "$target/tls/trust.p12" ]; then
   mkdir -p "$target/tls"
   rm -f "$target/tls/server.p12" "$target/tls/trust.p12" "$target/tls/stub.cer"
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -dname CN=stub \
-    -ext SAN=dns:api.service.example,dns:mobapi.example \
+    -ext SAN=dns:api.service.example,dns:mobapi.example,dns:api.backend.example,dns:mobile-api.example \
     -keystore "$target/tls/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit -validity 3650
   keytool -exportcert -alias stub -keystore "$target/tls/server.p12" -storepass changeit -file "$target/tls/stub.cer"
   keytool -importcert -noprompt -alias stub -file "$target/tls/stub.cer" -keystore "$target/tls/trust.p12" \

@@ -203,7 +203,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 		AppUtils.log("----item_id=" + itemId);
 		HttpUtils httpClient = new HttpUtils();
 		httpClient.send(HttpRequest.HttpMethod.POST,
-				"http://api.service.example/api/item/review-list", params,
+				"https://api.service.example/api/item/review-list", params,
 				new ReviewListCallback(this));
 	}
 
@@ -245,7 +245,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 		AppUtils.log("----item_id=" + itemId);
 		HttpUtils httpClient = new HttpUtils();
 		httpClient.send(HttpRequest.HttpMethod.POST,
-				"http://api.service.example/api/item/review-reply-add", params,
+				"https://api.service.example/api/item/review-reply-add", params,
 				new ReplyAddCallback(this, content));
 	}
 
@@ -300,7 +300,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 		params.addBodyParameter("review_id", reviewId);
 		new HttpUtils()
 				.send(HttpRequest.HttpMethod.POST,
-						"http://api.service.example/api/item/review-good-add",
+						"https://api.service.example/api/item/review-good-add",
 						params, new GoodAddCallback(this));
 	}
 

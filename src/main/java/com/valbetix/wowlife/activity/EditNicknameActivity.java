@@ -137,9 +137,8 @@ public class EditNicknameActivity extends FragmentActivity implements
 		try {
 			JSONObject json = new JSONObject(response);
 			int errorCode = json.getInt("error");
-			// Read before the error check, so a response without "message" throws and lands in the
-			// catch, skipping both branches.
-			String message = json.getString("message");
+			// A reply without "message" still reaches its branch, with an empty message.
+			String message = json.optString("message");
 			if (errorCode == 0) {
 				// The session changes only on success; EditProfileActivity rereads it in onRestart
 				// when this screen finishes.

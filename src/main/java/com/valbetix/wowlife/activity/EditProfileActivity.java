@@ -172,7 +172,7 @@ public class EditProfileActivity extends FragmentActivity implements
 			break;
 		case REQUEST_CROP:
 			// A cancelled crop or a missing result leaves the old avatar untouched.
-			if (resultCode == RESULT_OK && data != null) {// 获取较图后图片成功
+			if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().get("data") != null) {// 获取较图后图片成功
 				Bundle extras = data.getExtras();
 				Bitmap bm = (Bitmap) extras.get("data");
 				// The new picture is shown at once from the crop, before the upload answers.

@@ -27,7 +27,7 @@ class ExpandTextRunnable implements Runnable {
 		if(contentText.getLineCount() > 4){
 			contentText.setMaxLines(4);
 			contentText.setEllipsize(TextUtils.TruncateAt.END);
-			expandArrow.setVisibility(View.GONE);
+			expandArrow.setVisibility(View.VISIBLE);
 			expandButton.setVisibility(View.VISIBLE);
 		}
 	}

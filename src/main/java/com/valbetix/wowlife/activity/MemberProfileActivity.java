@@ -28,7 +28,8 @@ public class MemberProfileActivity extends FragmentActivity implements ActivityB
 		String memberId = getIntent().getExtras().getString("member_id");
 		args.putString("member_id", memberId);
 		fragment.setArguments(args);
-		getSupportFragmentManager().beginTransaction().add(R.id.layout_container, fragment).commit();
+		if (savedInstanceState == null) // else the profile is restored with the container
+			getSupportFragmentManager().beginTransaction().add(R.id.layout_container, fragment).commit();
 	}
 
 	@Override

@@ -672,7 +672,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 
 		HttpUtils httpUtils = new HttpUtils();
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://mobile-api.example/api/item/detail", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://mobile-api.example/api/item/detail", params,
 				new MerchantDetailRequestCallback(this));
 	}
 
@@ -852,7 +852,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 
 		HttpUtils httpUtils = new HttpUtils();
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://mobile-api.example/api/item/set-wish", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://mobile-api.example/api/item/set-wish", params,
 				new MerchantWishRequestCallback(this));
 	}
 
@@ -867,7 +867,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 
 		HttpUtils httpUtils = new HttpUtils();
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://mobile-api.example/api/item/set-do", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://mobile-api.example/api/item/set-do", params,
 				new MerchantDoRequestCallback(this));
 	}
 

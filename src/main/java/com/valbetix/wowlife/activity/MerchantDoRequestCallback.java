@@ -18,6 +18,7 @@ class MerchantDoRequestCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		AppUtils.log("httpRequest_item_set_do onFailure()------>httpException:" + error);
 		AppUtils.log("httpRequest_item_set_do onFailure()------>arg1:" + msg);
+		AppUtils.showError(merchantActivity, msg);
 	}
 
 	@Override

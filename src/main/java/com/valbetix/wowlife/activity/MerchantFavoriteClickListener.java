@@ -37,8 +37,7 @@ class MerchantFavoriteClickListener implements View.OnClickListener {
 				textView.setText(merchantActivity.getResources().getString(R.string.merchant_favorite));
 				toast.setView(layout);
 				toast.setGravity(Gravity.CENTER, 0, 0);
-				// Duration is passed straight to setDuration as 1000.
-				toast.setDuration(1000);
+				toast.setDuration(Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			else{

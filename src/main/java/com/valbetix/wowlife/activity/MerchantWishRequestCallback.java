@@ -18,6 +18,7 @@ class MerchantWishRequestCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		AppUtils.log("httpRequest_item_set_wish onFailure()------>httpException:" + error);
 		AppUtils.log("httpRequest_item_set_wish onFailure()------>arg1:" + msg);
+		AppUtils.showError(merchantActivity, msg);
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 		requestParams.addBodyParameter("member_id", memberId);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST,
-				"http://api.service.example/api/member-item-review/index",
+				"https://api.service.example/api/member-item-review/index",
 				requestParams, new RequestCallBack<String>() {
 
 					@Override
@@ -276,7 +276,7 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 		requestParams.addBodyParameter("review_id", reviewId);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST,
-				"http://api.service.example/api/member-item-review/delete",
+				"https://api.service.example/api/member-item-review/delete",
 				requestParams, new RequestCallBack<String>() {
 
 					@Override

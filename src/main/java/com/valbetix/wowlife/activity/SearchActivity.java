@@ -62,9 +62,8 @@ public class SearchActivity extends Activity implements OnClickListener,
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// toString never returns null, so this test is always true and an empty query also
-				// opens the list.
-				if (null != v.getText().toString()) {
+				// An empty query opens nothing.
+				if (v.getText().length() > 0) {
 					Intent intent = new Intent();
 					Bundle b = new Bundle();
 					// Search and keyword taps both open PopMerchantListActivity with index 4 and

@@ -172,6 +172,7 @@ public class SelectCityActivity extends FragmentActivity implements
 					public void onFailure(HttpException arg0, String arg1) {
 						AppUtils.log( "------>onFailure()");
 						AppUtils.dismissLoading();
+						AppUtils.showError(SelectCityActivity.this, arg1);
 					}
 
 					@Override

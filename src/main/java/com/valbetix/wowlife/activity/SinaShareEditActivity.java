@@ -121,8 +121,7 @@ public class SinaShareEditActivity extends FragmentActivity implements
 
 		// 生成输入框的默认内容
 		String defaultString = "";
-		// The default text must fit under the 140 filter. setText also goes through the filter, so
-		// a longer text is cut at 140 characters.
+		// setText goes through the 140 filter, so a longer default text is cut at 140 characters.
 		if (intentCode == 1) {
 			defaultString = MyApplication.getContext().getResources()
 					.getString(R.string.share_invite_weibo);
@@ -146,7 +145,7 @@ public class SinaShareEditActivity extends FragmentActivity implements
 				maxLength) });
 		contentEdit.setText(defaultString);
 		// The cursor goes to the end, so the user types after the prefill.
-		contentEdit.setSelection(defaultString.length());
+		contentEdit.setSelection(contentEdit.length());
 
 		contentEdit.addTextChangedListener(new WordCountWatcher(this));
 

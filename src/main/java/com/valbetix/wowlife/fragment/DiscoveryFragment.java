@@ -142,6 +142,13 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Ends the banner's auto-scroll loop, which would otherwise go on posting.
+		autoScrollHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;

@@ -598,6 +598,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AppUtils.dismissLoading();
 		}
     	
     	return memberList;

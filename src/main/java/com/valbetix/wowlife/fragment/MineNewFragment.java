@@ -53,6 +53,7 @@ public class MineNewFragment extends Fragment implements ActivityBase {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         index = arguments.getInt("index");
+        if (savedInstanceState != null) return; // the child fragment is restored with the container
         switch (index) {
             case 15:
                 // 查询UserSession里的成员信息，有的话显示我的资料，没有的话显示登录

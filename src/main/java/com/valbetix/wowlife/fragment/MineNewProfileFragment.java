@@ -340,7 +340,7 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
         }
         HttpUtils httpClient = new HttpUtils();
         httpClient.send(HttpRequest.HttpMethod.POST,
-                "http://api.backend.example/api/member/profile",
+                "https://api.backend.example/api/member/profile",
                 requestParams, new MemberProfileCallback(this));
     }
 
@@ -359,7 +359,7 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
                 int is_follow = profile.getInt("is_follow");
                 UserSession.getInstance().setMemberId(profile.getString("member_id"));
                 UserSession.getInstance().setName(name);
-                AppUtils.log("------>User.getInstance().getMember_token():" + UserSession.getInstance().getMemberToken());
+                AppUtils.log("------>User.getInstance().getMember_token() set:" + (UserSession.getInstance().getMemberToken() != null));
                 UserSession.getInstance().setAvatar(avatar);
                 UserSession.getInstance().setFollowingNum(following_num);
                 UserSession.getInstance().setFansNum(fans_num);
@@ -400,6 +400,7 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showError(activity, responseInfo);
         }
     }
 
@@ -412,7 +413,7 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
         requestParams.addBodyParameter("member_id", getArguments().getString("member_id"));
         HttpUtils httpClient = new HttpUtils();
         httpClient.send(HttpRequest.HttpMethod.POST,
-                "http://api.backend.example/api/member/profile",
+                "https://api.backend.example/api/member/profile",
                 requestParams, new MemberMemberProfileCallback(this));
     }
 
@@ -425,7 +426,7 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
         requestParams.addBodyParameter("member_id", memberId);
         HttpUtils httpClient = new HttpUtils();
         httpClient.send(HttpRequest.HttpMethod.POST,
-                "http://api.backend.example/api/member/follow",
+                "https://api.backend.example/api/member/follow",
                 requestParams, new MemberFollowCallback2(this));
     }
 }

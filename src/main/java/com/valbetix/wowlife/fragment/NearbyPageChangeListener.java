@@ -19,7 +19,7 @@ class NearbyPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		// Assumes radioIds has one entry per pager page; an extra page would index past the array.
+		// Assumes tabIds has one entry per pager page; an extra page would index past the array.
 		int radioId = NearbyNewFragment.tabIds[position];
 		// Checking only on change keeps NearbyTabCheckListener from re-entering.
 		if (radioId != fragment.tabGroup.getCheckedRadioButtonId()) {

@@ -122,8 +122,9 @@ public class ZoneOfDiscoveryFragment extends Fragment implements ActivityBase {
             JSONObject result = new JSONObject(results);
             if(0 == result.getInt("error")) {
                 JSONArray rows = result.getJSONArray("rows");
-                zones = JsonListParser.parse(rows.toString(), new ZoneListTypeToken(this));
-                if (zones == null) return;
+                List<Zone> parsed = JsonListParser.parse(rows.toString(), new ZoneListTypeToken(this));
+                if (parsed == null) return;
+                zones = parsed;
 
                 adapter.notifyDataSetChanged();
             }

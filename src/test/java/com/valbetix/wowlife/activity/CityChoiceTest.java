@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** City choice: SelectCityActivity asks the server to change the city, ChooseCityActivity picks one on the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,11 +93,13 @@ public class CityChoiceTest {
 			// A request that fails (nothing answers at the proxy it goes through) also ends the loading.
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+			int toasts = ShadowToast.shownToastCount();
 			tap(screen, "北京");
 			shadowOf(Looper.getMainLooper()).idle();
 			Dialog failed = ShadowDialog.getLatestDialog();
 			assertNotSame(refused, failed);
 			assertTrue(AppRun.runUntil(() -> !failed.isShowing(), 10000));
+			assertTrue(AppRun.runUntil(() -> ShadowToast.shownToastCount() > toasts, 1000)); // the failure is told
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");

@@ -94,5 +94,7 @@ public class EditProfileTest {
 		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(photo, crop.getData());
 		assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent()); // a crop that hands back no bitmap
+		assertFalse(edit.isFinishing());
 	}
 }

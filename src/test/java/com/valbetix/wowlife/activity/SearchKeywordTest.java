@@ -91,10 +91,10 @@ public class SearchKeywordTest {
 	}
 
 	@Test
-	public void searchActivityOpensTheWholeListOnAnEmptyQuery() {
+	public void searchActivityOpensNothingOnAnEmptyQuery() {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		type(search, "");
-		List<String> shown = results(search, "城市之光：当代艺术展");
-		assertTrue(shown.contains("搜索") && shown.contains("一期一会寿司"));
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(search).getNextStartedActivity());
 	}
 }

@@ -68,6 +68,12 @@ public class SinaShareEditTest {
 		editor.findViewById(R.id.tv_publish).performClick();
 		assertEquals("分享内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
+
+		// A long item title: the prefill is cut to 140, the cursor at its end.
+		SinaShareEditActivity longer = Robolectric.buildActivity(SinaShareEditActivity.class, new Intent().putExtra("share_type", 0)
+				.putExtra("title", new String(new char[150]).replace('\0', '展')).putExtra("share_url", "http://www.service.example/item/1"))
+				.setup().get();
+		assertEquals(140, ((EditText) longer.findViewById(R.id.edittext_sina_share)).getSelectionEnd());
 	}
 
 	private static SinaShareEditActivity fromSheet() {

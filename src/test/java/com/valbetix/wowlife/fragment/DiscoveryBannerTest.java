@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
@@ -17,6 +18,8 @@ import com.valbetix.wowlife.activity.PopMerchantListActivity;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.activity.WebViewActivity;
 import com.valbetix.wowlife.common.UserSession;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,13 @@ public class DiscoveryBannerTest {
 		assertEquals(2, dots.getChildCount());
 		banner.setCurrentItem(3, false);
 		assertEquals(1, dots.getCheckedRadioButtonId());
+
+		// Once the fragment is destroyed, its banner stops advancing.
+		main.getSupportFragmentManager().beginTransaction().remove(discovery).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		int last = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(last, banner.getCurrentItem());
 	}
 
 	static Intent next(MainTabActivity main, Class<?> type) {

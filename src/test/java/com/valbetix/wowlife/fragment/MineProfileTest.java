@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Own profile in the Mine tab and another member's profile. */
@@ -56,8 +57,13 @@ public class MineProfileTest {
 		AppRun.server();
 		UserSession.getInstance().clear();
 		UserSession.getInstance().setMemberToken("seed-token-1302");
-		MemberProfileActivity member = Robolectric.buildActivity(MemberProfileActivity.class,
-				new Intent().putExtra("member_id", "1303")).setup().get();
+		ActivityController<MemberProfileActivity> turning = Robolectric.buildActivity(MemberProfileActivity.class,
+				new Intent().putExtra("member_id", "1303")).setup();
+		turning.recreate(); // a rotation keeps one profile, in one container
+		MemberProfileActivity member = turning.get();
+		ViewGroup profiles = (ViewGroup) member.findViewById(R.id.layout_container);
+		assertEquals(1, profiles.getChildCount());
+		assertEquals(1, ((ViewGroup) profiles.getChildAt(0).findViewById(R.id.container)).getChildCount());
 		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(member).contains("白桦"), 5000));
 		TextView follow = (TextView) member.findViewById(R.id.tv_is_follow);
 		assertEquals(member.getString(R.string.plus_follow), follow.getText().toString());

@@ -28,6 +28,7 @@ public class PopMerchantListsTest {
 	@Test
 	public void theDetailOpensItemsNearItPageByPageAndSimilarItems() {
 		MerchantDetailsActivity detail = MerchantDetailTest.fromHome();
+		assertTrue(AppRun.runUntil(() -> AppRun.visibleTexts(detail).contains("上海当代艺术馆"), 5000)); // the buttons work once it shows
 		detail.findViewById(R.id.btn_nearby_merchant).performClick();
 		PopMerchantListActivity near = AppRun.follow(detail, PopMerchantListActivity.class, 5000);
 		HomePageHotFragment list = DiscoveryListsTest.page(near, "item_id", "101");

@@ -14,7 +14,7 @@ public class CoordinateConverter {
     // 短半轴
     public static final double semiMinorAxis = 6356863.01793915;
     // 地球椭球第一偏心率的平方
-    public static final double eccentricitySquared = 0.006715935917023638;
+    public static final double eccentricitySquared = 0.00669342162296594323;
 
     // Krasovsky 椭球长半轴
     private static final double semiMajorAxisLocal = 6378245;
