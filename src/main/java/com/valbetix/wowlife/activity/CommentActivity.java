@@ -99,6 +99,8 @@ public class CommentActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
+		readItemId(); // 新的 intent 可能带着另一个 item_id
 		pageNo = 1; // 发表后从第一页重新加载
 		loadComments();
 	}

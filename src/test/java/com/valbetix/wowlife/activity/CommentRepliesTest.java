@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** CommentActivity (started with item_id): reviews with dates, images and replies; the reply bar. Item 101, review 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,16 @@ public class CommentRepliesTest {
 
 		CommentActivity again = open("101");
 		assertEquals("陈默：一起去吧", firstReply(row(again, "展陈很用心，第三展厅最好看。")));
+	}
+
+	@Test
+	public void aNewIntentLoadsTheReviewsOfItsItem() {
+		ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class,
+				new Intent().putExtra("item_id", "101")).setup();
+		CommentActivity c = controller.get();
+		assertTrue(AppRun.runUntil(() -> c.comments.size() == 2, 10000));
+		controller.newIntent(new Intent().putExtra("item_id", "120")); // item 120: 11 reviews, page 1 holds 10
+		assertTrue(AppRun.runUntil(() -> c.comments.size() == 10, 5000));
 	}
 
 	@Test
