@@ -78,6 +78,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 	private TextView sendButton;
 	private ResizeRelativeLayout rootLayout;
 	private MyComment currentComment;
+	private MyComment paddingComment;
 	
 	private static final int VIEW_TYPE_COMMENT=0;
 	private static final int VIEW_TYPE_PADDING=1;
@@ -227,9 +228,12 @@ public class CommentActivity extends Activity implements OnClickListener,
 					commentsCopy.addAll(comments);
 					adapter.notifyDataSetChanged();
 				}
+			} else {
+				AppUtils.showError(this, result);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AppUtils.showError(this, result);
 		}
 	}
 
@@ -260,7 +264,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getInt("error") == 0 && replyIndex >= 0) {
 				if(padHeight>0){
-					comments.remove(comments.size()-1);
+					comments.remove(paddingComment);
 					padHeight=0;
 					scrollOffset = 0;
 				}else{
@@ -611,6 +615,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 						// 列表下方空间不足时，追加一个占位项，使输入框不遮住该项
 						padHeight=Math.abs(itemEndPoint - shiftHeight)   ;
 						currentComment=new MyComment();
+						paddingComment=currentComment;
 						currentComment.setHight(padHeight);
 						currentComment.setViewType(VIEW_TYPE_PADDING);
 						comments.add(currentComment);
@@ -623,8 +628,8 @@ public class CommentActivity extends Activity implements OnClickListener,
 					  if(padHeight>0){
 						AppUtils.invokeMethod(listView, "trackMotionScroll", new Object[] { scrollOffset, scrollOffset }, new Class[] {
 								int.class, int.class });
-		        		//移除最后一项占位项
-						comments.remove(comments.size()-1);
+		        		//移除占位项（之后加载的页可能排在它后面）
+						comments.remove(paddingComment);
 						adapter.notifyDataSetChanged();
 						padHeight=0;
 						scrollOffset=0;

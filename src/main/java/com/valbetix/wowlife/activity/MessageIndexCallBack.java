@@ -6,7 +6,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
- * Response handler for a page of notifications; every outcome ends the list's load-more state.
+ * Response handler for a page of notifications; every outcome ends the list's refresh and load-more
+ * states.
  */
 class MessageIndexCallBack extends RequestCallBack<String> {
 
@@ -20,7 +21,11 @@ class MessageIndexCallBack extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		AppUtils.log("httpRequest_member_message_index onFailure()------>msg:" + msg);
 		AppUtils.dismissLoading();
+		activity.listView.onRefreshComplete();
 		activity.listView.onLoadMoreComplete();
+		if (activity.pageNo > 1) {
+			activity.pageNo--; // the page was not fetched: the next load-more asks for it again
+		}
 	}
 
 	@Override
@@ -28,6 +33,7 @@ class MessageIndexCallBack extends RequestCallBack<String> {
 		AppUtils.logResponse(responseInfo);
 		activity.showMessages(responseInfo.result);
 		AppUtils.dismissLoading();
+		activity.listView.onRefreshComplete();
 		activity.listView.onLoadMoreComplete();
 	}
 }

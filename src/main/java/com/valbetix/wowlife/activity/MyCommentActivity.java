@@ -193,9 +193,14 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						AppUtils.showError(MyCommentActivity.this, msg);
+						AppUtils.showError(MyCommentActivity.this, msg, true);
 						AppUtils.log("------>MyCommentActivity onFailure:"
 								+ msg);
+						listView.onRefreshComplete();
+						listView.onLoadMoreComplete();
+						if (pageNo > 1) {
+							pageNo--; // 这一页没取到，下次再取它
+						}
 					}
 
 					@Override
@@ -213,6 +218,9 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
 		newComments = parseComments(responseInfo);
+		if (newComments == null) {
+			return; // 回复有误：保留已显示的点评
+		}
 		if (pageNo == 1) {
 			comments = newComments;
 			messageItems = new ArrayList<MessageItem>();
@@ -261,6 +269,8 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AppUtils.showError(MyCommentActivity.this, resultStr);
+			return null;
 		}
 		return results;
 	}
@@ -281,7 +291,7 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						AppUtils.showError(MyCommentActivity.this, msg);
+						AppUtils.showError(MyCommentActivity.this, msg, true);
 						AppUtils.log("------>request_member_review_delete:"
 								+ msg);
 					}

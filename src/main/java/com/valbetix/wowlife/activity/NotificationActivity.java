@@ -104,10 +104,6 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 						return null;
 					}
 					
-					protected void onPostExecute(Void result) {
-						listView.onRefreshComplete();
-					}
-					
 				}.execute();
 				
 			}
@@ -184,6 +180,9 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 	
     void showMessages(String json) {
     	newItems = parseMessages(json);
+    	if(newItems == null) {
+    		return; // 回复有误：保留已显示的消息
+    	}
     	if(pageNo == 1) {
     		messages = newItems;
     		adapter = new NotificationAdapter();
@@ -249,6 +248,8 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AppUtils.showError(this, json);
+			return null;
 		}
 
 		return newItems;

@@ -124,11 +124,11 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
     		 
     		return "";
     	}else{
-    		for(int i=bookId.length()-1;i>0;i++)
+    		for(int i=bookId.length()-1;i>0;i--)
         	{
         		bookId.charAt(i);
         	}
-        	return null;
+        	return bookId;
     		
     	}
     	

@@ -23,6 +23,9 @@ class ReviewListCallback extends RequestCallBack<String> {
 		AppUtils.dismissLoading();
 		activity.listView.onRefreshComplete();
 		activity.listView.onLoadMoreComplete();
+		if (activity.pageNo > 1) {
+			activity.pageNo--; // the page was not fetched: the next load-more asks for it again
+		}
 	}
 
 	@Override
