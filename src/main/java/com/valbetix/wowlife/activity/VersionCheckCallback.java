@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the version check. Result 0 or a non-zero error continues startup after 2000 ms; 1
- * offers an optional update; 2 forces one.
+ * Handles the version check. Result 0 (or any code other than 1 and 2), a non-zero error or an
+ * unreadable reply continues startup after 2000 ms; 1 offers an optional update; 2 forces one.
  */
 class VersionCheckCallback extends RequestCallBack<String> {
 
@@ -35,8 +35,8 @@ class VersionCheckCallback extends RequestCallBack<String> {
 		Message msg;
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			// Missing "desc" or "lastAppDownloadUrl" throws, even when result is 0, so startup
-			// never continues in that case.
+			// Missing "desc" or "lastAppDownloadUrl" throws, even when result is 0; the catch below
+			// then continues startup after the same 2000 ms.
 			if (jsonObject.getInt("error") == 0) {
 				int result = jsonObject.getInt("result");
 				final String desc = jsonObject.getString("desc");
@@ -81,10 +81,10 @@ class VersionCheckCallback extends RequestCallBack<String> {
 					// download.
 					dialog3.setCancelable(false);
 					break;
-				// An unknown result code never sends the message, so startup stalls on the logo
-				// screen.
+				// An unknown result code continues startup the same way as result 0.
 				default:
-
+					msg = this.logoActivity.handler.obtainMessage();
+					this.logoActivity.handler.sendMessageDelayed(msg, 2000);
 					break;
 				}
 			} else {
@@ -93,6 +93,8 @@ class VersionCheckCallback extends RequestCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			msg = this.logoActivity.handler.obtainMessage();
+			this.logoActivity.handler.sendMessageDelayed(msg, 2000);
 		}
 
 	}

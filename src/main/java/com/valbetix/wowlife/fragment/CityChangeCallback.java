@@ -30,6 +30,7 @@ class CityChangeCallback extends RequestCallBack<String> {
 		AppUtils.dismissLoading();
 		fragment.pageNo = 1;
 		fragment.items.clear();
+		fragment.adapter.notifyDataSetChanged();
 		fragment.requestFeatured();
 	}
 }

@@ -70,6 +70,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	public void refresh() {
 		pageNo = 1;
 		items.clear();
+		adapter.notifyDataSetChanged();
 		requestHotList();
 		listView.setRefreshing();
 	}
@@ -1087,10 +1088,15 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 				//Load Image
 				ImageLoader.getInstance().display(holder.imageView, IMAGE);
 				
-				//TitleView - 无时间时标题两行显示，内容过长用省略号
+				//TitleView - 无时间时标题两行显示，内容过长用省略号；有时间时还原为一行、无右边距
 				if (TIME_STRING != null && !TIME_STRING.isEmpty()) {
 					holder.timeView.setText(TIME_STRING);
+					LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) holder.titleView.getLayoutParams();
+					titleParams.setMargins(0, 0, 0, 0);
+					holder.titleView.setLayoutParams(titleParams);
+					holder.titleView.setLines(1);
 				} else { 
+					holder.timeView.setText(""); //不留上一行的时间
 					int paddingRight = AppUtils.dpToPx(activity, 40f);
 					LinearLayout.LayoutParams layoutParamsView = (LinearLayout.LayoutParams) holder.titleView.getLayoutParams(); //取控件textView当前的布局参数
 					layoutParamsView.setMargins(0, 0, paddingRight, 0);
@@ -1138,6 +1144,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					holder.titleView = (TextView) convertView.findViewById(R.id.item_title_2);
 					holder.subCategoryView = (TextView) convertView.findViewById(R.id.item_sub_category);
 					holder.venueView = (TextView) convertView.findViewById(R.id.item_venue);
+					holder.venueParams = holder.venueView.getLayoutParams();
 					holder.priceView = (TextView) convertView.findViewById(R.id.item_price_desc);
 					holder.rmbView = (TextView) convertView.findViewById(R.id.item_rmb);			
 					holder.timeView = (TextView) convertView.findViewById(R.id.item_time_string);
@@ -1193,7 +1200,8 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 					holder.timeView.setText(TIME_STRING);
 				}
 				
-				//VenueView - 附近（index 2、18）显示长描述，其余显示地区
+				//VenueView - 附近（index 2、18）显示长描述，其余显示地区；先还原布局中的位置
+				holder.venueView.setLayoutParams(holder.venueParams);
 				if (holder.timeView.getVisibility() == View.GONE && (holder.rmbView.getVisibility() == View.GONE || holder.rmbView.getVisibility() == View.INVISIBLE)) {
 					if (index != 2 && index != 18) {
 						String venue = VENUE + " | ";
@@ -1329,6 +1337,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 		TextView titleView;
 		TextView subCategoryView;
 		TextView venueView;
+		ViewGroup.LayoutParams venueParams; //布局中的位置
 		TextView priceView;
 		TextView rmbView;
 		TextView timeView;

@@ -116,8 +116,9 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 	/** 更新数据 */
 	public void refresh() {
 		// Cleared first because parseHomeTopics appends. Without this, every refresh would repeat
-		// all rows. listView only exists after onCreateView.
+		// all rows. listView and adapter only exist after onCreateView.
 		items.clear();
+		adapter.notifyDataSetChanged();
 		requestHomeTopic();
 		listView.setRefreshing();
 	}
@@ -219,6 +220,7 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 					itemHolder.titleView = (TextView)convertView.findViewById(R.id.item_title_2);
 					itemHolder.subCategory = (TextView)convertView.findViewById(R.id.item_sub_category);
 					itemHolder.venue = (TextView)convertView.findViewById(R.id.item_venue);
+					itemHolder.venueParams = itemHolder.venue.getLayoutParams();
 					itemHolder.priceDesc = (TextView)convertView.findViewById(R.id.item_price_desc);
 					itemHolder.rmbLabel = (TextView)convertView.findViewById(R.id.item_rmb);
 					itemHolder.timeString = (TextView)convertView.findViewById(R.id.item_time_string);
@@ -269,7 +271,8 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 		        	itemHolder.timeString.setVisibility(View.VISIBLE);
 		        	itemHolder.timeString.setText(timeString);
 		        }
-		        //场地
+		        //场地：先还原布局中的位置，无时间有价格时再改到价格左侧
+		        itemHolder.venue.setLayoutParams(itemHolder.venueParams);
 		        if ((itemHolder.timeString.getVisibility() == View.GONE) && 
 		        		(itemHolder.rmbLabel.getVisibility() == View.GONE || itemHolder.rmbLabel.getVisibility() == View.INVISIBLE)) {
 		        	String venueName = "";
@@ -391,6 +394,7 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 		TextView titleView;
 		TextView subCategory;
 		TextView venue;
+		ViewGroup.LayoutParams venueParams;
 		TextView priceDesc;
 		TextView rmbLabel;
 		TextView timeString;

@@ -101,9 +101,9 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	
 	private int rowTypeOf(String row_data_type){
 		int rowType = -1;
-		if(row_data_type.equals("item")){
+		if("item".equals(row_data_type)){
 			rowType = TYPE_ITEM;
-		}else if(row_data_type.equals("topic")){
+		}else if("topic".equals(row_data_type)){
 			rowType = TYPE_TOPIC;
 		}
 		return rowType;
@@ -492,6 +492,10 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 				Gson gson = new Gson();
 				ArrayList<HashMap<String, String>> tempList = gson.fromJson(temp,
 						new FeaturedListType(this).getType());
+				// 只保留能显示的行（项目、主题）
+				for (int i = tempList.size() - 1; i >= 0; i--) {
+					if (rowTypeOf(tempList.get(i).get("row_data_type")) == -1) tempList.remove(i);
+				}
 				return tempList;
 			}
 		} catch (JSONException e) {
@@ -508,6 +512,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 			listView.setSelection(0);
 			pageNo = 1;
 			items.clear();
+			adapter.notifyDataSetChanged();
 			requestFeatured();
 			LifeService.needRefresh = false;
 		}

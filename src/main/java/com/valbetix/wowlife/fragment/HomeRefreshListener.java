@@ -16,6 +16,7 @@ class HomeRefreshListener implements MyListView.OnRefreshListener {
 	public void onRefresh() {
 		fragment.pageNo = 1;
 		fragment.items.clear();
+		fragment.adapter.notifyDataSetChanged();
 		fragment.requestFeatured();
 	}
 }

@@ -14,7 +14,7 @@ class HotLoadMoreListener implements MyListView.OnLoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		// Pages advance only while pageNo is below pageCount. On the last page nothing is
-		// requested, so onLoadMoreComplete is never called and the list's loading flag stays set.
+		// requested, and only the list's load-more state ends.
 		if (fragment.pageNo < fragment.pageCount) {
 			fragment.pageNo += 1;
 			// getArguments() must be non-null here, or the member id lookup throws.
@@ -75,6 +75,8 @@ class HotLoadMoreListener implements MyListView.OnLoadMoreListener {
 			default:
 				break;
 			}
+		} else {
+			fragment.listView.onLoadMoreComplete();
 		}
 	}
 }

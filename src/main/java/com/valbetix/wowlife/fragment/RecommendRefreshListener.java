@@ -24,10 +24,12 @@ class RecommendRefreshListener implements MyListView.OnRefreshListener {
                 // Items is cleared before the request, so the list is empty until the response
                 // arrives.
                 fragment.items.clear();
+                fragment.adapter.notifyDataSetChanged();
                 fragment.requestHomeTopic();
                 break;
             case 6:
                 fragment.items.clear();
+                fragment.adapter.notifyDataSetChanged();
                 fragment.requestCalendarDay();
                 break;
         }

@@ -86,6 +86,17 @@ public class SplashStartTest {
 	}
 
 	@Test
+	public void aVersionReplyWithoutItsTextsOrUnreadableStillMovesOn() {
+		AppRun.server();
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		for (String reply : new String[] { "{\"error\":0,\"result\":0}", "<html>busy</html>" }) {
+			logo.handler.removeCallbacksAndMessages(null); // only the version reply may move on
+			new VersionCheckCallback(logo).onSuccess(new ResponseInfo<String>(reply));
+			assertTrue(reply, logo.handler.hasMessages(0));
+		}
+	}
+
+	@Test
 	public void anErrorReplyChangesNothingAndNoImagesOpenTheTabsOnce() {
 		AppRun.server();
 		Application app = RuntimeEnvironment.getApplication();

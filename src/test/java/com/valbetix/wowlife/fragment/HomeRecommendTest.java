@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.valbetix.wowlife.AppRun;
 import com.valbetix.wowlife.activity.MainTabActivity;
@@ -14,6 +16,7 @@ import com.valbetix.wowlife.activity.MerchantDetailsActivity;
 import com.valbetix.wowlife.activity.PopMerchantListActivity;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.activity.ShareActivity;
+import com.valbetix.wowlife.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -63,5 +66,33 @@ public class HomeRecommendTest {
 		for (String key : new String[] { "item_id", "title", "help_tags", "image", "image_color" }) {
 			assertEquals(item.get(key), detail.getStringExtra(key));
 		}
+	}
+
+	@Test
+	public void aRefreshReloadsTheShownTopicsAndAReusedRowPutsItsVenueBackAboveTheTime() {
+		MainTabActivity main = AppRun.start();
+		main.findViewById(R.id.radio_recommend).performClick();
+		HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().findFragmentByTag("home_page");
+		HomePageRecommendFragment recommend = (HomePageRecommendFragment) home.getChildFragmentManager().getFragments().get(1);
+		assertTrue(AppRun.runUntil(() -> recommend.items.size() > 1, 10000));
+		int rows = recommend.items.size();
+		home.selectPage(1); // as a push naming the page: the shown list refreshes
+		for (int i = 0; !recommend.items.isEmpty() && i < 100; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+		AppRun.drag(recommend.listView, 100, 250, 0, -200); // the user scrolls on before the reply
+		assertTrue(AppRun.runUntil(() -> recommend.items.size() == rows, 10000));
+
+		// a row shown for an item without a time (venue left of the price), reused for one with a time
+		int untimed = -1, timed = -1;
+		for (int i = 0; i < rows; i++) {
+			HashMap<String, Object> row = recommend.items.get(i);
+			if (row.containsKey("topic_id")) continue;
+			if (!"".equals(row.get("time_string"))) timed = i;
+			else if (AppUtils.getPriceType((String) row.get("price_desc")) == 1) untimed = i;
+		}
+		View view = recommend.adapter.getView(untimed, null, recommend.listView);
+		recommend.adapter.getView(timed, view, recommend.listView);
+		int[] rules = ((RelativeLayout.LayoutParams) view.findViewById(R.id.item_venue).getLayoutParams()).getRules();
+		assertEquals(R.id.item_time_string, rules[RelativeLayout.ABOVE]);
+		assertEquals(0, rules[RelativeLayout.LEFT_OF]);
 	}
 }

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.AppRun;
 import com.valbetix.wowlife.activity.MerchantDetailsActivity;
 import com.valbetix.wowlife.activity.PopMerchantListActivity;
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.common.UserSession;
+import com.valbetix.wowlife.logic.LifeService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +68,32 @@ public class HomeV2Test {
 		Intent detail = shadowOf(v2.getActivity()).getNextStartedActivity();
 		assertEquals(MerchantDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(v2.items.get(row).get("item_id"), detail.getStringExtra("item_id"));
+	}
+
+	@Test
+	public void aResumeWithTheRefreshFlagReloadsTheShownList() {
+		HomePage_v2Fragment v2 = host();
+		HashMap<String, String> first = v2.items.get(0);
+		int firstPage = v2.items.size();
+		assertTrue(AppRun.loadsMore(v2.listView, 10000));
+		LifeService.needRefresh = true; // the screen goes away and comes back
+		Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(v2.getActivity());
+		instrumentation.callActivityOnResume(v2.getActivity());
+		for (int i = 0; LifeService.needRefresh && i < 100; i++) shadowOf(Looper.getMainLooper()).runOneTask(); // up to the fragment's resume
+		AppRun.drag(v2.listView, 100, 50, 0, 200); // the user scrolls back up before the reply
+		assertTrue(AppRun.runUntil(() -> v2.items.size() >= firstPage && first.equals(v2.items.get(0)), 10000));
+	}
+
+	@Test
+	public void aRowNeitherItemNorTopicIsLeftOut() {
+		HomePage_v2Fragment v2 = host();
+		int firstPage = v2.items.size();
+		new FeaturedCallback(v2).onSuccess(new ResponseInfo<String>("{\"error\":0,\"page_count\":" + v2.pageCount
+				+ ",\"current_page_no\":1,\"rows\":[{\"row_data_type\":\"ad\",\"title\":\"广告\"}]}"));
+		v2.listView.setSelection(v2.listView.getCount() - 1);
+		AppRun.runUntil(() -> false, 300);
+		assertEquals(firstPage, v2.items.size());
 	}
 
 	static void pickCity(HomePage_v2Fragment v2, String city) {

@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.RadioGroup;
 
 import com.valbetix.wowlife.AppRun;
@@ -44,6 +47,20 @@ public class NearbyTabTest {
 		AppRun.runUntil(() -> false, 300);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertFalse(dialog != null && dialog.isShowing());
+
+		// a row reused for an item without a time shows no time; back on a timed item, one title line, no margin
+		int timed = -1, untimed = -1;
+		for (int i = 0; i < all.items.size(); i++) {
+			if ("".equals(all.items.get(i).get("time_string"))) untimed = i;
+			else timed = i;
+		}
+		View reused = all.adapter.getView(timed, null, all.listView);
+		all.adapter.getView(untimed, reused, all.listView);
+		assertEquals("", ((TextView) reused.findViewById(R.id.item_time_string)).getText().toString());
+		all.adapter.getView(timed, reused, all.listView);
+		TextView title = (TextView) reused.findViewById(R.id.item_title);
+		assertEquals(1, title.getMaxLines());
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).rightMargin);
 
 		all.listView.performItemClick(all.listView.getChildAt(2), 2, 2);
 		MerchantDetailsActivity detail = AppRun.follow(main, MerchantDetailsActivity.class, 5000);
