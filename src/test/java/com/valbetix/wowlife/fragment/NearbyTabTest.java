@@ -10,8 +10,8 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.valbetix.wowlife.AppRun;
 import com.valbetix.wowlife.activity.MainTabActivity;
