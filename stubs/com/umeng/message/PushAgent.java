@@ -4,7 +4,7 @@ package com.umeng.message;
 
 import android.content.Context;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class PushAgent {
 
@@ -30,7 +30,7 @@ public class PushAgent {
 	}
 
 	// A click on a notification carrying the message.
-	public void handleClick(a_2 msg) {
+	public void handleClick(UMessage msg) {
 		if ("go_url".equals(msg.after_open)) {
 			clickHandler.openUrl(context, msg);
 		} else if ("go_activity".equals(msg.after_open)) {

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
 
 	// Starts the app's launch activity.
-	public void launchApp(Context context, a_2 msg) {
+	public void launchApp(Context context, UMessage msg) {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		if (intent != null) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -21,7 +21,7 @@ public class UmengNotificationClickHandler {
 	}
 
 	// Views the message's url, if it has one.
-	public void openUrl(Context context, a_2 msg) {
+	public void openUrl(Context context, UMessage msg) {
 		if (!TextUtils.isEmpty(msg.url)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(msg.url));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -30,7 +30,7 @@ public class UmengNotificationClickHandler {
 	}
 
 	// Starts the activity the message names, if it names one.
-	public void openActivity(Context context, a_2 msg) {
+	public void openActivity(Context context, UMessage msg) {
 		if (!TextUtils.isEmpty(msg.activity)) {
 			Intent intent = new Intent().setClassName(context, msg.activity);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -39,6 +39,6 @@ public class UmengNotificationClickHandler {
 	}
 
 	// A custom action is the app's own business.
-	public void dealWithCustomAction(Context context, a_2 msg) {
+	public void dealWithCustomAction(Context context, UMessage msg) {
 	}
 }

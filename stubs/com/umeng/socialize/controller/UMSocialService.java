@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.SinaShareContent;
-import com.umeng.socialize.utils.j;
+import com.umeng.socialize.utils.OauthHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,31 +61,31 @@ public class UMSocialService {
 	}
 
 	// Sign-in: completes with the test identity's uid, and remembers the platform as signed in to.
-	public void a(final Activity activity, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
+	public void doOauthVerify(final Activity activity, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.a(platform);
-				activity.getSharedPreferences(j.PREFS, Context.MODE_PRIVATE).edit()
+				listener.onStart(platform);
+				activity.getSharedPreferences(OauthHelper.PREFS, Context.MODE_PRIVATE).edit()
 						.putString(platform.name(), uid(platform)).commit();
 				Bundle value = new Bundle();
 				value.putString("uid", uid(platform));
-				listener.a(value, platform);
+				listener.onComplete(value, platform);
 			}
 		});
 	}
 
 	// The signed-in platform user's data.
-	public void a(Activity activity, final SHARE_MEDIA platform, final SocializeListeners.UMDataListener listener) {
+	public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final SocializeListeners.UMDataListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.a();
-				listener.a(200, info(platform));
+				listener.onStart();
+				listener.onComplete(200, info(platform));
 			}
 		});
 	}
 
 	// The content the next share posts.
-	public void a(SinaShareContent content) {
+	public void setShareMedia(SinaShareContent content) {
 		shareContent = content;
 	}
 
@@ -94,8 +94,8 @@ public class UMSocialService {
 		shareText = text;
 	}
 
-	// Shares the content set by a(SinaShareContent) or setShareContent; it stays on the machine.
-	public void b(Activity activity, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
+	// Shares the content set by setShareMedia or setShareContent; it stays on the machine.
+	public void postShare(Activity activity, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				listener.onStart();

@@ -6,13 +6,11 @@ public class SinaShareContent {
 	public UMImage image;
 	public String text;
 
-	// set the image
-	public void a(UMImage image) {
+	public void setShareImage(UMImage image) {
 		this.image = image;
 	}
 
-	// set the text
-	public void e(String text) {
+	public void setShareContent(String text) {
 		this.text = text;
 	}
 }

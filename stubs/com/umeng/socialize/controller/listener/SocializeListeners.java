@@ -1,10 +1,10 @@
-// Stand-in for the Umeng social SDK's listener interfaces, written from this app's calls (method names as the
-// app's listeners implement them).
+// Stand-in for the Umeng social SDK's listener interfaces, written from this app's calls.
 package com.umeng.socialize.controller.listener;
 
 import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.exception.SocializeException;
 
 import java.util.Map;
 
@@ -12,26 +12,22 @@ public class SocializeListeners {
 
 	// Sign-in (auth) of a platform.
 	public interface UMAuthListener {
-		// error
-		void a(com.umeng.socialize.a.a_2 error, SHARE_MEDIA platform);
+		void onError(SocializeException error, SHARE_MEDIA platform);
 
-		// start
-		void a(SHARE_MEDIA platform);
+		void onStart(SHARE_MEDIA platform);
 
-		// cancel
-		void b(SHARE_MEDIA platform);
+		void onCancel(SHARE_MEDIA platform);
 
-		// complete; the bundle holds "uid"
-		void a(Bundle value, SHARE_MEDIA platform);
+		// the bundle holds "uid"
+		void onComplete(Bundle value, SHARE_MEDIA platform);
 	}
 
 	// The signed-in platform user's data.
 	public interface UMDataListener {
-		// start
-		void a();
+		void onStart();
 
-		// complete; status 200 on success
-		void a(int status, Map<String, Object> info);
+		// status 200 on success
+		void onComplete(int status, Map<String, Object> info);
 	}
 
 	// A share posted to a platform.

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
@@ -43,7 +44,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		PushAgent.getInstance(this).onAppStart();
 		// 调用第三方登录模块
-		shareService = com.umeng.socialize.controller.a_2.a("com.umeng.login");
+		shareService = UMServiceFactory.getUMSocialService("com.umeng.login");
 
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowCustomEnabled(true);
@@ -91,13 +92,13 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 			startActivityForResult(intent, REQUEST_SIGN_UP);
 			break;
 		case R.id.btn_weibo: // 授权后获取用户信息，再登录
-			shareService.a(this, SHARE_MEDIA.SINA, new SinaAuthListener2(this));
+			shareService.doOauthVerify(this, SHARE_MEDIA.SINA, new SinaAuthListener2(this));
 			break;
 		case R.id.btn_qq:
-			shareService.a(this, SHARE_MEDIA.QQ, new QqAuthListener(this));
+			shareService.doOauthVerify(this, SHARE_MEDIA.QQ, new QqAuthListener(this));
 			break;
 		case R.id.btn_wechat:
-			shareService.a(this, SHARE_MEDIA.WEIXIN, new WeixinAuthListener(this));
+			shareService.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new WeixinAuthListener(this));
 			break;
 		default:
 			break;

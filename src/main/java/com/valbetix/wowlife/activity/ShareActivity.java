@@ -18,6 +18,7 @@ import com.valbetix.wowlife.common.ActivityBase;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.application.MyApplication;
 import com.umeng.message.PushAgent;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class ShareActivity extends FragmentActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		
 		PushAgent.getInstance(this).onAppStart();
-		shareService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+		shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 		
 		Bundle extras = getIntent().getExtras();

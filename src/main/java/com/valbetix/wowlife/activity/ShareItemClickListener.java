@@ -64,7 +64,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
 	private void postShare(SHARE_MEDIA platform, final String platformName) {
 		activity.shareService.setShareContent(shareText());
-		activity.shareService.b(activity, platform, new SocializeListeners.SnsPostListener() {
+		activity.shareService.postShare(activity, platform, new SocializeListeners.SnsPostListener() {
 			@Override
 			public void onStart() {
 			}

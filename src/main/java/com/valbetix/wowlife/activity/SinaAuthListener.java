@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 /**
  * Sina Weibo authorization before sharing; once it succeeds, publishing sends the post.
@@ -19,21 +20,21 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void a(com.umeng.socialize.a.a_2 error, SHARE_MEDIA platform) {
+	public void onError(SocializeException error, SHARE_MEDIA platform) {
 		Toast.makeText(activity, "授权错误", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(SHARE_MEDIA platform) {
+	public void onStart(SHARE_MEDIA platform) {
 	}
 
 	@Override
-	public void b(SHARE_MEDIA platform) {
+	public void onCancel(SHARE_MEDIA platform) {
 		Toast.makeText(activity, "授权取消", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(Bundle bundle, SHARE_MEDIA platform) {
+	public void onComplete(Bundle bundle, SHARE_MEDIA platform) {
 		if (bundle != null && !TextUtils.isEmpty(bundle.getString("uid"))) {
 			Toast.makeText(activity, "授权成功，请点击发布", Toast.LENGTH_SHORT).show();
 		} else {

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 /**
  * Sina Weibo authorization listener; only completion is handled.
@@ -20,29 +21,29 @@ class SinaAuthListener2 implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void a(com.umeng.socialize.a.a_2 a1, SHARE_MEDIA g1)
+    public void onError(SocializeException error, SHARE_MEDIA platform)
     {
     }
 
     @Override
-    public void a(SHARE_MEDIA g1)
+    public void onStart(SHARE_MEDIA platform)
     {
     }
 
     @Override
-    public void b(SHARE_MEDIA g1)
+    public void onCancel(SHARE_MEDIA platform)
     {
     }
 
     @Override
-    public void a(Bundle bundle, SHARE_MEDIA g1)
+    public void onComplete(Bundle bundle, SHARE_MEDIA platform)
     {
         // Authorization counts as successful only if the bundle holds a non-empty uid; otherwise a
         // failure toast is shown and no user info is requested.
         if(bundle != null && !TextUtils.isEmpty(bundle.getString("uid")))
         {
             Toast.makeText(activity, "\u6388\u6743\u6210\u529f.", 0).show();
-            activity.shareService.a(activity, SHARE_MEDIA.SINA, new SinaDataListener(this));
+            activity.shareService.getPlatformInfo(activity, SHARE_MEDIA.SINA, new SinaDataListener(this));
         } else
         {
             Toast.makeText(activity, "\u6388\u6743\u5931\u8d25", 0).show();

@@ -21,10 +21,10 @@ class SinaDataListener
     }
 
     @Override
-    public void a(int i, Map<String, Object> map)
+    public void onComplete(int status, Map<String, Object> map)
     {
         // Anything other than status 200 with a map is only logged; no login is attempted.
-        if(i == 200 && map != null)
+        if(status == 200 && map != null)
         {
             StringBuilder sb = new StringBuilder();
             for(String s : map.keySet())
@@ -51,12 +51,12 @@ class SinaDataListener
             parent.activity.loginWithWeibo(access_token, uid, screen_name, gender, profile_image_url, sign);
         } else
         {
-            AppUtils.log((new StringBuilder("\u53d1\u751f\u9519\u8bef\uff1a")).append(i).toString());
+            AppUtils.log((new StringBuilder("\u53d1\u751f\u9519\u8bef\uff1a")).append(status).toString());
         }
     }
 
     @Override
-    public void a()
+    public void onStart()
     {
     }
 }

@@ -22,6 +22,7 @@ import com.valbetix.wowlife.util.ImageLoader;
 import com.valbetix.wowlife.common.UserSession;
 import com.valbetix.wowlife.application.MyApplication;
 import com.umeng.message.PushAgent;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.UMImage;
@@ -59,7 +60,7 @@ public class SinaShareEditActivity extends FragmentActivity implements
 		// 调用首次统计接口
 		PushAgent.getInstance(this).onAppStart();
 		// 调用第三方分享模块
-		shareService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+		shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 		// 获取share_type，title和share_url
 		Bundle bundle = this.getIntent().getExtras();
@@ -194,20 +195,20 @@ public class SinaShareEditActivity extends FragmentActivity implements
 				return;
 			}
 			// 若用户没授权，则获取授权
-			if (!com.umeng.socialize.utils.j.a(this,
+			if (!com.umeng.socialize.utils.OauthHelper.isAuthenticated(this,
 					com.umeng.socialize.bean.SHARE_MEDIA.SINA)) {
-				shareService.a(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA,
+				shareService.doOauthVerify(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA,
 						new SinaAuthListener(this));
 			} else {// 已经授权，直接发送
 				SinaShareContent sinaShareContent = new SinaShareContent();
 				UMImage umImage = new UMImage(this, ImageLoader.getInstance().getCachedFile(image));
-				sinaShareContent.a(umImage);
+				sinaShareContent.setShareImage(umImage);
 				// The content is set on the service before the publish call, which sends whatever
 				// content is set at that moment.
-				sinaShareContent.e(contentEdit.getText().toString());
-				shareService.a(sinaShareContent);
+				sinaShareContent.setShareContent(contentEdit.getText().toString());
+				shareService.setShareMedia(sinaShareContent);
 				// 发布微博
-				shareService.b(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA,
+				shareService.postShare(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA,
 						new SinaShareFinishListener(this));
 			}
 			break;

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 /**
  * WeChat authorization listener; each callback shows a short toast.
@@ -20,19 +21,19 @@ class WeixinAuthListener
     }
 
     @Override
-    public void a(com.umeng.socialize.a.a_2 a1, SHARE_MEDIA g1)
+    public void onError(SocializeException error, SHARE_MEDIA platform)
     {
         Toast.makeText(activity, "\u6388\u6743\u9519\u8bef", 0).show();
     }
 
     @Override
-    public void a(SHARE_MEDIA g1)
+    public void onStart(SHARE_MEDIA platform)
     {
         Toast.makeText(activity, "\u6388\u6743\u5f00\u59cb", 0).show();
     }
 
     @Override
-    public void b(SHARE_MEDIA g1)
+    public void onCancel(SHARE_MEDIA platform)
     {
         Toast.makeText(activity, "\u6388\u6743\u53d6\u6d88", 0).show();
     }
@@ -42,9 +43,9 @@ class WeixinAuthListener
      * WeixinDataListener.
      */
     @Override
-    public void a(Bundle bundle, SHARE_MEDIA g1)
+    public void onComplete(Bundle bundle, SHARE_MEDIA platform)
     {
         Toast.makeText(activity, "\u6388\u6743\u5b8c\u6210", 0).show();
-        activity.shareService.a(activity, SHARE_MEDIA.WEIXIN, new WeixinDataListener(this));
+        activity.shareService.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, new WeixinDataListener(this));
     }
 }

@@ -23,10 +23,10 @@ class WeixinDataListener
     }
 
     @Override
-    public void a(int i, Map<String, Object> map)
+    public void onComplete(int status, Map<String, Object> map)
     {
         // Anything other than status 200 with a map is only logged; no login is attempted.
-        if(i == 200 && map != null)
+        if(status == 200 && map != null)
         {
             StringBuilder sb = new StringBuilder();
             for(String s : map.keySet())
@@ -50,12 +50,12 @@ class WeixinDataListener
             parent.activity.loginWithPlatform("wechat", openid, screen_name, profile_image_url, sign);
         } else
         {
-            AppUtils.log((new StringBuilder("\u53d1\u751f\u9519\u8bef\uff1a")).append(i).toString());
+            AppUtils.log((new StringBuilder("\u53d1\u751f\u9519\u8bef\uff1a")).append(status).toString());
         }
     }
 
     @Override
-    public void a()
+    public void onStart()
     {
         Toast.makeText(parent.activity, "\u83b7\u53d6\u5e73\u53f0\u6570\u636e\u5f00\u59cb...", 0).show();
     }

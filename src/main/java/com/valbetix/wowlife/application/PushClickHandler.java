@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.valbetix.wowlife.util.AppUtils;
 import com.valbetix.wowlife.activity.MainTabActivity;
 import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ class PushClickHandler extends UmengNotificationClickHandler {
 	}
 
 	@Override
-	public void launchApp(Context context, a_2 msg) {
+	public void launchApp(Context context, UMessage msg) {
 		super.launchApp(context, msg);
 		AppUtils.log("------>launchApp msg:" + msg);
 		Intent intent = new Intent();
@@ -29,7 +29,7 @@ class PushClickHandler extends UmengNotificationClickHandler {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("push", true);
 		
-		Map<String, String> extras = msg.B;
+		Map<String, String> extras = msg.extra;
 		String type = null;
 		if (extras != null) {
 			type = extras.get("type");
@@ -49,19 +49,19 @@ class PushClickHandler extends UmengNotificationClickHandler {
 	}
 	
 	@Override
-	public void openUrl(Context context, a_2 msg) {
+	public void openUrl(Context context, UMessage msg) {
 		super.openUrl(context, msg);
 		AppUtils.log("------>openUrl msg:" + msg);
 	}
 	
 	@Override
-	public void openActivity(Context context, a_2 msg) {
+	public void openActivity(Context context, UMessage msg) {
 		super.openActivity(context, msg);
 		AppUtils.log("------>openActivity msg:" + msg);
 	}
 	
 	@Override
-	public void dealWithCustomAction(Context context, a_2 msg) {
+	public void dealWithCustomAction(Context context, UMessage msg) {
 		// Does not call super, so custom actions are only logged.
 		AppUtils.log("------>dealWithCustomAction msg:" + msg);
 	}

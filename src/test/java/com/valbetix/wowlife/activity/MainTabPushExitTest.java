@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
 import com.umeng.message.PushAgent;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 import com.valbetix.wowlife.AppRun;
 import com.valbetix.wowlife.common.UserSession;
 import com.valbetix.wowlife.logic.LifeService;
@@ -46,8 +46,8 @@ public class MainTabPushExitTest {
 		tabs.setCurrentTab(2);
 		AppRun.runUntil(() -> false, 500);
 
-		a_2 msg = new a_2();
-		msg.B = Collections.singletonMap("type", "1");
+		UMessage msg = new UMessage();
+		msg.extra = Collections.singletonMap("type", "1");
 		PushAgent.getInstance(app).handleClick(msg);
 		Intent push;
 		while (!MainTabActivity.class.getName().equals((push = shadowOf(app).getNextStartedActivity()).getComponent().getClassName())) {

@@ -1,11 +1,11 @@
 package com.valbetix.wowlife.activity.wxapi;
 
-import com.umeng.socialize.weixin.c.a_2;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 /**
- * Activity with no body of its own; all behaviour comes from the inherited a_2 class, and the
+ * Activity with no body of its own; all behaviour comes from the inherited WXCallbackActivity, and the
  * class and package names are what make it reachable.
  */
-public class WXEntryActivity extends a_2 {
+public class WXEntryActivity extends WXCallbackActivity {
 
 }
