@@ -25,8 +25,8 @@ final class HomeApi {
 	}
 
 	static void routes(Map<String, Api> m) {
-		m.put("welcome/index", r -> Store.ok("welcome_image", Store.s(r.store.welcome_image),
-				"partner_image", Store.s(r.store.partner_image)));
+		m.put("welcome/index", r -> Store.ok("welcome_image", Store.orEmpty(r.store.welcome_image),
+				"partner_image", Store.orEmpty(r.store.partner_image)));
 		m.put("version", HomeApi::version);
 		m.put("about/about", r -> Store.ok("url", r.store.about_url));
 		m.put("home/featured", r -> {
@@ -48,7 +48,7 @@ final class HomeApi {
 			if (t.item_ids.isEmpty()) throw new Refused("专题暂无活动");
 			Map<String, Object> reply = itemPage(r, r.store.items(t.item_ids), null);
 			reply.put("title", t.title);
-			reply.put("content", Store.s(t.content));
+			reply.put("content", Store.orEmpty(t.content));
 			reply.put("share_url", "http://www.service.example/topic/" + t.topic_id);
 			return reply;
 		});
@@ -105,9 +105,9 @@ final class HomeApi {
 				Item it = "item_detail".equals(s.type) ? r.store.item(s.item_id) : null;
 				rows.add(Store.map("title", s.title, "type", s.type, "image", s.image,
 						"item_id", it == null ? 0 : Integer.parseInt(it.item_id), "slideshow_params", "",
-						"url", Store.s(s.url), "item_title", it == null ? "" : it.title,
-						"item_image", it == null ? "" : it.image, "item_image_color", it == null ? "" : Store.s(it.image_color),
-						"item_help_tags", it == null ? "" : Store.s(it.help_tags), "topic_id", Store.s(s.topic_id)));
+						"url", Store.orEmpty(s.url), "item_title", it == null ? "" : it.title,
+						"item_image", it == null ? "" : it.image, "item_image_color", it == null ? "" : Store.orEmpty(it.image_color),
+						"item_help_tags", it == null ? "" : Store.orEmpty(it.help_tags), "topic_id", Store.orEmpty(s.topic_id)));
 			}
 			return Store.ok("rows", rows);
 		});
@@ -204,8 +204,8 @@ final class HomeApi {
 		for (Item it : list.subList(0, Math.min(20, list.size()))) {
 			double d = Store.distance(lon, lat, it.longitude, it.latitude);
 			rows.add(Store.map("item_id", it.item_id, "title", it.title, "image", it.image, "help_tags",
-					Store.s(it.help_tags), "price_desc", Store.s(it.price_desc), "long", String.valueOf(Math.round(d)),
-					"venue", Store.s(it.venue), "address", Store.s(it.address), "lattitude", String.valueOf(it.latitude),
+					Store.orEmpty(it.help_tags), "price_desc", Store.orEmpty(it.price_desc), "long", String.valueOf(Math.round(d)),
+					"venue", Store.orEmpty(it.venue), "address", Store.orEmpty(it.address), "lattitude", String.valueOf(it.latitude),
 					"longitude", String.valueOf(it.longitude), "long_desc", Store.distanceText(d)));
 		}
 		return Store.ok("rows", rows);
@@ -250,16 +250,16 @@ final class HomeApi {
 				Topic t = (Topic) o;
 				Item first = t.item_ids.isEmpty() ? null : r.store.item(t.item_ids.get(0));
 				rows.add(Store.map("row_data_type", "topic", "topic_id", t.topic_id, "image", t.image,
-						"image_color", Store.s(t.image_color), "title", t.title, "desc", Store.s(t.desc),
+						"image_color", Store.orEmpty(t.image_color), "title", t.title, "desc", Store.orEmpty(t.desc),
 						"category_image", plateImage(r, first)));
 			} else {
 				Item it = (Item) o;
 				LocalDate start = it.start_date.isEmpty() ? null : LocalDate.parse(it.start_date);
 				boolean fresh = start != null && !start.isBefore(LocalDate.now().minusDays(7));
 				rows.add(Store.map("row_data_type", "item", "item_id", it.item_id, "image", it.image, "title", it.title,
-						"desc", Store.s(it.long_desc), "help_tags", Store.s(it.help_tags), "venue", Store.s(it.venue),
-						"zone", r.store.zone(it.zone_id), "price_desc", Store.s(it.price_desc),
-						"time_string", Store.timeString(it), "image_color", Store.s(it.image_color),
+						"desc", Store.orEmpty(it.long_desc), "help_tags", Store.orEmpty(it.help_tags), "venue", Store.orEmpty(it.venue),
+						"zone", r.store.zone(it.zone_id), "price_desc", Store.orEmpty(it.price_desc),
+						"time_string", Store.timeString(it), "image_color", Store.orEmpty(it.image_color),
 						"show_end_tips", Store.endTips(it), "category_image", plateImage(r, it),
 						"new", fresh ? "1" : "0", "hot", r.store.wishers(it).size() >= 2 ? "1" : "0",
 						"have_deal", it.deals.isEmpty() ? "0" : "1"));
@@ -281,8 +281,8 @@ final class HomeApi {
 		LocalDate[] range = range(r.get("date_key"));
 		List<Item> list = new ArrayList<Item>();
 		for (Item it : r.store.cityItems(r)) {
-			String text = String.join(" ", it.title, Store.s(it.venue), Store.s(it.help_tags), Store.s(it.long_desc),
-					Store.s(it.address), r.store.zone(it.zone_id), String.join(" ", it.tags));
+			String text = String.join(" ", it.title, Store.orEmpty(it.venue), Store.orEmpty(it.help_tags), Store.orEmpty(it.long_desc),
+					Store.orEmpty(it.address), r.store.zone(it.zone_id), String.join(" ", it.tags));
 			if (!keyword.isEmpty() && !text.contains(keyword)) continue;
 			if (!r.get("plate").isEmpty() && !r.get("plate").equals(it.plate)) continue;
 			if (!r.get("sub_plate").isEmpty() && !r.get("sub_plate").equals(it.sub_plate)) continue;

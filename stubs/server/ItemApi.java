@@ -32,7 +32,7 @@ final class ItemApi {
 			Item of = r.store.needItem(r.get("item_id"));
 			List<Item> list = new ArrayList<Item>();
 			for (Item it : r.store.items) {
-				boolean same = Store.s(of.sub_plate).isEmpty() ? Store.s(of.plate).isEmpty() ? of.kind.equals(it.kind)
+				boolean same = Store.orEmpty(of.sub_plate).isEmpty() ? Store.orEmpty(of.plate).isEmpty() ? of.kind.equals(it.kind)
 						: of.plate.equals(it.plate) : of.sub_plate.equals(it.sub_plate);
 				if (it != of && same && it.city_id.equals(of.city_id)) list.add(it);
 			}
@@ -95,25 +95,25 @@ final class ItemApi {
 		Item it = r.store.needItem(r.get("item_id"));
 		Member me = r.member();
 		Map<String, Object> row = Store.map("item_id", it.item_id, "title", it.title,
-				"price_list", Store.s(it.price_list), "image_color", Store.s(it.image_color), "phone", Store.s(it.phone),
-				"help_tags", Store.s(it.help_tags), "image_copyright", Store.s(it.image_copyright),
-				"venue", Store.s(it.venue), "address", Store.s(it.address),
+				"price_list", Store.orEmpty(it.price_list), "image_color", Store.orEmpty(it.image_color), "phone", Store.orEmpty(it.phone),
+				"help_tags", Store.orEmpty(it.help_tags), "image_copyright", Store.orEmpty(it.image_copyright),
+				"venue", Store.orEmpty(it.venue), "address", Store.orEmpty(it.address),
 				"map_longitude", String.valueOf(it.longitude), "map_lattitude", String.valueOf(it.latitude),
-				"merchant_image", it.image, "merchant_image_color", Store.s(it.image_color),
+				"merchant_image", it.image, "merchant_image_color", Store.orEmpty(it.image_color),
 				"district", r.store.zone(it.zone_id), "share_url", "http://www.service.example/item/" + it.item_id,
 				"time_string", Store.timeString(it), "time2_string", Store.hours(it),
 				"wish", me != null && me.wishes.contains(it.item_id) ? 1 : 0,
 				"do", me != null && me.dones.contains(it.item_id) ? 1 : 0);
 		List<Object> others = new ArrayList<Object>();
 		for (Item o : r.store.items) {
-			if (o != it && Store.s(o.venue).equals(it.venue)) others.add(r.store.itemRow(o, me, null));
+			if (o != it && Store.orEmpty(o.venue).equals(it.venue)) others.add(r.store.itemRow(o, me, null));
 		}
 		List<Review> reviews = reviews(r.store, it.item_id, null);
 		List<Object> reviewRows = new ArrayList<Object>();
 		for (Review rv : reviews.subList(0, Math.min(3, reviews.size()))) {
 			Member by = r.store.member(rv.member_id);
 			reviewRows.add(Store.map("review_id", rv.review_id, "content", rv.content, "name", by.name,
-					"avatar", Store.s(by.avatar), "member_id", by.member_id));
+					"avatar", Store.orEmpty(by.avatar), "member_id", by.member_id));
 		}
 		return Store.ok("row", row, "images", it.images, "deal_rows", it.deals, "review_rows", it.media_reviews,
 				"wish_rows", faces(r.store.wishers(it)), "wish_count", String.valueOf(r.store.wishers(it).size()),
@@ -124,7 +124,7 @@ final class ItemApi {
 
 	private static List<Object> faces(List<Member> members) {
 		List<Object> rows = new ArrayList<Object>();
-		for (Member m : members) rows.add(Store.map("name", m.name, "avatar", Store.s(m.avatar)));
+		for (Member m : members) rows.add(Store.map("name", m.name, "avatar", Store.orEmpty(m.avatar)));
 		return rows;
 	}
 
@@ -173,7 +173,7 @@ final class ItemApi {
 		List<String> thumbs = new ArrayList<String>();
 		for (String image : rv.images) thumbs.add(Store.thumb(image));
 		return Store.map("review_id", rv.review_id, "member_id", by.member_id, "name", by.name,
-				"avatar", Store.s(by.avatar), "content", rv.content, "good_num", rv.goods.size(),
+				"avatar", Store.orEmpty(by.avatar), "content", rv.content, "good_num", rv.goods.size(),
 				"is_good", me != null && rv.goods.contains(me.member_id) ? 1 : 0, "date", rv.date,
 				"images", rv.images, "thumb_images", thumbs, "reply_rows", replies);
 	}

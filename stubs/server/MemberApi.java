@@ -154,8 +154,8 @@ final class MemberApi {
 			List<Object> rows = new ArrayList<Object>();
 			for (String id : r.target().favorite_topics) {
 				Store.Topic t = r.store.topic(id);
-				if (t != null) rows.add(Store.map("topic_id", t.topic_id, "title", t.title, "desc", Store.s(t.desc),
-						"image", t.image, "image_color", Store.s(t.image_color)));
+				if (t != null) rows.add(Store.map("topic_id", t.topic_id, "title", t.title, "desc", Store.orEmpty(t.desc),
+						"image", t.image, "image_color", Store.orEmpty(t.image_color)));
 			}
 			return Store.ok("topic_rows", rows);
 		});
@@ -167,7 +167,7 @@ final class MemberApi {
 				List<String> thumbs = new ArrayList<String>();
 				for (String image : rv.images) thumbs.add(Store.thumb(image));
 				rows.add(Store.map("review_id", rv.review_id, "item_id", it.item_id, "item_title", it.title,
-						"venue", Store.s(it.venue), "content", rv.content, "images", rv.images, "thumb_images", thumbs));
+						"venue", Store.orEmpty(it.venue), "content", rv.content, "images", rv.images, "thumb_images", thumbs));
 			}
 			reply.put("rows", rows);
 			return reply;
@@ -192,12 +192,12 @@ final class MemberApi {
 			List<Object> rows = new ArrayList<Object>();
 			for (Message msg : Store.page(r, mine, reply)) {
 				Item it = r.store.item(msg.item_id);
-				rows.add(Store.map("message_id", msg.message_id, "type", msg.type, "item_id", Store.s(msg.item_id),
-						"topic_id", Store.s(msg.topic_id), "title", Store.s(msg.title), "url", Store.s(msg.url),
-						"content", Store.s(msg.content), "is_read", msg.is_read, "date", msg.date,
+				rows.add(Store.map("message_id", msg.message_id, "type", msg.type, "item_id", Store.orEmpty(msg.item_id),
+						"topic_id", Store.orEmpty(msg.topic_id), "title", Store.orEmpty(msg.title), "url", Store.orEmpty(msg.url),
+						"content", Store.orEmpty(msg.content), "is_read", msg.is_read, "date", msg.date,
 						"item_title", it == null ? "" : it.title, "item_image", it == null ? "" : it.image,
-						"item_image_color", it == null ? "" : Store.s(it.image_color),
-						"item_help_tags", it == null ? "" : Store.s(it.help_tags)));
+						"item_image_color", it == null ? "" : Store.orEmpty(it.image_color),
+						"item_help_tags", it == null ? "" : Store.orEmpty(it.help_tags)));
 			}
 			reply.put("message_rows", rows);
 			reply.put("picture_ad", r.store.picture_ad == null ? "" : r.store.picture_ad);

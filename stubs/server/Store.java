@@ -150,7 +150,7 @@ final class Store {
 		return map("error", 1, "message", message);
 	}
 
-	static String s(String v) {
+	static String orEmpty(String v) {
 		return v == null ? "" : v;
 	}
 
@@ -264,7 +264,7 @@ final class Store {
 	}
 
 	static String hours(Item it) {
-		return s(it.start_time).isEmpty() ? "" : it.start_time + " - " + s(it.end_time);
+		return orEmpty(it.start_time).isEmpty() ? "" : it.start_time + " - " + orEmpty(it.end_time);
 	}
 
 	/** Distance in metres (haversine). */
@@ -281,12 +281,12 @@ final class Store {
 
 	/** An item as the lists read it; longDesc replaces the item's own long_desc when given (a distance). */
 	Map<String, Object> itemRow(Item it, Member me, String longDesc) {
-		return map("item_id", it.item_id, "title", it.title, "venue", s(it.venue), "price_desc", s(it.price_desc),
-				"image", it.image, "image_color", s(it.image_color), "help_tags", s(it.help_tags),
+		return map("item_id", it.item_id, "title", it.title, "venue", orEmpty(it.venue), "price_desc", orEmpty(it.price_desc),
+				"image", it.image, "image_color", orEmpty(it.image_color), "help_tags", orEmpty(it.help_tags),
 				"show_end_tips", endTips(it), "zone", zone(it.zone_id), "wish", wishers(it).size(),
 				"do", doers(it).size(), "time_string", timeString(it),
-				"long_desc", longDesc != null ? longDesc : s(it.long_desc), "start_date", it.start_date,
-				"end_date", it.end_date, "start_time", s(it.start_time), "end_time", s(it.end_time),
+				"long_desc", longDesc != null ? longDesc : orEmpty(it.long_desc), "start_date", it.start_date,
+				"end_date", it.end_date, "start_time", orEmpty(it.start_time), "end_time", orEmpty(it.end_time),
 				"is_click_like", me != null && me.likes.contains(it.item_id) ? 1 : 0);
 	}
 
@@ -298,7 +298,7 @@ final class Store {
 
 	/** A topic with its item rows, as home/topic and the calendar read it. */
 	Map<String, Object> topicRow(Topic t, List<Item> list, Member me) {
-		return map("topic_id", t.topic_id, "title", t.title, "desc", s(t.desc), "item_rows", itemRows(list, me));
+		return map("topic_id", t.topic_id, "title", t.title, "desc", orEmpty(t.desc), "item_rows", itemRows(list, me));
 	}
 
 	/** 0 not following, 1 following, 2 self. */
@@ -310,7 +310,7 @@ final class Store {
 
 	/** A member as the member lists read it (the counts as strings). */
 	Map<String, Object> memberRow(Member m, Member me) {
-		return map("member_id", m.member_id, "name", m.name, "avatar", s(m.avatar), "desc", s(m.desc),
+		return map("member_id", m.member_id, "name", m.name, "avatar", orEmpty(m.avatar), "desc", orEmpty(m.desc),
 				"following_num", String.valueOf(m.following.size()), "fans_num", String.valueOf(fans(m).size()),
 				"wish_num", String.valueOf(m.wishes.size()), "do_num", String.valueOf(m.dones.size()),
 				"is_follow", isFollow(me, m));
