@@ -23,19 +23,19 @@ class QqAuthListener
     @Override
     public void onError(SocializeException error, SHARE_MEDIA platform)
     {
-        Toast.makeText(activity, "\u6388\u6743\u9519\u8bef", 0).show();
+        Toast.makeText(activity, "\u6388\u6743\u9519\u8bef", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onStart(SHARE_MEDIA platform)
     {
-        Toast.makeText(activity, "\u6388\u6743\u5f00\u59cb", 0).show();
+        Toast.makeText(activity, "\u6388\u6743\u5f00\u59cb", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform)
     {
-        Toast.makeText(activity, "\u6388\u6743\u53d6\u6d88", 0).show();
+        Toast.makeText(activity, "\u6388\u6743\u53d6\u6d88", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -45,7 +45,7 @@ class QqAuthListener
     @Override
     public void onComplete(Bundle bundle, SHARE_MEDIA platform)
     {
-        Toast.makeText(activity, "\u6388\u6743\u5b8c\u6210", 0).show();
+        Toast.makeText(activity, "\u6388\u6743\u5b8c\u6210", Toast.LENGTH_SHORT).show();
         activity.shareService.getPlatformInfo(activity, SHARE_MEDIA.QQ, new QqDataListener(this));
     }
 }

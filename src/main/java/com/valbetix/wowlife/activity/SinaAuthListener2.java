@@ -42,11 +42,11 @@ class SinaAuthListener2 implements SocializeListeners.UMAuthListener {
         // failure toast is shown and no user info is requested.
         if(bundle != null && !TextUtils.isEmpty(bundle.getString("uid")))
         {
-            Toast.makeText(activity, "\u6388\u6743\u6210\u529f.", 0).show();
+            Toast.makeText(activity, "\u6388\u6743\u6210\u529f.", Toast.LENGTH_SHORT).show();
             activity.shareService.getPlatformInfo(activity, SHARE_MEDIA.SINA, new SinaDataListener(this));
         } else
         {
-            Toast.makeText(activity, "\u6388\u6743\u5931\u8d25", 0).show();
+            Toast.makeText(activity, "\u6388\u6743\u5931\u8d25", Toast.LENGTH_SHORT).show();
         }
     }
 }

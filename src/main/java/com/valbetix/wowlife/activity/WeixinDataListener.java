@@ -57,6 +57,6 @@ class WeixinDataListener
     @Override
     public void onStart()
     {
-        Toast.makeText(parent.activity, "\u83b7\u53d6\u5e73\u53f0\u6570\u636e\u5f00\u59cb...", 0).show();
+        Toast.makeText(parent.activity, "\u83b7\u53d6\u5e73\u53f0\u6570\u636e\u5f00\u59cb...", Toast.LENGTH_SHORT).show();
     }
 }

@@ -419,7 +419,7 @@ public class AppUtils {
 				LifeService.cityList.add(row);
 			}
 		}
-		SharedPreferences settings = context.getSharedPreferences("WOW Life", 0);
+		SharedPreferences settings = context.getSharedPreferences("WOW Life", Context.MODE_PRIVATE);
 		String cityId = settings.getString("selected_city_id", LifeService.cityList.get(0).get("id"));
 		for (int i = 0; i < LifeService.cityList.size(); i++) {
 			if (cityId.equals(LifeService.cityList.get(i).get("id"))) {

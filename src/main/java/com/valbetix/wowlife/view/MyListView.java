@@ -38,7 +38,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 * STATE_IDLE has the same value as STATE_DONE, so setting it makes updateHeaderState hide the
 	 * header.
 	 */
-	private static final int STATE_IDLE = 3;
+	private static final int STATE_IDLE = STATE_DONE;
 
 	private LayoutInflater inflater;
 	private LinearLayout headerLayout;
