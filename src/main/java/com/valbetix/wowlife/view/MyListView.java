@@ -391,19 +391,19 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		}
 		// Width is measured unbounded. Height is exact when fixed, otherwise unspecified, so
 		// wrap_content gets its natural height.
-		int width = ViewGroup.getChildMeasureSpec(0, 0, p.width);
+		int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
 		int height = p.height;
-		int tempHeight;
+		int heightSpec;
 
 		if (height > 0) {
-			tempHeight = MeasureSpec.makeMeasureSpec(height,
+			heightSpec = MeasureSpec.makeMeasureSpec(height,
 					MeasureSpec.EXACTLY);
 		} else {
-			tempHeight = MeasureSpec.makeMeasureSpec(0,
+			heightSpec = MeasureSpec.makeMeasureSpec(0,
 					MeasureSpec.UNSPECIFIED);
 		}
 
-		view.measure(width, tempHeight);
+		view.measure(widthSpec, heightSpec);
 	}
 
 	public void setAdapter(BaseAdapter adapter) {
