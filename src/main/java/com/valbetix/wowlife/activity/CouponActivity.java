@@ -118,7 +118,7 @@ public class CouponActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onCancell() {
+			public void onCancelled() {
 			}
 
 		}).execute();

@@ -81,6 +81,6 @@ public class BlurBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected void onCancelled() {
-		callback.onCancell();
+		callback.onCancelled();
 	}
 }

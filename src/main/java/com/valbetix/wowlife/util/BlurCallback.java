@@ -9,5 +9,5 @@ public interface BlurCallback {
 
 	void onBlurTaskCompleted(Bitmap bitmap);
 
-	void onCancell();
+	void onCancelled();
 }
