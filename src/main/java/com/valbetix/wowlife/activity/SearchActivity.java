@@ -124,7 +124,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 				"http://api.lifeapp.example/api/find/search-hot-keywords",
 				params, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override
@@ -132,8 +132,8 @@ public class SearchActivity extends Activity implements OnClickListener,
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						showKeywords(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						showKeywords(responseInfo.result);
 					}
 				});
 	}

@@ -169,10 +169,10 @@ public class SelectCityActivity extends FragmentActivity implements
 				"http://api.lifeapp.example/api/area/city-change",
 				params, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						AppUtils.log( "------>onFailure()");
 						AppUtils.dismissLoading();
-						AppUtils.showError(SelectCityActivity.this, arg1);
+						AppUtils.showError(SelectCityActivity.this, msg);
 					}
 
 					@Override
@@ -181,8 +181,8 @@ public class SelectCityActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						handleCityChange(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						handleCityChange(responseInfo.result);
 					}
 				});
 	}
