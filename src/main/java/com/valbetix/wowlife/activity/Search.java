@@ -122,11 +122,11 @@ public class Search extends Activity implements View.OnClickListener, ActivityBa
 			JSONObject jo = new JSONObject(result);
 			int error = jo.getInt("error");
 			if (error == 0) { // 成功
-				JSONArray keywordsInString = jo.getJSONArray("keywords");
+				JSONArray keywordsArray = jo.getJSONArray("keywords");
 
 				Gson gson = new Gson();
 				// Gson turns the JSON array into the list of keyword strings.
-				keywords = gson.fromJson(keywordsInString.toString(), new SearchTagTypeToken(this).getType());
+				keywords = gson.fromJson(keywordsArray.toString(), new SearchTagTypeToken(this).getType());
 				if (keywords != null && keywords.size() > 0) {
 					for (int i = 0; i < keywords.size(); i++) {
 						View view = getLayoutInflater().inflate(R.layout.layout_keywords_search, null);

@@ -31,9 +31,9 @@ public class SearchFriendsActivity extends FragmentActivity implements View.OnCl
 		PushAgent.getInstance(this).onAppStart();
 		setContentView(R.layout.activity_search_friends);
 
-		LinearLayout rl = (LinearLayout) findViewById(R.id.layout);
+		LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
 		// Backgrounds are set in code from colors read through the application context.
-		rl.setBackgroundColor(MyApplication.getContext().getResources().getColor(R.color.gray_final));
+		layout.setBackgroundColor(MyApplication.getContext().getResources().getColor(R.color.gray_final));
 		FrameLayout fl = (FrameLayout) findViewById(R.id.layout_edit);
 		fl.setBackgroundColor(MyApplication.getContext().getResources().getColor(R.color.gray_medium));
 
