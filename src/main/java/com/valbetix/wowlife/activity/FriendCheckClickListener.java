@@ -22,7 +22,7 @@ class FriendCheckClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		HashMap map = (HashMap) friendListAdapter.rows.get(position);
+		HashMap<String, Object> map = friendListAdapter.rows.get(position);
 		// Throws if "mask" is missing, so each entry must hold a Boolean.
 		boolean mask = !(Boolean) map.get("mask");
 		map.put("mask", mask);

@@ -112,7 +112,7 @@ public class SelectCityActivity extends FragmentActivity implements
 				View view = View.inflate(this, R.layout.layout_add_city, null);
 				final TextView tv = (TextView) view
 						.findViewById(R.id.tv_city_add_city);
-				View lineView = (View) view.findViewById(R.id.view_line_add_city);
+				View lineView = view.findViewById(R.id.view_line_add_city);
 				tv.setText(mCity);
 				// The list index is stored on the row so a tap can look up the city id and the
 				// index for AppUtils.selectCity.
@@ -156,7 +156,7 @@ public class SelectCityActivity extends FragmentActivity implements
 	final void requestCityChange() {
 		AppUtils.log("------>httpRequest_area_city_change()");
 		// Shows a loading indicator before the request; a failure or a parsed reply hides it.
-		AppUtils.showLoading((Context) SelectCityActivity.this);
+		AppUtils.showLoading(SelectCityActivity.this);
 		RequestParams params = new RequestParams();
 		for (BasicNameValuePair basicNameValuePair : AppUtils
 				.getCommonParams()) {
