@@ -1,5 +1,6 @@
 package com.valbetix.wowlife.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppUtils.selectCity(position);
-		SharedPreferences.Editor editor = activity.getSharedPreferences("WOW Life", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("WOW Life", Context.MODE_PRIVATE).edit();
 		editor.putString("selected_city", LifeService.selectedCity);
 		editor.putString("selected_city_id", LifeService.selectedCityId);
 		editor.putBoolean("foreign", LifeService.isForeign);

@@ -195,7 +195,7 @@ public class SelectCityActivity extends FragmentActivity implements
 				// every reply that parses.
 				AppUtils.selectCity(cityIndex);
 				@SuppressWarnings("deprecation")
-				SharedPreferences sp = getSharedPreferences("WOW Life", 0);
+				SharedPreferences sp = getSharedPreferences("WOW Life", Context.MODE_PRIVATE);
 				Editor spEditor = sp.edit();
 				spEditor.putString("selected_city", LifeService.selectedCity);
 				spEditor.putString("selected_city_id", LifeService.selectedCityId);
