@@ -199,14 +199,8 @@ public class RecommendFriendsActivity extends FragmentActivity implements View.O
 
 			// 单行元素
 			HashMap<String, Object> row = rows.get(position);
-			Object memberId = row.get("member_id");
 			String name = (String) row.get("name");
 			String avatar = (String) row.get("avatar");
-			Object des = row.get("desc");
-			Object doNum = row.get("do_num");
-			Object wishNum = row.get("wish_num");
-			Object fansNum = row.get("fans_num");
-			Object following = row.get("following_num");
 			boolean mask = (Boolean) row.get("mask");
 
 			// A new listener is set on every bind, because a recycled view would otherwise keep
