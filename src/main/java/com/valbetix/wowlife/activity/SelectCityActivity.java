@@ -104,16 +104,16 @@ public class SelectCityActivity extends FragmentActivity implements
 			return;
 		}
 		for (int i = 0; i < cities.size(); i++) {
-			String mCity = cities.get(i).get("city");
-			String mStatus = cities.get(i).get("status");
+			String city = cities.get(i).get("city");
+			String status = cities.get(i).get("status");
 			// The current city and any entry whose status is not exactly "Active" are left out. A
 			// missing city or status value would throw here.
-			if (!mCity.equals(currentCity) && mStatus.equals("Active")) {
+			if (!city.equals(currentCity) && status.equals("Active")) {
 				View view = View.inflate(this, R.layout.layout_add_city, null);
 				final TextView tv = (TextView) view
 						.findViewById(R.id.tv_city_add_city);
 				View lineView = view.findViewById(R.id.view_line_add_city);
-				tv.setText(mCity);
+				tv.setText(city);
 				// The list index is stored on the row so a tap can look up the city id and the
 				// index for AppUtils.selectCity.
 				tv.setTag(i);
