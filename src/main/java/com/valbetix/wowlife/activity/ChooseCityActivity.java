@@ -16,8 +16,7 @@ public class ChooseCityActivity extends FragmentActivity implements ActivityBase
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.onAppStart();
+		PushAgent.getInstance(this).onAppStart();
 		setContentView(R.layout.activity_choose_city);
 
 		// City data must be ready before the adapter is created.
