@@ -104,16 +104,16 @@ public class SelectCityActivity extends FragmentActivity implements
 			return;
 		}
 		for (int i = 0; i < cities.size(); i++) {
-			String mCity = cities.get(i).get("city");
-			String mStatus = cities.get(i).get("status");
+			String city = cities.get(i).get("city");
+			String status = cities.get(i).get("status");
 			// The current city and any entry whose status is not exactly "Active" are left out. A
 			// missing city or status value would throw here.
-			if (!mCity.equals(currentCity) && mStatus.equals("Active")) {
+			if (!city.equals(currentCity) && status.equals("Active")) {
 				View view = View.inflate(this, R.layout.layout_add_city, null);
 				final TextView tv = (TextView) view
 						.findViewById(R.id.tv_city_add_city);
-				View lineView = (View) view.findViewById(R.id.view_line_add_city);
-				tv.setText(mCity);
+				View lineView = view.findViewById(R.id.view_line_add_city);
+				tv.setText(city);
 				// The list index is stored on the row so a tap can look up the city id and the
 				// index for AppUtils.selectCity.
 				tv.setTag(i);
@@ -156,7 +156,7 @@ public class SelectCityActivity extends FragmentActivity implements
 	final void requestCityChange() {
 		AppUtils.log("------>httpRequest_area_city_change()");
 		// Shows a loading indicator before the request; a failure or a parsed reply hides it.
-		AppUtils.showLoading((Context) SelectCityActivity.this);
+		AppUtils.showLoading(SelectCityActivity.this);
 		RequestParams params = new RequestParams();
 		for (BasicNameValuePair basicNameValuePair : AppUtils
 				.getCommonParams()) {
@@ -169,10 +169,10 @@ public class SelectCityActivity extends FragmentActivity implements
 				"http://api.lifeapp.example/api/area/city-change",
 				params, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						AppUtils.log( "------>onFailure()");
 						AppUtils.dismissLoading();
-						AppUtils.showError(SelectCityActivity.this, arg1);
+						AppUtils.showError(SelectCityActivity.this, msg);
 					}
 
 					@Override
@@ -181,8 +181,8 @@ public class SelectCityActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						handleCityChange(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						handleCityChange(responseInfo.result);
 					}
 				});
 	}
@@ -195,7 +195,7 @@ public class SelectCityActivity extends FragmentActivity implements
 				// every reply that parses.
 				AppUtils.selectCity(cityIndex);
 				@SuppressWarnings("deprecation")
-				SharedPreferences sp = getSharedPreferences("WOW Life", 0);
+				SharedPreferences sp = getSharedPreferences("WOW Life", Context.MODE_PRIVATE);
 				Editor spEditor = sp.edit();
 				spEditor.putString("selected_city", LifeService.selectedCity);
 				spEditor.putString("selected_city_id", LifeService.selectedCityId);
