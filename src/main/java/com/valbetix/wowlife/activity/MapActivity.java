@@ -143,9 +143,9 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 			// since the intent is handed to other map apps.
 			GeoPoint wgs = CoordinateConverter.gcjToWgs(latitude, longitude);
 			Uri uri = Uri.parse("geo:" + wgs.getX() + "," + wgs.getY());
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
-				startActivity(it);
+				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(
 						this,

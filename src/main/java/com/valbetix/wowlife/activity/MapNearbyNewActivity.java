@@ -82,18 +82,18 @@ public class MapNearbyNewActivity extends FragmentActivity implements View.OnCli
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayOptions(0x00000010);
 		LayoutInflater inflater = getLayoutInflater();
-		View actionBarp = inflater.inflate(R.layout.actionbar_map_nearby, null);
-		actionBar.setCustomView(actionBarp, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+		View actionBarLayout = inflater.inflate(R.layout.actionbar_map_nearby, null);
+		actionBar.setCustomView(actionBarLayout, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
 		// set listeners
-		ImageButton btnBack = (ImageButton) actionBarp.findViewById(R.id.btn_back);
+		ImageButton btnBack = (ImageButton) actionBarLayout.findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(this);
-		TextView titleName = (TextView) actionBarp.findViewById(R.id.tv_title);
+		TextView titleName = (TextView) actionBarLayout.findViewById(R.id.tv_title);
 		if (AppUtils.hasCustomTitle())
 			titleName.setText(AppUtils.getCustomTitle());
 		else
 			titleName.setText(getResources().getString(R.string.nearby));
-		TextView txtList = (TextView) actionBarp.findViewById(R.id.tv_list);
+		TextView txtList = (TextView) actionBarLayout.findViewById(R.id.tv_list);
 		txtList.setOnClickListener(this);
 
 		// map

@@ -21,7 +21,7 @@ class DateItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", 4);

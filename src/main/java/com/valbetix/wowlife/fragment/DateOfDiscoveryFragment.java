@@ -107,10 +107,10 @@ public class DateOfDiscoveryFragment extends Fragment implements ActivityBase{
 	final void parseDates(String dateJson) {
 
 		try {
-			JSONObject jdr = new JSONObject(dateJson);
-			int error = jdr.getInt("error");
+			JSONObject jsonObject = new JSONObject(dateJson);
+			int error = jsonObject.getInt("error");
 			if (error == 0) {
-				JSONArray jArray = jdr.getJSONArray("date_list");
+				JSONArray jArray = jsonObject.getJSONArray("date_list");
 				Gson gson = new Gson();
 				// This swaps in a new list object instead of filling the old one.
 				// notifyDataSetChanged is what makes the ListView ask getCount/getView again.

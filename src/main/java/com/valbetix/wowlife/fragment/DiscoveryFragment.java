@@ -224,10 +224,10 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
 	void parseSlideshows(String slideshowJson) {
 
 		try {
-			JSONObject jdr = new JSONObject(slideshowJson);
-			int error = jdr.getInt("error");
+			JSONObject jsonObject = new JSONObject(slideshowJson);
+			int error = jsonObject.getInt("error");
 			if (error == 0) {
-				JSONArray jArray = jdr.getJSONArray("rows");
+				JSONArray jArray = jsonObject.getJSONArray("rows");
 				Gson gson = new Gson();
 				// Empties the old list object. fromJson below returns a new list that replaces the
 				// field.

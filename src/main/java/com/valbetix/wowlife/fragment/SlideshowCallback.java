@@ -25,9 +25,9 @@ class SlideshowCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		AppUtils.logResponse(arg0);
-		String json = arg0.result;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		AppUtils.logResponse(responseInfo);
+		String json = responseInfo.result;
 		AppUtils.log("httpRequest_find_slideshow onSuccess()------>:" + json);
 		// Parsing and display are left to the fragment.
 		fragment.parseSlideshows(json);

@@ -18,7 +18,7 @@ class SlideshowClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The chosen slideshow is kept on the fragment.
 		fragment.selectedSlideshow = fragment.slideshows.get(position);
 		// A null type throws here.

@@ -26,9 +26,9 @@ class ZoneFindCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		AppUtils.logResponse(arg0);
-		String json = arg0.result;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		AppUtils.logResponse(responseInfo);
+		String json = responseInfo.result;
 		AppUtils.log("httpRequest_find_tag onSuccess()------>:" + json);
 		// The fragment parses first, then the loading dialog is dismissed.
 		fragment.parseZones(json);

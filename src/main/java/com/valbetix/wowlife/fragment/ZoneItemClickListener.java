@@ -21,7 +21,7 @@ class ZoneItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The item is read at click time, so the adapter's current data decides the title and
 		// zone_id.
 		Intent intent = new Intent();

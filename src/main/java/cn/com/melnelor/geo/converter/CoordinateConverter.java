@@ -24,28 +24,28 @@ public class CoordinateConverter {
     /**
      * GPS坐标系（WGS84）转中国坐标系 GCJ-02（火星坐标系）
      */
-    public static GeoPoint wgsToGcj(double lat, double log) {
+    public static GeoPoint wgsToGcj(double lat, double lng) {
         // Points outside this lat/lng box come back unshifted, so the conversion is only applied
         // inside it.
-        if (isOutsideChina(lat, log)) {
-            return new GeoPoint(lat, log);
+        if (isOutsideChina(lat, lng)) {
+            return new GeoPoint(lat, lng);
         } else {
             // The names are crossed: dlat comes from transformLng and dlng from transformLat, yet
             // dv2 then applies dlat to latitude; keep this pairing when editing.
-            double dlat = transformLng(log - 105.0, lat - 35.0);
-            double dlng = transformLat(log - 105.0, lat - 35.0);
+            double dlat = transformLng(lng - 105.0, lat - 35.0);
+            double dlng = transformLat(lng - 105.0, lat - 35.0);
             double latRad = lat / 180.0 * Math.PI;
             double sinLatRad = Math.sin(latRad);
             // Equals 1 - e² sin²(lat), the shared term of both curvature radii on the ellipsoid.
             double magic = 1 - sinLatRad * (eccentricitySquared * sinLatRad);
             double sqrtMagic = Math.sqrt(magic);
             // 用卯酉圈和子午圈曲率半径把米制偏移换算为度
-            double dv1 = (dlng * 180.0) / (Math.cos(latRad) * (semiMajorAxis / sqrtMagic) * Math.PI);
+            double dlngDegrees = (dlng * 180.0) / (Math.cos(latRad) * (semiMajorAxis / sqrtMagic) * Math.PI);
             // Divides by the meridian radius a(1 - e²) / magic^1.5 to turn the northward offset
             // into degrees.
-            double dv2 = (dlat * 180.0) / ((semiMajorAxis * (1 - eccentricitySquared)) / (magic * sqrtMagic) * Math.PI);
-            double mglat = lat + dv2;
-            double mglng = log + dv1;
+            double dlatDegrees = (dlat * 180.0) / ((semiMajorAxis * (1 - eccentricitySquared)) / (magic * sqrtMagic) * Math.PI);
+            double mglat = lat + dlatDegrees;
+            double mglng = lng + dlngDegrees;
             return new GeoPoint(mglat, mglng);
         }
     }
@@ -53,14 +53,14 @@ public class CoordinateConverter {
     /**
      * GCJ-02（火星坐标系） 转 GPS坐标系（WGS84），迭代逼近
      */
-    public static GeoPoint gcjToWgs(double lat, double log) {
+    public static GeoPoint gcjToWgs(double lat, double lng) {
         // Iteration stops once neither coordinate moves by 1e-6 degrees or more between steps.
         double threshold = 0.000001;
-        GeoPoint gcjPt = new GeoPoint(lat, log);
+        GeoPoint gcjPt = new GeoPoint(lat, lng);
         // The first guess takes the GCJ-02 point itself as the WGS84 estimate.
         GeoPoint wgsPt = new GeoPoint(gcjPt);
-        GeoPoint d = wgsToGcj(wgsPt.getX(), wgsPt.getY()).subtract(gcjPt);
-        GeoPoint resultPt = wgsPt.subtract(d);
+        GeoPoint offset = wgsToGcj(wgsPt.getX(), wgsPt.getY()).subtract(gcjPt);
+        GeoPoint resultPt = wgsPt.subtract(offset);
         double delta = maxAbsDelta(resultPt, wgsPt);
         // Each step subtracts the forward-conversion error; there is no step cap, so the loop ends
         // only when the change drops below the threshold.
@@ -108,8 +108,8 @@ public class CoordinateConverter {
     /**
      * 计算是否在中国地理坐标范围外
      */
-    private static boolean isOutsideChina(double lat, double log) {
+    private static boolean isOutsideChina(double lat, double lng) {
         // Bounds are inclusive, so a point on an edge counts as inside.
-        return (lat< 0.8293 || lat > 55.8271 || log < 72.004 || log > 137.8347) ? true : false;
+        return (lat< 0.8293 || lat > 55.8271 || lng < 72.004 || lng > 137.8347) ? true : false;
     }
 }
