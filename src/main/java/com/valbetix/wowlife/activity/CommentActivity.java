@@ -467,7 +467,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 					}else{
 						paddingHolder=(PaddingHolder) convertView.getTag();
 					}
-					LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, currentComment.getHight() + LifeService.headerHeight);
+					LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, currentComment.getHeight() + LifeService.headerHeight);
 					paddingHolder.paddingView.setLayoutParams(params);
 					break;
 				default:
@@ -616,7 +616,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 						padHeight=Math.abs(itemEndPoint - shiftHeight)   ;
 						currentComment=new MyComment();
 						paddingComment=currentComment;
-						currentComment.setHight(padHeight);
+						currentComment.setHeight(padHeight);
 						currentComment.setViewType(VIEW_TYPE_PADDING);
 						comments.add(currentComment);
 						adapter.notifyDataSetChanged();

@@ -176,8 +176,8 @@ public class MapNearbyNewActivity extends FragmentActivity implements View.OnCli
 	private void requestNearbyMap() {
 		AppUtils.log("------>httpRequest_home_map()");
 		RequestParams params = new RequestParams();
-		List<BasicNameValuePair> bodyParamsForRequestNew = AppUtils.getCommonParams();
-		for (BasicNameValuePair nv : bodyParamsForRequestNew) {
+		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
+		for (BasicNameValuePair nv : commonParams) {
 			params.addHeader(nv.getName(), nv.getValue());
 		}
 		params.addBodyParameter("longitude", String.valueOf(LifeService.longitude));

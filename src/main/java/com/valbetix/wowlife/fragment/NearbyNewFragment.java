@@ -63,8 +63,8 @@ public class NearbyNewFragment extends Fragment implements OnClickListener, Acti
         // The adapter is created once per fragment instance and kept when the view is rebuilt, so
         // the same child pages are reused.
         if (pagerAdapter == null) {
-            String[] titles = getResources().getStringArray(R.array.tabs_nearby);
-            pagerAdapter = new NearbyPagePagerAdapter(getChildFragmentManager(), titles);
+            String[] classes = getResources().getStringArray(R.array.tabs_nearby);
+            pagerAdapter = new NearbyPagePagerAdapter(getChildFragmentManager(), classes);
         }
         viewPager.setAdapter(pagerAdapter);
 

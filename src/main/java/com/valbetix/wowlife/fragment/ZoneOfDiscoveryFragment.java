@@ -117,11 +117,11 @@ public class ZoneOfDiscoveryFragment extends Fragment implements ActivityBase {
      * The list is replaced only when "error" is 0. A non-zero code or a JSONException leaves zones
      * as it was, and the exception is only printed.
      */
-    final void parseZones(String results) {
+    final void parseZones(String json) {
         try {
-            JSONObject result = new JSONObject(results);
-            if(0 == result.getInt("error")) {
-                JSONArray rows = result.getJSONArray("rows");
+            JSONObject jsonObject = new JSONObject(json);
+            if(0 == jsonObject.getInt("error")) {
+                JSONArray rows = jsonObject.getJSONArray("rows");
                 List<Zone> parsed = JsonListParser.parse(rows.toString(), new ZoneListTypeToken(this));
                 if (parsed == null) return;
                 zones = parsed;

@@ -30,10 +30,8 @@ public class CoordinateConverter {
         if (isOutsideChina(lat, lng)) {
             return new GeoPoint(lat, lng);
         } else {
-            // The names are crossed: dlat comes from transformLng and dlng from transformLat, yet
-            // dv2 then applies dlat to latitude; keep this pairing when editing.
-            double dlat = transformLng(lng - 105.0, lat - 35.0);
-            double dlng = transformLat(lng - 105.0, lat - 35.0);
+            double dlat = transformLat(lng - 105.0, lat - 35.0);
+            double dlng = transformLng(lng - 105.0, lat - 35.0);
             double latRad = lat / 180.0 * Math.PI;
             double sinLatRad = Math.sin(latRad);
             // Equals 1 - e² sin²(lat), the shared term of both curvature radii on the ellipsoid.
@@ -87,7 +85,7 @@ public class CoordinateConverter {
     /**
      * 经度偏移量 变换
      */
-    private static double transformLat(double x, double y) {
+    private static double transformLng(double x, double y) {
         // x and y are offsets from 105°E, 35°N; sqrt(|x|) keeps the term defined west of 105°E.
         return 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x)) +
                 (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0 +
@@ -98,7 +96,7 @@ public class CoordinateConverter {
     /**
      * 纬度偏移量 变换
      */
-    private static double transformLng(double x, double y) {
+    private static double transformLat(double x, double y) {
         return -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x)) +
                 (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0 +
                 (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0 +

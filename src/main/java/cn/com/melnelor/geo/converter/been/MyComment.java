@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One review of an item, as the review-list rows give it (Gson). viewType and hight are kept on
+ * One review of an item, as the review-list rows give it (Gson). viewType and height are kept on
  * the client only: a padding row of that height is a MyComment too.
  */
 public class MyComment {
@@ -23,7 +23,7 @@ public class MyComment {
 	/** Replies, newest first; each has review_id, content, member_id and name. */
 	private List<HashMap<String, String>> reply_rows;
 	private transient int viewType;
-	private transient int hight;
+	private transient int height;
 
 	public String getReview_id() {
 		return review_id;
@@ -70,10 +70,10 @@ public class MyComment {
 	public int getViewType() {
 		return viewType;
 	}
-	public void setHight(int hight) {
-		this.hight = hight;
+	public void setHeight(int height) {
+		this.height = height;
 	}
-	public int getHight() {
-		return hight;
+	public int getHeight() {
+		return height;
 	}
 }
