@@ -42,8 +42,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//友盟推送
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.onAppStart();
+		PushAgent.getInstance(this).onAppStart();
 		Bundle bundle = getIntent().getExtras();
 		// The extras are required; a launch without extras throws here. Note the key spelling
 		// "map_lattitude" used for latitude; callers must use the same key. A missing key gives
@@ -54,7 +53,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		View actionBarLayout = inflater.inflate(R.layout.actionbar_map, null);
 		actionBar.setCustomView(actionBarLayout, new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));

@@ -29,9 +29,8 @@ class MapMarkerHandler extends Handler {
 			mapActivity.selectedMarker = marker;
 			marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.mappage_positionblueimage));
 			
-			int id = (Integer) marker.getObject();
 			// Shows the overlay for the tapped marker's key.
-			MapNearbyNewActivity.handleMarkerSelected(mapActivity, id);
+			MapNearbyNewActivity.handleMarkerSelected(mapActivity, key);
 		}
 	}
 	

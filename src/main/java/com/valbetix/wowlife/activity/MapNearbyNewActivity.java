@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
@@ -46,7 +47,7 @@ public class MapNearbyNewActivity extends FragmentActivity implements View.OnCli
 		ActivityBase, AMap.OnMarkerClickListener {
 
 	private MapView mapView;
-	private com.amap.api.maps2d.AMap aMap;
+	private AMap aMap;
 	Marker selectedMarker;
 
 	// mapview response
@@ -80,7 +81,7 @@ public class MapNearbyNewActivity extends FragmentActivity implements View.OnCli
 		// initialize actionBar
 		final ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowCustomEnabled(true);
-		actionBar.setDisplayOptions(0x00000010);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		LayoutInflater inflater = getLayoutInflater();
 		View actionBarLayout = inflater.inflate(R.layout.actionbar_map_nearby, null);
 		actionBar.setCustomView(actionBarLayout, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
@@ -158,7 +159,7 @@ public class MapNearbyNewActivity extends FragmentActivity implements View.OnCli
 		aMap.setOnMapLoadedListener(this);
 		aMap.getUiSettings().setScaleControlsEnabled(true);
 		aMap.getUiSettings().setCompassEnabled(true);
-		aMap.getUiSettings().setLogoPosition(0);
+		aMap.getUiSettings().setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
 		aMap.setOnMarkerClickListener(this);
 
 		// add start marker (current location)

@@ -43,7 +43,7 @@ public class PopPlateActivity extends FragmentActivity implements View.OnClickLi
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		LayoutInflater inflater = getLayoutInflater();
 		View customView = inflater.inflate(R.layout.actionbar_pop_merchant_list, null);
-		android.app.ActionBar.LayoutParams layoutParams = new android.app.ActionBar.LayoutParams(
+		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(customView, layoutParams);
 		// 返回按钮

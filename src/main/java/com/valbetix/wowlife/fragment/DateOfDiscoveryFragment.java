@@ -1,7 +1,6 @@
 package com.valbetix.wowlife.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -87,7 +86,7 @@ public class DateOfDiscoveryFragment extends Fragment implements ActivityBase{
 	}
 	
 	private void requestDates() {
-		AppUtils.showLoading((Context) activity);
+		AppUtils.showLoading(activity);
 		AppUtils.log("------>httpRequest_find_date()");
 
 		RequestParams params = new RequestParams();

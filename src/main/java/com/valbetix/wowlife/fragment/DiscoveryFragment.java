@@ -382,7 +382,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (View) object;
+			return view == object;
 		}
 
 	}

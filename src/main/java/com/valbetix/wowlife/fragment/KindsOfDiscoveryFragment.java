@@ -1,6 +1,7 @@
 package com.valbetix.wowlife.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -81,7 +82,7 @@ public class KindsOfDiscoveryFragment extends Fragment implements ActivityBase {
 		}
 		gridView.setAdapter(adapter);
 		// Color 0 is fully transparent, so pressing a cell shows no selector highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(new PlateItemClickListener(this));
 		return view;
 	}
@@ -117,7 +118,7 @@ public class KindsOfDiscoveryFragment extends Fragment implements ActivityBase {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			HashMap<String, Object> item = (HashMap<String, Object>)items.get(position);
+			HashMap<String, Object> item = items.get(position);
 			
 			PlateViewHolder holder;
 			if (convertView == null) {

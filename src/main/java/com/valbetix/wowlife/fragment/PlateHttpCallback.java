@@ -27,7 +27,7 @@ class PlateHttpCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_find_tag onSuccess()------>:" + json);
         // The whole plates list is replaced rather than appended, so row positions always match
         // the latest response.

@@ -29,7 +29,7 @@ class PlateItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // The row position indexes plates directly, so the adapter must show one row per entry
         // with no header row.
-        HashMap<String, Object> plate = (HashMap<String, Object>) this.kindsFragment.items
+        HashMap<String, Object> plate = this.kindsFragment.items
                 .get(position);
         String plateName = (String) plate.get("plate");
         ArrayList<String> subPlatesList = (ArrayList<String>) plate

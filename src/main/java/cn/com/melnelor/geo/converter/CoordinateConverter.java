@@ -108,6 +108,6 @@ public class CoordinateConverter {
      */
     private static boolean isOutsideChina(double lat, double lng) {
         // Bounds are inclusive, so a point on an edge counts as inside.
-        return (lat< 0.8293 || lat > 55.8271 || lng < 72.004 || lng > 137.8347) ? true : false;
+        return (lat< 0.8293 || lat > 55.8271 || lng < 72.004 || lng > 137.8347);
     }
 }

@@ -46,16 +46,10 @@ public class GeoPoint implements Coordinate {
      * Component-wise this minus p; the converter uses it to get the offset between two points.
      */
     public GeoPoint subtract(Coordinate p) {
-        double v = this.x - p.getX();
-        double v1 = this.y - p.getY();
-        GeoPoint geoPoint = new GeoPoint(v, v1);
-        return geoPoint;
+        return new GeoPoint(this.x - p.getX(), this.y - p.getY());
     }
 
     public GeoPoint add(Coordinate p) {
-        double v = this.x + p.getX();
-        double v1 = this.y + p.getY();
-        GeoPoint geoPoint = new GeoPoint(v, v1);
-        return geoPoint;
+        return new GeoPoint(this.x + p.getX(), this.y + p.getY());
     }
 }
