@@ -11,7 +11,7 @@ class AutoScrollRunnable implements Runnable {
 	}
 
 	/**
-	 * Moves to currentPosition and then advances it, so the next run shows the following page.
+	 * Moves to currentItem and then advances it, so the next run shows the following page.
 	 */
 	public void run() {
 		if (handler.fragment.viewPager != null) {

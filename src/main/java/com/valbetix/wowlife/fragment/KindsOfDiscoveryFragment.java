@@ -44,7 +44,7 @@ public class KindsOfDiscoveryFragment extends Fragment implements ActivityBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// activity is set in onAttach, which runs before onCreate, so beforeRequest receives it.
+		// activity is set in onAttach, which runs before onCreate, so showLoading receives it.
 		requestFindPlate();
 	}
 	

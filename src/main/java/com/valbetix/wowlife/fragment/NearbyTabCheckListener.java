@@ -11,7 +11,7 @@ class NearbyTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Stays -1 when checkedId matches none of radioIds, and setCurrentItem is then called with
+		// Stays -1 when checkedId matches none of tabIds, and setCurrentItem is then called with
 		// -1.
 		int position = -1;
 		for (int i = 0, len = NearbyNewFragment.tabIds.length; i < len; i++) {

@@ -102,7 +102,7 @@ public class ZoneOfDiscoveryFragment extends Fragment implements ActivityBase {
         AppUtils.log("------>httpRequest_find_zone()");
         RequestParams params = new RequestParams();
         List<BasicNameValuePair> common_params = AppUtils.getCommonParams();
-        // Every common parameter is copied into the POST body.
+        // Every common parameter is sent as a request header.
         for (BasicNameValuePair item : common_params) {
             params.addHeader(item.getName(), item.getValue());
         }
