@@ -1,7 +1,6 @@
 package com.valbetix.wowlife.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -87,7 +86,7 @@ public class DateOfDiscoveryFragment extends Fragment implements ActivityBase{
 	}
 	
 	private void requestDates() {
-		AppUtils.showLoading((Context) activity);
+		AppUtils.showLoading(activity);
 		AppUtils.log("------>httpRequest_find_date()");
 
 		RequestParams params = new RequestParams();
@@ -107,10 +106,10 @@ public class DateOfDiscoveryFragment extends Fragment implements ActivityBase{
 	final void parseDates(String dateJson) {
 
 		try {
-			JSONObject jdr = new JSONObject(dateJson);
-			int error = jdr.getInt("error");
+			JSONObject jsonObject = new JSONObject(dateJson);
+			int error = jsonObject.getInt("error");
 			if (error == 0) {
-				JSONArray jArray = jdr.getJSONArray("date_list");
+				JSONArray jArray = jsonObject.getJSONArray("date_list");
 				Gson gson = new Gson();
 				// This swaps in a new list object instead of filling the old one.
 				// notifyDataSetChanged is what makes the ListView ask getCount/getView again.

@@ -102,7 +102,7 @@ public class ZoneOfDiscoveryFragment extends Fragment implements ActivityBase {
         AppUtils.log("------>httpRequest_find_zone()");
         RequestParams params = new RequestParams();
         List<BasicNameValuePair> common_params = AppUtils.getCommonParams();
-        // Every common parameter is copied into the POST body.
+        // Every common parameter is sent as a request header.
         for (BasicNameValuePair item : common_params) {
             params.addHeader(item.getName(), item.getValue());
         }
@@ -117,11 +117,11 @@ public class ZoneOfDiscoveryFragment extends Fragment implements ActivityBase {
      * The list is replaced only when "error" is 0. A non-zero code or a JSONException leaves zones
      * as it was, and the exception is only printed.
      */
-    final void parseZones(String results) {
+    final void parseZones(String json) {
         try {
-            JSONObject result = new JSONObject(results);
-            if(0 == result.getInt("error")) {
-                JSONArray rows = result.getJSONArray("rows");
+            JSONObject jsonObject = new JSONObject(json);
+            if(0 == jsonObject.getInt("error")) {
+                JSONArray rows = jsonObject.getJSONArray("rows");
                 List<Zone> parsed = JsonListParser.parse(rows.toString(), new ZoneListTypeToken(this));
                 if (parsed == null) return;
                 zones = parsed;
