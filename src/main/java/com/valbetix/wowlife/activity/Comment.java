@@ -144,9 +144,9 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 			if (errorCode == 0) {
 				pageCount = json.getInt("page_count");
 				currentPageNo = json.getInt("current_page_no");
-				JSONArray c = json.getJSONArray("rows");
+				JSONArray rowsArray = json.getJSONArray("rows");
 				Gson gson = new Gson();
-				List<MyComment> rows = gson.fromJson(c.toString(), new MyCommentListType(this).getType());
+				List<MyComment> rows = gson.fromJson(rowsArray.toString(), new MyCommentListType(this).getType());
 				if (currentPageNo > 1) {
 					comments.addAll(rows); // 加载更多：接在已有的页后面
 				} else {

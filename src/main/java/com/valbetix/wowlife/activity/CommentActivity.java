@@ -599,15 +599,15 @@ public class CommentActivity extends Activity implements OnClickListener,
 		public void onResize(int w, int h, int oldw, int oldh) {
 			if(replyIndex >=0){
 				if (oldh > h) {// 软键盘弹出
-					int hTT= replyLayout.getMeasuredHeight();//输入框高度
-					int hLT=LifeService.headerHeight;//头部高度
+					int inputBarHeight= replyLayout.getMeasuredHeight();//输入框高度
+					int headerHeight=LifeService.headerHeight;//头部高度
 					
-					AppUtils.log("----输入框高度，hTT="+hTT);
+					AppUtils.log("----输入框高度，hTT="+inputBarHeight);
 					
-					int shiftHeight = oldh -h + hTT;
+					int shiftHeight = oldh -h + inputBarHeight;
 					int itemEndPoint=ListPositionHelper.getItemEnd(listView, replyIndex);//获取回复对应项的结束位置
 					//计算偏移量
-					scrollOffset= shiftHeight+scrollBase-hLT;
+					scrollOffset= shiftHeight+scrollBase-headerHeight;
 					if(itemEndPoint - shiftHeight >0){
 						AppUtils.invokeMethod(listView, "trackMotionScroll", new Object[] { -scrollOffset, -scrollOffset }, new Class[] {
 								int.class, int.class });					

@@ -48,9 +48,9 @@ class CommentListCallback extends RequestCallBack<java.lang.String> {
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 
     @Override

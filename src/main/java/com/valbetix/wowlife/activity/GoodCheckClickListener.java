@@ -43,13 +43,13 @@ class GoodCheckClickListener
             holder.comment.goodComment = (MyComment)v.getTag();
             // undo the click: restore the stored state before asking for login
             CheckBox checkbox = holder.comment.goodCheckBox;
-            boolean flag;
+            boolean checked;
             // getIs_good() equal to 1 means checked; any other value means unchecked.
             if(holder.comment.goodComment.getIs_good() == 1)
-                flag = true;
+                checked = true;
             else
-                flag = false;
-            checkbox.setChecked(flag);
+                checked = false;
+            checkbox.setChecked(checked);
             Intent intent = new Intent();
             intent.setClass(holder.comment, SinaLoginActivity.class);
             holder.comment.startActivity(intent);

@@ -259,8 +259,8 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 			JSONObject obResult = new JSONObject(resultStr);
 			if (obResult.getInt("error") == 0) {
 				pageCount = obResult.getInt("page_count");
-				String jInfo = obResult.getJSONArray("rows").toString();
-				results = JsonListParser.parse(jInfo,
+				String rowsJson = obResult.getJSONArray("rows").toString();
+				results = JsonListParser.parse(rowsJson,
 						new TypeToken<List<Map<String, Object>>>() {
 						});
 			} else {

@@ -272,10 +272,10 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.activity_selectimg_cancel) {
+		int id = v.getId();
+		if (id == R.id.activity_selectimg_cancel) {
 			finish();
-		} else if (i == R.id.activity_selectimg_send) {
+		} else if (id == R.id.activity_selectimg_send) {
 				List<String> filePathList = new ArrayList<String>();
 				String filename;
 				for (int j = 0; j < SelectedImages.paths.size(); j++) {
