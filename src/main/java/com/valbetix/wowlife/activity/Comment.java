@@ -55,7 +55,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	private int currentPageNo = 1;
 	private boolean showInput;
 	
-	private CommentItemHolder adapter;
+	private CommentAdapter adapter;
 	private MyComment currentComment;
 	
 	@Override
@@ -109,7 +109,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 			AppUtils.showKeyboard(commentInput);
 		}
 		sendButton.setOnClickListener(this);
-		adapter = new CommentItemHolder();
+		adapter = new CommentAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new CommentListRefreshListener(this));
 		listView.setOnLoadMoreListener(new CommentLoadMoreListener(this));
@@ -275,11 +275,11 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 		}
 	}
 
-	class CommentItemHolder extends BaseAdapter {
+	class CommentAdapter extends BaseAdapter {
 
 		final Comment comment = Comment.this;
 
-		private CommentItemHolder() {
+		private CommentAdapter() {
 		}
 
 		@Override

@@ -16,11 +16,11 @@ import com.valbetix.wowlife.common.UserSession;
 class GoodCheckClickListener
     implements android.view.View.OnClickListener {
 
-    final Comment.CommentItemHolder holder;
+    final Comment.CommentAdapter adapter;
 
-    GoodCheckClickListener(Comment.CommentItemHolder commentitemholder)
+    GoodCheckClickListener(Comment.CommentAdapter adapter)
     {
-        holder = commentitemholder;
+        this.adapter = adapter;
     }
 
     @Override
@@ -30,30 +30,30 @@ class GoodCheckClickListener
         // can redraw this checkbox.
         if(UserSession.getInstance().getMemberToken() != null)
         {
-            holder.comment.goodCheckBox = (CheckBox)v;
-            holder.comment.goodComment = (MyComment)v.getTag();
+            adapter.comment.goodCheckBox = (CheckBox)v;
+            adapter.comment.goodComment = (MyComment)v.getTag();
             // The state is set before the request goes out, so the box shows the result at once.
-            holder.comment.toggleGood(holder.comment.goodCheckBox, holder.comment.goodComment);
+            adapter.comment.toggleGood(adapter.comment.goodCheckBox, adapter.comment.goodComment);
             // A GoodAddCallback failure restores the box from the same saved review.
-            holder.comment.postGoodAdd(holder.comment.goodComment.getReview_id());
+            adapter.comment.postGoodAdd(adapter.comment.goodComment.getReview_id());
             return;
         } else
         {
-            holder.comment.goodCheckBox = (CheckBox)v;
-            holder.comment.goodComment = (MyComment)v.getTag();
+            adapter.comment.goodCheckBox = (CheckBox)v;
+            adapter.comment.goodComment = (MyComment)v.getTag();
             // undo the click: restore the stored state before asking for login
-            CheckBox checkbox = holder.comment.goodCheckBox;
+            CheckBox checkbox = adapter.comment.goodCheckBox;
             boolean checked;
             // getIs_good() equal to 1 means checked; any other value means unchecked.
-            if(holder.comment.goodComment.getIs_good() == 1)
+            if(adapter.comment.goodComment.getIs_good() == 1)
                 checked = true;
             else
                 checked = false;
             checkbox.setChecked(checked);
             Intent intent = new Intent();
-            intent.setClass(holder.comment, SinaLoginActivity.class);
-            holder.comment.startActivity(intent);
-            holder.comment.overridePendingTransition(R.anim.anim_in_from_bottom, android.R.anim.fade_out);
+            intent.setClass(adapter.comment, SinaLoginActivity.class);
+            adapter.comment.startActivity(intent);
+            adapter.comment.overridePendingTransition(R.anim.anim_in_from_bottom, android.R.anim.fade_out);
             return;
         }
     }

@@ -15,17 +15,17 @@ import com.valbetix.wowlife.common.UserSession;
 class MemberProfileClickListener
     implements android.view.View.OnClickListener {
 
-    final Comment.CommentItemHolder holder;
+    final Comment.CommentAdapter adapter;
     private final int position;
 
     /**
      * The position is fixed when the listener is created, so it must match the row's index in the
      * comments list.
      */
-    MemberProfileClickListener(Comment.CommentItemHolder commentitemholder, int i)
+    MemberProfileClickListener(Comment.CommentAdapter adapter, int position)
     {
-        holder = commentitemholder;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
@@ -38,10 +38,10 @@ class MemberProfileClickListener
             Bundle bundle = new Bundle();
             // The member id is read by position at click time; if the list has shrunk since
             // binding, this index can fall outside it.
-            bundle.putString("member_id", ((MyComment)holder.comment.comments.get(position)).getMember_id());
+            bundle.putString("member_id", ((MyComment)adapter.comment.comments.get(position)).getMember_id());
             intent.putExtras(bundle);
-            intent.setClass(holder.comment, MemberProfileActivity.class);
-            holder.comment.startActivity(intent);
+            intent.setClass(adapter.comment, MemberProfileActivity.class);
+            adapter.comment.startActivity(intent);
             return;
         } else
         {
@@ -49,9 +49,9 @@ class MemberProfileClickListener
             Intent intent1 = new Intent();
             // Login opens with the bottom slide-in animation, the same one used by the like
             // checkbox.
-            intent1.setClass(holder.comment, SinaLoginActivity.class);
-            holder.comment.startActivity(intent1);
-            holder.comment.overridePendingTransition(R.anim.anim_in_from_bottom, android.R.anim.fade_out);
+            intent1.setClass(adapter.comment, SinaLoginActivity.class);
+            adapter.comment.startActivity(intent1);
+            adapter.comment.overridePendingTransition(R.anim.anim_in_from_bottom, android.R.anim.fade_out);
             return;
         }
     }
