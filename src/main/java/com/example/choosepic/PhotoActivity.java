@@ -35,7 +35,7 @@ public class PhotoActivity extends Activity implements OnClickListener {
 	public int photoCount;
 	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	public List<String> paths = new ArrayList<String>();
-	public List<String> selectedNames = new ArrayList<String>();
+	public List<String> deletedNames = new ArrayList<String>();
 	int position;
 
 	private PhotoPagerAdapter pagerAdapter;
@@ -134,10 +134,10 @@ public class PhotoActivity extends Activity implements OnClickListener {
 			SelectedImages.bitmaps = bitmaps;
 			SelectedImages.paths = paths;
 			SelectedImages.count = photoCount;
-			for (int i = 0; i < selectedNames.size(); i++) {
+			for (int i = 0; i < deletedNames.size(); i++) {
 				// Files are named by the path's base name plus ".JPEG".
 				ImageFileUtil
-						.deleteFile(selectedNames.get(i) + ".JPEG");
+						.deleteFile(deletedNames.get(i) + ".JPEG");
 			}
 			finish();
 		} else if (id == R.id.photo_bt_del) {
@@ -158,7 +158,7 @@ public class PhotoActivity extends Activity implements OnClickListener {
 						paths.get(position).lastIndexOf("."));
 				bitmaps.remove(position);
 				paths.remove(position);
-				selectedNames.add(name);
+				deletedNames.add(name);
 				photoCount = photoCount - 1;
 				// Views are removed before the adapter is refreshed, and POSITION_NONE makes every
 				// page be re-instantiated.

@@ -63,7 +63,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 	EditText commentInput;
 	RelativeLayout replyLayout;
 	CommentAdapter adapter;
-	MyComment replyTarget;
+	MyComment goodComment;
 	CheckBox goodCheckBox;
 	List<MyComment> comments = new ArrayList<MyComment>();
 	private List<MyComment> commentsCopy = new ArrayList<MyComment>();
@@ -315,7 +315,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getInt("error") != 0) {
 				AppUtils.showError(this, result);
-				toggleGood(goodCheckBox, replyTarget);
+				toggleGood(goodCheckBox, goodComment);
 			}
 			AppUtils.handleResponse(this, jsonObject);
 		} catch (JSONException e) {
@@ -430,10 +430,10 @@ public class CommentActivity extends Activity implements OnClickListener,
 							public void onClick(View v) {
 								if (UserSession.getInstance().getMemberToken() != null) {
 									CheckBox goodCheck = (CheckBox) v;
-									replyTarget = (MyComment) goodCheck.getTag();
-									sendGood(replyTarget.getReview_id());
+									goodComment = (MyComment) goodCheck.getTag();
+									sendGood(goodComment.getReview_id());
 									CommentActivity.this.goodCheckBox = goodCheck;
-									toggleGood(goodCheckBox, replyTarget);
+									toggleGood(goodCheckBox, goodComment);
 								} else {
 									((CheckBox) v).setChecked(!((CheckBox) v).isChecked()); // 未登录：撤回这次勾选
 									Intent intent = new Intent();
@@ -655,16 +655,16 @@ public class CommentActivity extends Activity implements OnClickListener,
 			return;
 		}
 		for (int i = 0; i < replies.size(); i++) {
-			HashMap<String, String> view = replies.get(i);
+			HashMap<String, String> reply = replies.get(i);
 			View replyView = LinearLayout.inflate(CommentActivity.this,
 					R.layout.layout_reply_comment_item, null);
 			TextView replyTextView = (TextView) replyView
 					.findViewById(R.id.tv_reply_comment_item);
 			SpannableString nameSpan = new SpannableString(
-					view.get("name") + "：");
+					reply.get("name") + "：");
 			SpannableString contentSpan = new SpannableString(
-					view.get("content"));
-			nameSpan.setSpan(new NameSpan(view), 0, nameSpan.length(),
+					reply.get("content"));
+			nameSpan.setSpan(new NameSpan(reply), 0, nameSpan.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			nameSpan.setSpan(new ForegroundColorSpan(Color.BLACK),
 					0, nameSpan.length(),

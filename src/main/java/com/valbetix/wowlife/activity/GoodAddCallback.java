@@ -37,7 +37,7 @@ class GoodAddCallback extends RequestCallBack<java.lang.String> {
         // Relies on the checkbox and review still holding the values set by the click that
         // started this request.
         if (commentActivity != null)
-            CommentActivity.onGoodToggle(commentActivity, commentActivity.goodCheckBox, commentActivity.replyTarget);
+            CommentActivity.onGoodToggle(commentActivity, commentActivity.goodCheckBox, commentActivity.goodComment);
         else
             comment.toggleGood(comment.goodCheckBox, comment.goodComment);
     }

@@ -347,8 +347,8 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
         	currentItem = messages.get(position);
-        	int count = getItemViewType(position);
-        	switch(count) {
+        	int viewType = getItemViewType(position);
+        	switch(viewType) {
         	case TYPE_TEXT: {
         			SlideView slideView = (SlideView) view;
         			TextViewHolder textHolder;

@@ -117,18 +117,18 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
     	PicPopupHelper.showMenu(context, titles, view, new PhotoMenuListener(this));
     }
 	
-    public String nullToEmpty(String bookId)
+    public String nullToEmpty(String text)
     {
-    	if(bookId==null)
+    	if(text==null)
     	{
     		 
     		return "";
     	}else{
-    		for(int i=bookId.length()-1;i>0;i--)
+    		for(int i=text.length()-1;i>0;i--)
         	{
-        		bookId.charAt(i);
+        		text.charAt(i);
         	}
-        	return bookId;
+        	return text;
     		
     	}
     	
