@@ -2,7 +2,6 @@ package com.valbetix.wowlife.activity;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -124,7 +123,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	
 	final void loadReviews() {
 		AppUtils.log("------>httpRequest_item_review_list()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
@@ -163,7 +162,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	
 	final void postGoodAdd(String reviewId) {
 		AppUtils.log("------>httpRequest_item_review_good_add()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair p : commonParams) {
@@ -195,7 +194,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	
 	private void postReview(String content) {
 		AppUtils.log("------>httpRequest_item_review_add()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();

@@ -2,7 +2,6 @@ package com.valbetix.wowlife.activity;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -194,7 +193,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 	/* 查询评论 */
 	final void loadComments() {
 		AppUtils.log("------>httpRequest_item_review_list()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> appPostParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair param : appPostParams) {
@@ -239,7 +238,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 
 	private void sendReply(final String content) {
 		AppUtils.log("------>httpRequest_item_review_reply_add()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> appPostParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair param : appPostParams) {
@@ -297,7 +296,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 
 	final void sendGood(final String reviewId) {
 		AppUtils.log("------>httpRequest_item_review_good_add()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> appPostParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair param : appPostParams) {
@@ -502,7 +501,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 				imagesLayout.setVisibility(View.GONE);
 				return;
 			}
-			int widthOfGridViewItem = (int) AppUtils.getGridItemWidth();
+			int widthOfGridViewItem = AppUtils.getGridItemWidth();
 
 			for (int i = 0; i < images.size(); i++) {
 				View itemView = View

@@ -39,7 +39,7 @@ class CommentListCallback extends RequestCallBack<java.lang.String> {
     public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
+        String json = responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_item_review_list onSuccess()------>:")).append(json).toString());
         comment.parseReviewList(json);
         AppUtils.dismissLoading();

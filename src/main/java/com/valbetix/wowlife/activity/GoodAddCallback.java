@@ -49,7 +49,7 @@ class GoodAddCallback extends RequestCallBack<java.lang.String> {
     public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
+        String json = responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_item_review_good_add onSuccess()------>:")).append(json).toString());
         if (commentActivity != null)
             commentActivity.handleGoodResult(json);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.com.melnelor.geo.converter.been.MyComment;
-
 import com.valbetix.wowlife.activity.R;
 import com.valbetix.wowlife.common.UserSession;
 
@@ -34,11 +32,11 @@ class MemberProfileClickListener
         // A null user means nobody is signed in.
         if(UserSession.getInstance().getMemberToken() != null)
         {
-            android.content.Intent intent = new Intent();
+            Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // The member id is read by position at click time; if the list has shrunk since
             // binding, this index can fall outside it.
-            bundle.putString("member_id", ((MyComment)adapter.comment.comments.get(position)).getMember_id());
+            bundle.putString("member_id", adapter.comment.comments.get(position).getMember_id());
             intent.putExtras(bundle);
             intent.setClass(adapter.comment, MemberProfileActivity.class);
             adapter.comment.startActivity(intent);

@@ -2,7 +2,6 @@ package com.valbetix.wowlife.activity;
 
 import android.app.ActionBar;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -177,14 +176,13 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 
 	final void requestComments() {
 		AppUtils.log("------>httpRequest_member_item_review_index()");
-		AppUtils.showLoading((Context) MyCommentActivity.this);
+		AppUtils.showLoading(MyCommentActivity.this);
 		RequestParams requestParams = new RequestParams();
 		List<BasicNameValuePair> basicParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair nameValuePair : basicParams) {
 			requestParams.addHeader(nameValuePair.getName(), nameValuePair.getValue());
 		}
-		requestParams.addBodyParameter("page_no", new StringBuilder(String.valueOf(pageNo))
-				.toString());
+		requestParams.addBodyParameter("page_no", String.valueOf(pageNo));
 		requestParams.addBodyParameter("member_id", memberId);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST,
@@ -277,7 +275,7 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 
 	final void deleteComment(String reviewId, final int position) {
 		AppUtils.log("------>httpRequest_member_item_review_delete()");
-		AppUtils.showLoading((Context) MyCommentActivity.this);
+		AppUtils.showLoading(MyCommentActivity.this);
 		RequestParams requestParams = new RequestParams();
 		List<BasicNameValuePair> basicParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair nameValuePair : basicParams) {
@@ -381,9 +379,9 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 			// 重新设置按钮的宽度
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.holder
 					.getLayoutParams();
-			layoutParams.width = (int) AppUtils.getHolderWidth();
+			layoutParams.width = AppUtils.getHolderWidth();
 			holder.holder.setLayoutParams(layoutParams);
-			slideView.setmHolderWidth((int) AppUtils.getHolderWidth());
+			slideView.setmHolderWidth(AppUtils.getHolderWidth());
 
 			holder.holder.setOnClickListener(new OnClickListener() {
 
@@ -463,7 +461,7 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 			final List<String> imageList, final List<String> thumbImageList) {
 		container.removeAllViews(); // 清空内容
 		// 绘制子视图 ：用一个直线布局来放置子视图
-		final int imageSize = (int) AppUtils.getGridItemWidth();
+		final int imageSize = AppUtils.getGridItemWidth();
 		for (int i = 0; i < imageList.size(); i++) {
 			View childView = View.inflate(MyCommentActivity.this,
 					R.layout.layout_no_scroll_gridview_image_item, null);

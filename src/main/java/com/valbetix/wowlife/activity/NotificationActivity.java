@@ -1,7 +1,6 @@
 package com.valbetix.wowlife.activity;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -195,7 +194,7 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
     
     private void requestMessages(final int pageNum) {
 		AppUtils.log("------>httpRequest_member_message_index()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		
 		RequestParams params = new RequestParams();
 			
@@ -386,10 +385,10 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 				        }
 				        
 				        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textHolder.holderView.getLayoutParams();
-				        params.width = (int)AppUtils.getHolderWidth();
+				        params.width = AppUtils.getHolderWidth();
 				        textHolder.holderView.setLayoutParams(params);
 				        
-				        slideView.setmHolderWidth((int)AppUtils.getHolderWidth());
+				        slideView.setmHolderWidth(AppUtils.getHolderWidth());
 				        
 				        final MessageItem shownItem = currentItem;
 				        textHolder.holderView.setOnClickListener(new View.OnClickListener() {
@@ -424,7 +423,7 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 		                imageViewHolder = (ImageViewHolder) view.getTag();
 		            }
 		
-		          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LifeService.screenWidth, (int)AppUtils.getBannerHeight()); 
+		          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LifeService.screenWidth, AppUtils.getBannerHeight()); 
 		          imageViewHolder.imageView.setLayoutParams(params);
 		          imageViewHolder.imageView.setImageResource(R.drawable.nearybypage_zhanwei);
 		          ImageLoader.getInstance().display(imageViewHolder.imageView, currentItem.getImage());
@@ -508,7 +507,7 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
 	
 	private void deleteMessage(final MessageItem item) {
 		AppUtils.log("------>httpRequest_member_message_delete()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		
 		RequestParams params = new RequestParams();
 			

@@ -331,7 +331,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
 	private void submitReview(String itemId, String content, List<File>files) {
 		AppUtils.log("------>httpRequest_item_review_add()");
 		
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 			
 		List<BasicNameValuePair> paramList = AppUtils.getCommonParams();

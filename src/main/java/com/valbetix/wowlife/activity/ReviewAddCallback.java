@@ -36,7 +36,7 @@ class ReviewAddCallback extends RequestCallBack<java.lang.String> {
     public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
+        String json = responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_item_review_add onSuccess()------>:")).append(json).toString());
         comment.handleReviewAdded(json);
         AppUtils.dismissLoading();
