@@ -2,6 +2,7 @@ package com.example.choosepic;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -110,7 +111,7 @@ public class PhotoActivity extends Activity implements OnClickListener {
 				/ ScreenUtil.getScreenWidth(this) * 1.0f) {
 			imageView.setScaleType(ScaleType.CENTER_CROP);
 		}
-		imageView.setBackgroundColor(0xff000000);
+		imageView.setBackgroundColor(Color.BLACK);
 		imageView.setImageBitmap(bitmap);
 		imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));

@@ -431,7 +431,7 @@ public class MyCommentActivity extends FragmentActivity implements ActivityBase 
 			if (openSlideView != null && openSlideView != view) {
 				openSlideView.close();
 			}
-			if (status == 2) {
+			if (status == SlideView.SLIDE_STATUS_ON) {
 				openSlideView = (SlideView) view;
 			}
 		}
