@@ -14,7 +14,7 @@ class CommentListRefreshListener implements MyListView.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// Reset before loadData so the reload fetches the first page.
+		// Reset before loadReviews so the reload fetches the first page.
 		comment.pageNo = 1;
 		comment.loadReviews();
 	}

@@ -29,7 +29,7 @@ class MemberProfileClickListener
     @Override
     public void onClick(View v)
     {
-        // A null user means nobody is signed in.
+        // A null token means nobody is signed in.
         if(UserSession.getInstance().getMemberToken() != null)
         {
             Intent intent = new Intent();

@@ -30,7 +30,7 @@ class ReviewAddCallback extends RequestCallBack<java.lang.String> {
     }
 
     /**
-     * Success path: onReviewAdded receives the body first, then the loading indicator is hidden.
+     * Success path: handleReviewAdded receives the body first, then the loading indicator is hidden.
      */
     @Override
     public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
