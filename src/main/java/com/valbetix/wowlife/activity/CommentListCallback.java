@@ -9,7 +9,7 @@ import com.lidroid.xutils.exception.HttpException;
  * Response handler for the review-list request; every outcome it handles ends the pull-to-refresh
  * so the list does not stay in its refreshing state.
  */
-class CommentListCallback extends RequestCallBack<java.lang.String> {
+class CommentListCallback extends RequestCallBack<String> {
 
     final Comment comment;
 
@@ -36,7 +36,7 @@ class CommentListCallback extends RequestCallBack<java.lang.String> {
      * refresh is stopped.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
         String json = responseinfo.result;

@@ -8,7 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for adding a "good" mark to a review.
  */
-class GoodAddCallback extends RequestCallBack<java.lang.String> {
+class GoodAddCallback extends RequestCallBack<String> {
 
     final Comment comment;
     private CommentActivity commentActivity;
@@ -46,7 +46,7 @@ class GoodAddCallback extends RequestCallBack<java.lang.String> {
      * Success path: the body goes to handleGoodResult before the loading indicator is hidden.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
         String json = responseinfo.result;

@@ -14,7 +14,7 @@ import com.valbetix.wowlife.common.UserSession;
  * belongs to.
  */
 class GoodCheckClickListener
-    implements android.view.View.OnClickListener {
+    implements View.OnClickListener {
 
     final Comment.CommentAdapter adapter;
 

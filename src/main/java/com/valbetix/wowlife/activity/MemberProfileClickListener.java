@@ -11,7 +11,7 @@ import com.valbetix.wowlife.common.UserSession;
  * Opens a commenter's profile when tapped, or the login screen when no user is signed in.
  */
 class MemberProfileClickListener
-    implements android.view.View.OnClickListener {
+    implements View.OnClickListener {
 
     final Comment.CommentAdapter adapter;
     private final int position;

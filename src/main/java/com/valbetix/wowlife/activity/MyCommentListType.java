@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Gson type token for a list of MyComment, so a JSON array can be parsed into typed elements.
  */
-class MyCommentListType extends com.google.gson.reflect.TypeToken<List<MyComment>> {
+class MyCommentListType extends TypeToken<List<MyComment>> {
 
     final Comment comment;
 

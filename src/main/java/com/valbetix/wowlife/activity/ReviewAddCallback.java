@@ -8,7 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for posting a new review.
  */
-class ReviewAddCallback extends RequestCallBack<java.lang.String> {
+class ReviewAddCallback extends RequestCallBack<String> {
 
     final Comment comment;
 
@@ -33,7 +33,7 @@ class ReviewAddCallback extends RequestCallBack<java.lang.String> {
      * Success path: handleReviewAdded receives the body first, then the loading indicator is hidden.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
         String json = responseinfo.result;
