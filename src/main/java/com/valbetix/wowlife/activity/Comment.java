@@ -235,12 +235,10 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 		v.setChecked(comment.getIs_good() == 1);
 		if (v.isChecked()) {
 			comment.setGood_num(comment.getGood_num() + 1);
-			int nums = comment.getGood_num();
-			v.setText(nums + "");
+			v.setText(comment.getGood_num() + "");
 		} else {
 			comment.setGood_num(comment.getGood_num() - 1);
-			int nums = comment.getGood_num();
-			v.setText(nums + "");
+			v.setText(comment.getGood_num() + "");
 		}
 	}
 
