@@ -324,13 +324,13 @@ public class NotificationActivity extends FragmentActivity  implements ActivityB
         }
 
         @Override
-        public Object getItem(int i) {
-            return messages.get(i);
+        public Object getItem(int position) {
+            return messages.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
