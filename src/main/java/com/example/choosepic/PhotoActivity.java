@@ -2,6 +2,7 @@ package com.example.choosepic;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -35,7 +36,7 @@ public class PhotoActivity extends Activity implements OnClickListener {
 	public int photoCount;
 	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	public List<String> paths = new ArrayList<String>();
-	public List<String> selectedNames = new ArrayList<String>();
+	public List<String> deletedNames = new ArrayList<String>();
 	int position;
 
 	private PhotoPagerAdapter pagerAdapter;
@@ -110,7 +111,7 @@ public class PhotoActivity extends Activity implements OnClickListener {
 				/ ScreenUtil.getScreenWidth(this) * 1.0f) {
 			imageView.setScaleType(ScaleType.CENTER_CROP);
 		}
-		imageView.setBackgroundColor(0xff000000);
+		imageView.setBackgroundColor(Color.BLACK);
 		imageView.setImageBitmap(bitmap);
 		imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
@@ -134,10 +135,10 @@ public class PhotoActivity extends Activity implements OnClickListener {
 			SelectedImages.bitmaps = bitmaps;
 			SelectedImages.paths = paths;
 			SelectedImages.count = photoCount;
-			for (int i = 0; i < selectedNames.size(); i++) {
+			for (int i = 0; i < deletedNames.size(); i++) {
 				// Files are named by the path's base name plus ".JPEG".
 				ImageFileUtil
-						.deleteFile(selectedNames.get(i) + ".JPEG");
+						.deleteFile(deletedNames.get(i) + ".JPEG");
 			}
 			finish();
 		} else if (id == R.id.photo_bt_del) {
@@ -158,7 +159,7 @@ public class PhotoActivity extends Activity implements OnClickListener {
 						paths.get(position).lastIndexOf("."));
 				bitmaps.remove(position);
 				paths.remove(position);
-				selectedNames.add(name);
+				deletedNames.add(name);
 				photoCount = photoCount - 1;
 				// Views are removed before the adapter is refreshed, and POSITION_NONE makes every
 				// page be re-instantiated.
@@ -219,8 +220,8 @@ public class PhotoActivity extends Activity implements OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.valbetix.wowlife.activity;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -55,7 +54,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	private int currentPageNo = 1;
 	private boolean showInput;
 	
-	private CommentItemHolder adapter;
+	private CommentAdapter adapter;
 	private MyComment currentComment;
 	
 	@Override
@@ -109,7 +108,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 			AppUtils.showKeyboard(commentInput);
 		}
 		sendButton.setOnClickListener(this);
-		adapter = new CommentItemHolder();
+		adapter = new CommentAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new CommentListRefreshListener(this));
 		listView.setOnLoadMoreListener(new CommentLoadMoreListener(this));
@@ -124,7 +123,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	
 	final void loadReviews() {
 		AppUtils.log("------>httpRequest_item_review_list()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
@@ -144,9 +143,9 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 			if (errorCode == 0) {
 				pageCount = json.getInt("page_count");
 				currentPageNo = json.getInt("current_page_no");
-				JSONArray c = json.getJSONArray("rows");
+				JSONArray rowsArray = json.getJSONArray("rows");
 				Gson gson = new Gson();
-				List<MyComment> rows = gson.fromJson(c.toString(), new MyCommentListType(this).getType());
+				List<MyComment> rows = gson.fromJson(rowsArray.toString(), new MyCommentListType(this).getType());
 				if (currentPageNo > 1) {
 					comments.addAll(rows); // 加载更多：接在已有的页后面
 				} else {
@@ -163,7 +162,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	
 	final void postGoodAdd(String reviewId) {
 		AppUtils.log("------>httpRequest_item_review_good_add()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair p : commonParams) {
@@ -195,7 +194,7 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 	
 	private void postReview(String content) {
 		AppUtils.log("------>httpRequest_item_review_add()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		
 		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
@@ -236,12 +235,10 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 		v.setChecked(comment.getIs_good() == 1);
 		if (v.isChecked()) {
 			comment.setGood_num(comment.getGood_num() + 1);
-			int nums = comment.getGood_num();
-			v.setText(nums + "");
+			v.setText(comment.getGood_num() + "");
 		} else {
 			comment.setGood_num(comment.getGood_num() - 1);
-			int nums = comment.getGood_num();
-			v.setText(nums + "");
+			v.setText(comment.getGood_num() + "");
 		}
 	}
 
@@ -275,11 +272,11 @@ public class Comment extends Activity implements OnClickListener, ActivityBase {
 		}
 	}
 
-	class CommentItemHolder extends BaseAdapter {
+	class CommentAdapter extends BaseAdapter {
 
 		final Comment comment = Comment.this;
 
-		private CommentItemHolder() {
+		private CommentAdapter() {
 		}
 
 		@Override

@@ -2,7 +2,6 @@ package com.valbetix.wowlife.activity;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -63,7 +62,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 	EditText commentInput;
 	RelativeLayout replyLayout;
 	CommentAdapter adapter;
-	MyComment replyTarget;
+	MyComment goodComment;
 	CheckBox goodCheckBox;
 	List<MyComment> comments = new ArrayList<MyComment>();
 	private List<MyComment> commentsCopy = new ArrayList<MyComment>();
@@ -194,7 +193,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 	/* 查询评论 */
 	final void loadComments() {
 		AppUtils.log("------>httpRequest_item_review_list()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> appPostParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair param : appPostParams) {
@@ -239,7 +238,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 
 	private void sendReply(final String content) {
 		AppUtils.log("------>httpRequest_item_review_reply_add()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> appPostParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair param : appPostParams) {
@@ -297,7 +296,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 
 	final void sendGood(final String reviewId) {
 		AppUtils.log("------>httpRequest_item_review_good_add()");
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 		List<BasicNameValuePair> appPostParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair param : appPostParams) {
@@ -315,7 +314,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getInt("error") != 0) {
 				AppUtils.showError(this, result);
-				toggleGood(goodCheckBox, replyTarget);
+				toggleGood(goodCheckBox, goodComment);
 			}
 			AppUtils.handleResponse(this, jsonObject);
 		} catch (JSONException e) {
@@ -430,10 +429,10 @@ public class CommentActivity extends Activity implements OnClickListener,
 							public void onClick(View v) {
 								if (UserSession.getInstance().getMemberToken() != null) {
 									CheckBox goodCheck = (CheckBox) v;
-									replyTarget = (MyComment) goodCheck.getTag();
-									sendGood(replyTarget.getReview_id());
+									goodComment = (MyComment) goodCheck.getTag();
+									sendGood(goodComment.getReview_id());
 									CommentActivity.this.goodCheckBox = goodCheck;
-									toggleGood(goodCheckBox, replyTarget);
+									toggleGood(goodCheckBox, goodComment);
 								} else {
 									((CheckBox) v).setChecked(!((CheckBox) v).isChecked()); // 未登录：撤回这次勾选
 									Intent intent = new Intent();
@@ -502,7 +501,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 				imagesLayout.setVisibility(View.GONE);
 				return;
 			}
-			int widthOfGridViewItem = (int) AppUtils.getGridItemWidth();
+			int widthOfGridViewItem = AppUtils.getGridItemWidth();
 
 			for (int i = 0; i < images.size(); i++) {
 				View itemView = View
@@ -599,15 +598,15 @@ public class CommentActivity extends Activity implements OnClickListener,
 		public void onResize(int w, int h, int oldw, int oldh) {
 			if(replyIndex >=0){
 				if (oldh > h) {// 软键盘弹出
-					int hTT= replyLayout.getMeasuredHeight();//输入框高度
-					int hLT=LifeService.headerHeight;//头部高度
+					int inputBarHeight= replyLayout.getMeasuredHeight();//输入框高度
+					int headerHeight=LifeService.headerHeight;//头部高度
 					
-					AppUtils.log("----输入框高度，hTT="+hTT);
+					AppUtils.log("----输入框高度，hTT="+inputBarHeight);
 					
-					int shiftHeight = oldh -h + hTT;
+					int shiftHeight = oldh -h + inputBarHeight;
 					int itemEndPoint=ListPositionHelper.getItemEnd(listView, replyIndex);//获取回复对应项的结束位置
 					//计算偏移量
-					scrollOffset= shiftHeight+scrollBase-hLT;
+					scrollOffset= shiftHeight+scrollBase-headerHeight;
 					if(itemEndPoint - shiftHeight >0){
 						AppUtils.invokeMethod(listView, "trackMotionScroll", new Object[] { -scrollOffset, -scrollOffset }, new Class[] {
 								int.class, int.class });					
@@ -655,16 +654,16 @@ public class CommentActivity extends Activity implements OnClickListener,
 			return;
 		}
 		for (int i = 0; i < replies.size(); i++) {
-			HashMap<String, String> view = replies.get(i);
+			HashMap<String, String> reply = replies.get(i);
 			View replyView = LinearLayout.inflate(CommentActivity.this,
 					R.layout.layout_reply_comment_item, null);
 			TextView replyTextView = (TextView) replyView
 					.findViewById(R.id.tv_reply_comment_item);
 			SpannableString nameSpan = new SpannableString(
-					view.get("name") + "：");
+					reply.get("name") + "：");
 			SpannableString contentSpan = new SpannableString(
-					view.get("content"));
-			nameSpan.setSpan(new NameSpan(view), 0, nameSpan.length(),
+					reply.get("content"));
+			nameSpan.setSpan(new NameSpan(reply), 0, nameSpan.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			nameSpan.setSpan(new ForegroundColorSpan(Color.BLACK),
 					0, nameSpan.length(),

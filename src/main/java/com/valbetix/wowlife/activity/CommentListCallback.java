@@ -9,7 +9,7 @@ import com.lidroid.xutils.exception.HttpException;
  * Response handler for the review-list request; every outcome it handles ends the pull-to-refresh
  * so the list does not stay in its refreshing state.
  */
-class CommentListCallback extends RequestCallBack<java.lang.String> {
+class CommentListCallback extends RequestCallBack<String> {
 
     final Comment comment;
 
@@ -36,10 +36,10 @@ class CommentListCallback extends RequestCallBack<java.lang.String> {
      * refresh is stopped.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
+        String json = responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_item_review_list onSuccess()------>:")).append(json).toString());
         comment.parseReviewList(json);
         AppUtils.dismissLoading();
@@ -48,9 +48,9 @@ class CommentListCallback extends RequestCallBack<java.lang.String> {
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 
     @Override

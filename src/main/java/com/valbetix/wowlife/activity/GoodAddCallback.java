@@ -8,7 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for adding a "good" mark to a review.
  */
-class GoodAddCallback extends RequestCallBack<java.lang.String> {
+class GoodAddCallback extends RequestCallBack<String> {
 
     final Comment comment;
     private CommentActivity commentActivity;
@@ -37,7 +37,7 @@ class GoodAddCallback extends RequestCallBack<java.lang.String> {
         // Relies on the checkbox and review still holding the values set by the click that
         // started this request.
         if (commentActivity != null)
-            CommentActivity.onGoodToggle(commentActivity, commentActivity.goodCheckBox, commentActivity.replyTarget);
+            CommentActivity.onGoodToggle(commentActivity, commentActivity.goodCheckBox, commentActivity.goodComment);
         else
             comment.toggleGood(comment.goodCheckBox, comment.goodComment);
     }
@@ -46,10 +46,10 @@ class GoodAddCallback extends RequestCallBack<java.lang.String> {
      * Success path: the body goes to handleGoodResult before the loading indicator is hidden.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
+        String json = responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_item_review_good_add onSuccess()------>:")).append(json).toString());
         if (commentActivity != null)
             commentActivity.handleGoodResult(json);
@@ -59,9 +59,9 @@ class GoodAddCallback extends RequestCallBack<java.lang.String> {
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 
     @Override

@@ -117,18 +117,18 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
     	PicPopupHelper.showMenu(context, titles, view, new PhotoMenuListener(this));
     }
 	
-    public String nullToEmpty(String bookId)
+    public String nullToEmpty(String text)
     {
-    	if(bookId==null)
+    	if(text==null)
     	{
     		 
     		return "";
     	}else{
-    		for(int i=bookId.length()-1;i>0;i--)
+    		for(int i=text.length()-1;i>0;i--)
         	{
-        		bookId.charAt(i);
+        		text.charAt(i);
         	}
-        	return bookId;
+        	return text;
     		
     	}
     	
@@ -272,10 +272,10 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.activity_selectimg_cancel) {
+		int id = v.getId();
+		if (id == R.id.activity_selectimg_cancel) {
 			finish();
-		} else if (i == R.id.activity_selectimg_send) {
+		} else if (id == R.id.activity_selectimg_send) {
 				List<String> filePathList = new ArrayList<String>();
 				String filename;
 				for (int j = 0; j < SelectedImages.paths.size(); j++) {
@@ -331,7 +331,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener,
 	private void submitReview(String itemId, String content, List<File>files) {
 		AppUtils.log("------>httpRequest_item_review_add()");
 		
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 		RequestParams params = new RequestParams();
 			
 		List<BasicNameValuePair> paramList = AppUtils.getCommonParams();

@@ -8,7 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for posting a new review.
  */
-class ReviewAddCallback extends RequestCallBack<java.lang.String> {
+class ReviewAddCallback extends RequestCallBack<String> {
 
     final Comment comment;
 
@@ -30,22 +30,22 @@ class ReviewAddCallback extends RequestCallBack<java.lang.String> {
     }
 
     /**
-     * Success path: onReviewAdded receives the body first, then the loading indicator is hidden.
+     * Success path: handleReviewAdded receives the body first, then the loading indicator is hidden.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseinfo)
     {
         AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
+        String json = responseinfo.result;
         AppUtils.log((new StringBuilder("httpRequest_item_review_add onSuccess()------>:")).append(json).toString());
         comment.handleReviewAdded(json);
         AppUtils.dismissLoading();
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 
     @Override
