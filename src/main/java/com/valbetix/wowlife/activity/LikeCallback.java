@@ -8,39 +8,39 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for setting an item's like state.
  */
-class LikeCallback extends RequestCallBack<java.lang.String> {
+class LikeCallback extends RequestCallBack<String> {
 
     final IsLikeActivity activity;
 
-    LikeCallback(IsLikeActivity islikeactivity)
+    LikeCallback(IsLikeActivity activity)
     {
-        activity = islikeactivity;
+        this.activity = activity;
     }
 
     /**
      * Failure only logs; no loading indicator is dismissed and the screen is not notified.
      */
     @Override
-    public void onFailure(HttpException httpexception, String s)
+    public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_item_set_like onFailure()------>httpException:")).append(httpexception).toString());
-        AppUtils.log((new StringBuilder("httpRequest_item_set_like onFailure()------>msg:")).append(s).toString());
+        AppUtils.log("httpRequest_item_set_like onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_item_set_like onFailure()------>msg:" + msg);
     }
 
     /**
      * Success only logs the body; the activity reference is never used.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
-        AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
-        AppUtils.log((new StringBuilder("httpRequest_item_set_like onSuccess()------>:")).append(json).toString());
+        AppUtils.logResponse(responseInfo);
+        String json = responseInfo.result;
+        AppUtils.log("httpRequest_item_set_like onSuccess()------>:" + json);
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 }

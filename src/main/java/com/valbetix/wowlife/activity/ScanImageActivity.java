@@ -79,16 +79,16 @@ public class ScanImageActivity extends FragmentActivity implements
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int i) {
-				dotsGroup.check(i);
+			public void onPageSelected(int position) {
+				dotsGroup.check(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -110,10 +110,10 @@ public class ScanImageActivity extends FragmentActivity implements
 
 	public class MyPagerAdapter extends PagerAdapter {
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are the prebuilt ImageViews themselves, so a page matches its key object only
 			// by identity.
-			return arg0 == ((View) arg1);
+			return view == object;
 		}
 
 		@Override

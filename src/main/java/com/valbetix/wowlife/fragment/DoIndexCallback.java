@@ -26,9 +26,9 @@ class DoIndexCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		AppUtils.logResponse(arg0);
-		String json = arg0.result;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		AppUtils.logResponse(responseInfo);
+		String json = responseInfo.result;
 		AppUtils.log("httpRequest_member_do_index onSuccess()------>:" + json);
 		if (fragment.items.isEmpty()) {
 			// When items is empty, the list is replaced rather than appended to.

@@ -18,10 +18,10 @@ class ItemDoCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_item_set_do onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_item_set_do onFailure()------>arg1:" + arg1);
+		AppUtils.log("httpRequest_item_set_do onFailure()------>arg1:" + msg);
 	}
 
 	@Override

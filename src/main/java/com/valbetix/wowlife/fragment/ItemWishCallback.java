@@ -18,10 +18,10 @@ class ItemWishCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_item_set_wish onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_item_set_wish onFailure()------>arg1:" + arg1);
+		AppUtils.log("httpRequest_item_set_wish onFailure()------>arg1:" + msg);
 	}
 
 	@Override

@@ -17,11 +17,11 @@ class SetDoCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpException, String arg1) {
+    public void onFailure(HttpException httpException, String msg) {
         AppUtils.log("httpRequest_item_set_do" +
                 " onFailure()------>httpException:" + httpException);
         AppUtils.log("httpRequest_item_set_do" +
-                " onFailure()------>arg1:" + arg1);
+                " onFailure()------>arg1:" + msg);
         // Failure ends the refresh and load-more states of the fragment's list but does not call
         // dismissLoading.
         fragment.listView.onRefreshComplete();

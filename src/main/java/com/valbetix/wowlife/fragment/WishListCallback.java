@@ -26,7 +26,7 @@ class WishListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_item_wish_list onSuccess()------>:" + json);
         // Results are appended, so earlier pages stay in the list and page 1 needs a cleared list.
         this.memberFollowFragment.parseFollowingIndex(json);
@@ -35,8 +35,8 @@ class WishListCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onLoading(long totalSize, long currentSize, boolean deletable) {
-        super.onLoading(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean isUploading) {
+        super.onLoading(totalSize, currentSize, isUploading);
     }
 
     @Override
