@@ -156,7 +156,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 		scrollView = (MyScrollView) findViewById(R.id.scrollView);
 		scrollView.setOnScrollListener(new MerchantScrollListener(this));
 		layoutBar = (FrameLayout) findViewById(R.id.layout_bar);
-		layoutBar.setBackgroundColor(0x00000000);
+		layoutBar.setBackgroundColor(Color.TRANSPARENT);
 
 		itemLayout = (FrameLayout) findViewById(R.id.item_layout);
 		itemLayout.setBackgroundColor(Color.parseColor(AppUtils.formatColor(imageColor)));
@@ -447,7 +447,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 
 				// 去掉边框
 				LinearLayout rl = (LinearLayout) reviewRowsChildLayout.findViewById(R.id.item_layout);
-				rl.setBackgroundColor(0x00000000);
+				rl.setBackgroundColor(Color.TRANSPARENT);
 
 				// 设置头像及姓名
 				CircleImageView imageView = (CircleImageView) reviewRowsChildLayout.findViewById(R.id.item_head);

@@ -36,7 +36,7 @@ class MerchantScrollListener implements MyScrollView.ScrollChangeListener {
 			}
 			else{
 				// Past counterH the bar stays fully opaque black.
-				merchantActivity.layoutBar.setBackgroundColor(0xff000000);
+				merchantActivity.layoutBar.setBackgroundColor(Color.BLACK);
 			}
 		}
 	}

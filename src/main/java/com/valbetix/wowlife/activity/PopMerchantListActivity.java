@@ -35,7 +35,7 @@ public class PopMerchantListActivity extends FragmentActivity implements View.On
 		// initialize actionBar
 		final ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowCustomEnabled(true);
-		actionBar.setDisplayOptions(0x00000010);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		LayoutInflater inflater = getLayoutInflater();
 		View actionBarp = inflater.inflate(R.layout.actionbar_pop_merchant_list, null);
 		actionBar.setCustomView(actionBarp, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));

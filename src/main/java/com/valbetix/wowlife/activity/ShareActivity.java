@@ -1,5 +1,6 @@
 package com.valbetix.wowlife.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -109,7 +110,7 @@ public class ShareActivity extends FragmentActivity implements View.OnClickListe
 		setContentView(R.layout.activity_share);
 		
 		LinearLayout shareLayout = (LinearLayout)findViewById(R.id.layout);
-		shareLayout.setBackgroundColor(0);
+		shareLayout.setBackgroundColor(Color.TRANSPARENT);
 		FrameLayout layoutTranslucent = (FrameLayout)findViewById(R.id.layout_translucent);
 		layoutTranslucent.setOnClickListener(this);
 		LinearLayout layoutCancel = (LinearLayout)findViewById(R.id.layout_cancel);
@@ -118,7 +119,7 @@ public class ShareActivity extends FragmentActivity implements View.OnClickListe
 		
 		ShareAdapter adapter = new ShareAdapter();
 		gridView.setAdapter(adapter);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(new ShareItemClickListener(this));
 	}
 

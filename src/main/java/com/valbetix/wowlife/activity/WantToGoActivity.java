@@ -383,7 +383,7 @@ public class WantToGoActivity extends FragmentActivity implements ActivityBase {
 				openSlideView.close();
 
 			// 记录当前滑开的条目
-			if (state == 2)
+			if (state == SlideView.SLIDE_STATUS_ON)
 				openSlideView = (SlideView) view;
 		}
 	}
