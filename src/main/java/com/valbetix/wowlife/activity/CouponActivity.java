@@ -108,12 +108,11 @@ public class CouponActivity extends FragmentActivity implements
 
 			@Override
 			public void onBlurTaskCompleted(Bitmap bitmap) {
-				long startTimeForLog = currentTimeMillis2;
 				long currentTimeMillis3 = System.currentTimeMillis();
 				AppUtils.log("CouponActivity time3------>:"
 						+ currentTimeMillis3);
 				AppUtils.log("CouponActivity time_blur_render------>:"
-						+ (currentTimeMillis3 - startTimeForLog));
+						+ (currentTimeMillis3 - currentTimeMillis2));
 				blurImage.setImageBitmap(bitmap);
 			}
 

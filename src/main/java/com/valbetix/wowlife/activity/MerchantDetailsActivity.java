@@ -1,6 +1,5 @@
 package com.valbetix.wowlife.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -660,7 +659,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 	}
 
 	private void requestDetail() {
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 
 		AppUtils.log("------>httpRequest_item_detail()");
 		RequestParams params = new RequestParams();

@@ -103,14 +103,13 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		if (otherParams != null && otherParams.size() > 0) {
 			HashMap<String, String> infoRow = null;
 			int infoSize = otherParams.size();
-			LayoutInflater inflater2 = getLayoutInflater();
 			for (int i = 0; i < infoSize; i++) {
 				infoRow = otherParams.get(i);
 				String name = infoRow.get("name");
 				String value = infoRow.get("value");
 				String type = infoRow.get("type");
 
-				View newItem = inflater2.inflate(R.layout.layout_merchant_others_item, null);
+				View newItem = inflater.inflate(R.layout.layout_merchant_others_item, null);
 				TextView nameView = (TextView) newItem.findViewById(R.id.item_name);
 				TextView valueView = (TextView) newItem.findViewById(R.id.item_value);
 				ImageView enterIcon = (ImageView) newItem.findViewById(R.id.item_enter);
@@ -160,7 +159,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 
 				// item image
 				ImageView adImage = (ImageView) item.findViewById(R.id.item_image);
-				com.valbetix.wowlife.util.ImageLoader.getInstance().display(adImage, imgSrc);
+				ImageLoader.getInstance().display(adImage, imgSrc);
 
 				// activity title
 				TextView nameView = (TextView) item.findViewById(R.id.item_title);
@@ -267,7 +266,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		public void onLoadCompleted(ImageView view, String imageUri, Bitmap loadedBitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
 			view.setImageBitmap(loadedBitmap);
 			// layerView
-			com.valbetix.wowlife.util.ImageLoader.getInstance().display(layerView, "assets/homepage_layerview.png");
+			ImageLoader.getInstance().display(layerView, "assets/homepage_layerview.png");
 		}
 
 	}

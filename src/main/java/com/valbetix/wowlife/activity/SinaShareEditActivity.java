@@ -140,9 +140,8 @@ public class SinaShareEditActivity extends FragmentActivity implements
 					+ shareUrl;
 		}
 		contentEdit = (EditText) findViewById(R.id.edittext_sina_share);
-		int maxLength = MAX_WEIBO_LENGTH;
 		contentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-				maxLength) });
+				MAX_WEIBO_LENGTH) });
 		contentEdit.setText(defaultString);
 		// The cursor goes to the end, so the user types after the prefill.
 		contentEdit.setSelection(contentEdit.length());

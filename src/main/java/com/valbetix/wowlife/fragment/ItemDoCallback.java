@@ -37,4 +37,4 @@ class ItemDoCallback extends RequestCallBack<String> {
 	public void onLoading(long count, long current, boolean isUploading) {
 		super.onLoading(count, current, isUploading);
 	}
-};
+}
