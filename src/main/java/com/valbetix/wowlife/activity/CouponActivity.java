@@ -170,14 +170,14 @@ public class CouponActivity extends FragmentActivity implements
 		}
 	}
 
-	private void requestCouponShowNotify(String couponIds) {
+	private void requestCouponShowNotify(String couponId) {
 		AppUtils.log("------>httpRequest_coupon_show_notify()");
 		RequestParams requestParams = new RequestParams();
 		List<BasicNameValuePair> basicParams = AppUtils.getCommonParams();
 		for (BasicNameValuePair nameValuePair : basicParams) {
 			requestParams.addHeader(nameValuePair.getName(), nameValuePair.getValue());
 		}
-		requestParams.addBodyParameter("coupon_id", couponIds);
+		requestParams.addBodyParameter("coupon_id", couponId);
 		requestParams.addBodyParameter("map_longitude", String.valueOf(LifeService.longitude));
 		requestParams.addBodyParameter("map_lattitude", String.valueOf(LifeService.latitude));
 		HttpUtils httpUtils = new HttpUtils();

@@ -785,11 +785,11 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 				}
 				result.put("other_params", otherParamsArrayList);
 
-				JSONArray CurrentMerchantOtherItemRowsArray = jsonObject
+				JSONArray currentMerchantOtherItemRowsArray = jsonObject
 						.getJSONArray("current_merchant_other_item_rows");
 				ArrayList<HashMap<String, Object>> currentMerchantOtherItemRowsArrayList = new ArrayList<HashMap<String, Object>>();
-				for (int i = 0; i < CurrentMerchantOtherItemRowsArray.length(); i++) {
-					JSONObject currentMechantOtherItemRowsItem = CurrentMerchantOtherItemRowsArray.getJSONObject(i);
+				for (int i = 0; i < currentMerchantOtherItemRowsArray.length(); i++) {
+					JSONObject currentMechantOtherItemRowsItem = currentMerchantOtherItemRowsArray.getJSONObject(i);
 					HashMap<String, Object> pushData = new HashMap<String, Object>();
 					pushData.put("item_id", currentMechantOtherItemRowsItem.getString("item_id"));
 					pushData.put("title", currentMechantOtherItemRowsItem.getString("title"));

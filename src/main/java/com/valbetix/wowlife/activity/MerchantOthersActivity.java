@@ -69,11 +69,11 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		LayoutInflater inflater = getLayoutInflater();
-		View actionBarp = inflater.inflate(R.layout.actionbar_pop_merchant_list, null);
-		actionBar.setCustomView(actionBarp, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-		ImageButton btnBack = (ImageButton) actionBarp.findViewById(R.id.btn_back);
+		View actionBarView = inflater.inflate(R.layout.actionbar_pop_merchant_list, null);
+		actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+		ImageButton btnBack = (ImageButton) actionBarView.findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(this);
-		TextView titleName = (TextView) actionBarp.findViewById(R.id.tv_title);
+		TextView titleName = (TextView) actionBarView.findViewById(R.id.tv_title);
 		titleName.setText(title);
 
 		FrameLayout itemLayout = (FrameLayout) findViewById(R.id.item_layout);
@@ -96,7 +96,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		// address
 		addAddressRow(mapAddress);
 
-		LinearLayout itemLayout2 = (LinearLayout) findViewById(R.id.layout_others);
+		LinearLayout othersLayout = (LinearLayout) findViewById(R.id.layout_others);
 
 		// Each info row needs a "type". Rows of type "text" are plain, and any other type shows an
 		// arrow and becomes clickable with its type and value.
@@ -124,7 +124,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 					enterIcon.setVisibility(View.VISIBLE);
 					newItem.setOnClickListener(new MerchantContactClickListener(this, type, value));
 				}
-				itemLayout2.addView(newItem);
+				othersLayout.addView(newItem);
 			}
 		}
 

@@ -37,13 +37,13 @@ public class PopMerchantListActivity extends FragmentActivity implements View.On
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		LayoutInflater inflater = getLayoutInflater();
-		View actionBarp = inflater.inflate(R.layout.actionbar_pop_merchant_list, null);
-		actionBar.setCustomView(actionBarp, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+		View actionBarView = inflater.inflate(R.layout.actionbar_pop_merchant_list, null);
+		actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
 		// set listeners
-		ImageButton btnBack = (ImageButton) actionBarp.findViewById(R.id.btn_back);
+		ImageButton btnBack = (ImageButton) actionBarView.findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(this);
-		TextView titleName = (TextView) actionBarp.findViewById(R.id.tv_title);
+		TextView titleName = (TextView) actionBarView.findViewById(R.id.tv_title);
 		titleName.setText(title);
 
 		// add hotFragment
