@@ -63,7 +63,7 @@ class VersionCheckCallback extends RequestCallBack<String> {
 							.getString(R.string.dialog_cancel);
 					// Declining the optional update continues startup the same way as result 0.
 					dialog.setNegativeButton(string_cancel,
-							new RetryOnClickListener(VersionCheckCallback.this));
+							new SkipUpdateListener(VersionCheckCallback.this));
 					dialog.create().show();
 					break;
 				case 2:// 必须更新

@@ -6,12 +6,12 @@ import android.os.Message;
 /**
  * Negative button of the optional-update dialog; resumes startup after 2000 ms.
  */
-class RetryOnClickListener implements
+class SkipUpdateListener implements
 		android.content.DialogInterface.OnClickListener {
 
 	final VersionCheckCallback versionCallback;
 
-	RetryOnClickListener(VersionCheckCallback versionCallback) {
+	SkipUpdateListener(VersionCheckCallback versionCallback) {
 		this.versionCallback = versionCallback;
 	}
 
