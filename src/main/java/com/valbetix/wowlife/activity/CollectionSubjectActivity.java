@@ -223,7 +223,7 @@ public class CollectionSubjectActivity extends FragmentActivity implements
 					(int) AppUtils.getItemHeight());
 			holder.rootLayout.setLayoutParams(layoutParams);
 
-			// toColorString must return a value Color.parseColor accepts, otherwise parseColor
+			// formatColor must return a value Color.parseColor accepts, otherwise parseColor
 			// throws IllegalArgumentException.
 			holder.rootLayout.setBackgroundColor(Color
 					.parseColor(AppUtils.formatColor(currentTopic

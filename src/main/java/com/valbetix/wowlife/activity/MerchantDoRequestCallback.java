@@ -6,7 +6,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.valbetix.wowlife.util.AppUtils;
 
 /**
- * Callback for the set-do request; the result is shown to the user through showResult.
+ * Callback for the set-do request; the result is shown to the user through showError.
  */
 class MerchantDoRequestCallback extends RequestCallBack<String> {
 	final MerchantDetailsActivity merchantActivity;

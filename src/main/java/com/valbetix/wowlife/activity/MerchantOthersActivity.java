@@ -77,7 +77,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		titleName.setText(title);
 
 		FrameLayout itemLayout = (FrameLayout) findViewById(R.id.item_layout);
-		// The value from getColorValue must be in a format Color.parseColor accepts, otherwise it
+		// The value from formatColor must be in a format Color.parseColor accepts, otherwise it
 		// throws IllegalArgumentException.
 		itemLayout.setBackgroundColor(Color.parseColor(AppUtils.formatColor(merchantImageColor)));
 

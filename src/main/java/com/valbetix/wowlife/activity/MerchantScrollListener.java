@@ -6,7 +6,7 @@ import com.valbetix.wowlife.logic.LifeService;
 import com.valbetix.wowlife.view.MyScrollView;
 
 /**
- * Fades the top bar from clear to black while scrolling through counterH pixels.
+ * Fades the top bar from clear to black while scrolling through imageHeight pixels.
  */
 class MerchantScrollListener implements MyScrollView.ScrollChangeListener {
 
@@ -35,7 +35,7 @@ class MerchantScrollListener implements MyScrollView.ScrollChangeListener {
 				merchantActivity.layoutBar.setBackgroundColor(Color.parseColor(sbHex.toString()));
 			}
 			else{
-				// Past counterH the bar stays fully opaque black.
+				// Past imageHeight the bar stays fully opaque black.
 				merchantActivity.layoutBar.setBackgroundColor(Color.BLACK);
 			}
 		}
