@@ -88,9 +88,9 @@ public class CollectionSubjectActivity extends FragmentActivity implements
 
 		View view = getLayoutInflater().inflate(
 				R.layout.actionbar_pop_merchant_list, null);
-		android.app.ActionBar.LayoutParams lp = new android.app.ActionBar.LayoutParams(
-				android.app.ActionBar.LayoutParams.MATCH_PARENT,
-				android.app.ActionBar.LayoutParams.MATCH_PARENT);
+		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
+				ActionBar.LayoutParams.MATCH_PARENT,
+				ActionBar.LayoutParams.MATCH_PARENT);
 
 		actionBar.setCustomView(view, lp);
 		ImageButton backButton = (ImageButton) view

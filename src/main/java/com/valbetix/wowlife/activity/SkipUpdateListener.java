@@ -7,7 +7,7 @@ import android.os.Message;
  * Negative button of the optional-update dialog; resumes startup after 2000 ms.
  */
 class SkipUpdateListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 
 	final VersionCheckCallback versionCallback;
 
