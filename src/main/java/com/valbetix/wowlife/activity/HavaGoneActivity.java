@@ -44,12 +44,12 @@ public class HavaGoneActivity extends FragmentActivity implements ActivityBase,
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		View mActionBarView = getLayoutInflater().inflate(
+		View actionBarView = getLayoutInflater().inflate(
 				R.layout.actionbar_pop_merchant_list, null);
-		actionBar.setCustomView(mActionBarView, new ActionBar.LayoutParams(
+		actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT));
-		ImageButton backButton = (ImageButton) mActionBarView
+		ImageButton backButton = (ImageButton) actionBarView
 				.findViewById(R.id.btn_back);
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -57,7 +57,7 @@ public class HavaGoneActivity extends FragmentActivity implements ActivityBase,
 				finish();
 			}
 		});
-		TextView titleView = (TextView) mActionBarView
+		TextView titleView = (TextView) actionBarView
 				.findViewById(R.id.tv_title);
 		titleView.setText(MyApplication.getContext().getResources()
 				.getString(R.string.have_gone));

@@ -445,8 +445,8 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 				View reviewRowsChildLayout = getLayoutInflater().inflate(R.layout.layout_mine_item, null);
 
 				// 去掉边框
-				LinearLayout rl = (LinearLayout) reviewRowsChildLayout.findViewById(R.id.item_layout);
-				rl.setBackgroundColor(Color.TRANSPARENT);
+				LinearLayout rowLayout = (LinearLayout) reviewRowsChildLayout.findViewById(R.id.item_layout);
+				rowLayout.setBackgroundColor(Color.TRANSPARENT);
 
 				// 设置头像及姓名
 				CircleImageView imageView = (CircleImageView) reviewRowsChildLayout.findViewById(R.id.item_head);

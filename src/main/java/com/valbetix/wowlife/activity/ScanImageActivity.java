@@ -56,10 +56,10 @@ public class ScanImageActivity extends FragmentActivity implements
 	}
 
 	private void readIntentExtras() {
-		Intent i = getIntent();
-		imageUrls = i.getStringArrayListExtra("images");
-		thumbUrls = i.getStringArrayListExtra("thumb_images");
-		startPosition = i.getIntExtra("position", 0);
+		Intent intent = getIntent();
+		imageUrls = intent.getStringArrayListExtra("images");
+		thumbUrls = intent.getStringArrayListExtra("thumb_images");
+		startPosition = intent.getIntExtra("position", 0);
 	}
 
 	private void findViews() {
