@@ -88,9 +88,9 @@ public class CollectionSubjectActivity extends FragmentActivity implements
 
 		View view = getLayoutInflater().inflate(
 				R.layout.actionbar_pop_merchant_list, null);
-		android.app.ActionBar.LayoutParams lp = new android.app.ActionBar.LayoutParams(
-				android.app.ActionBar.LayoutParams.MATCH_PARENT,
-				android.app.ActionBar.LayoutParams.MATCH_PARENT);
+		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
+				ActionBar.LayoutParams.MATCH_PARENT,
+				ActionBar.LayoutParams.MATCH_PARENT);
 
 		actionBar.setCustomView(view, lp);
 		ImageButton backButton = (ImageButton) view
@@ -223,7 +223,7 @@ public class CollectionSubjectActivity extends FragmentActivity implements
 					(int) AppUtils.getItemHeight());
 			holder.rootLayout.setLayoutParams(layoutParams);
 
-			// toColorString must return a value Color.parseColor accepts, otherwise parseColor
+			// formatColor must return a value Color.parseColor accepts, otherwise parseColor
 			// throws IllegalArgumentException.
 			holder.rootLayout.setBackgroundColor(Color
 					.parseColor(AppUtils.formatColor(currentTopic

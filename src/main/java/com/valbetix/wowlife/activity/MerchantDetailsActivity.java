@@ -1,6 +1,5 @@
 package com.valbetix.wowlife.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -156,7 +155,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 		scrollView = (MyScrollView) findViewById(R.id.scrollView);
 		scrollView.setOnScrollListener(new MerchantScrollListener(this));
 		layoutBar = (FrameLayout) findViewById(R.id.layout_bar);
-		layoutBar.setBackgroundColor(0x00000000);
+		layoutBar.setBackgroundColor(Color.TRANSPARENT);
 
 		itemLayout = (FrameLayout) findViewById(R.id.item_layout);
 		itemLayout.setBackgroundColor(Color.parseColor(AppUtils.formatColor(imageColor)));
@@ -446,8 +445,8 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 				View reviewRowsChildLayout = getLayoutInflater().inflate(R.layout.layout_mine_item, null);
 
 				// 去掉边框
-				LinearLayout rl = (LinearLayout) reviewRowsChildLayout.findViewById(R.id.item_layout);
-				rl.setBackgroundColor(0x00000000);
+				LinearLayout rowLayout = (LinearLayout) reviewRowsChildLayout.findViewById(R.id.item_layout);
+				rowLayout.setBackgroundColor(Color.TRANSPARENT);
 
 				// 设置头像及姓名
 				CircleImageView imageView = (CircleImageView) reviewRowsChildLayout.findViewById(R.id.item_head);
@@ -660,7 +659,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 	}
 
 	private void requestDetail() {
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 
 		AppUtils.log("------>httpRequest_item_detail()");
 		RequestParams params = new RequestParams();
@@ -786,11 +785,11 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
 				}
 				result.put("other_params", otherParamsArrayList);
 
-				JSONArray CurrentMerchantOtherItemRowsArray = jsonObject
+				JSONArray currentMerchantOtherItemRowsArray = jsonObject
 						.getJSONArray("current_merchant_other_item_rows");
 				ArrayList<HashMap<String, Object>> currentMerchantOtherItemRowsArrayList = new ArrayList<HashMap<String, Object>>();
-				for (int i = 0; i < CurrentMerchantOtherItemRowsArray.length(); i++) {
-					JSONObject currentMechantOtherItemRowsItem = CurrentMerchantOtherItemRowsArray.getJSONObject(i);
+				for (int i = 0; i < currentMerchantOtherItemRowsArray.length(); i++) {
+					JSONObject currentMechantOtherItemRowsItem = currentMerchantOtherItemRowsArray.getJSONObject(i);
 					HashMap<String, Object> pushData = new HashMap<String, Object>();
 					pushData.put("item_id", currentMechantOtherItemRowsItem.getString("item_id"));
 					pushData.put("title", currentMechantOtherItemRowsItem.getString("title"));

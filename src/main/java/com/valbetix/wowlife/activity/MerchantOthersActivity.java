@@ -67,17 +67,17 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		// actionbar
 		final ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowCustomEnabled(true);
-		actionBar.setDisplayOptions(0x00000010);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		LayoutInflater inflater = getLayoutInflater();
-		View actionBarp = inflater.inflate(R.layout.actionbar_pop_merchant_list, null);
-		actionBar.setCustomView(actionBarp, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-		ImageButton btnBack = (ImageButton) actionBarp.findViewById(R.id.btn_back);
+		View actionBarView = inflater.inflate(R.layout.actionbar_pop_merchant_list, null);
+		actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+		ImageButton btnBack = (ImageButton) actionBarView.findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(this);
-		TextView titleName = (TextView) actionBarp.findViewById(R.id.tv_title);
+		TextView titleName = (TextView) actionBarView.findViewById(R.id.tv_title);
 		titleName.setText(title);
 
 		FrameLayout itemLayout = (FrameLayout) findViewById(R.id.item_layout);
-		// The value from getColorValue must be in a format Color.parseColor accepts, otherwise it
+		// The value from formatColor must be in a format Color.parseColor accepts, otherwise it
 		// throws IllegalArgumentException.
 		itemLayout.setBackgroundColor(Color.parseColor(AppUtils.formatColor(merchantImageColor)));
 
@@ -96,21 +96,20 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		// address
 		addAddressRow(mapAddress);
 
-		LinearLayout itemLayout2 = (LinearLayout) findViewById(R.id.layout_others);
+		LinearLayout othersLayout = (LinearLayout) findViewById(R.id.layout_others);
 
 		// Each info row needs a "type". Rows of type "text" are plain, and any other type shows an
 		// arrow and becomes clickable with its type and value.
 		if (otherParams != null && otherParams.size() > 0) {
 			HashMap<String, String> infoRow = null;
 			int infoSize = otherParams.size();
-			LayoutInflater inflater2 = getLayoutInflater();
 			for (int i = 0; i < infoSize; i++) {
 				infoRow = otherParams.get(i);
 				String name = infoRow.get("name");
 				String value = infoRow.get("value");
 				String type = infoRow.get("type");
 
-				View newItem = inflater2.inflate(R.layout.layout_merchant_others_item, null);
+				View newItem = inflater.inflate(R.layout.layout_merchant_others_item, null);
 				TextView nameView = (TextView) newItem.findViewById(R.id.item_name);
 				TextView valueView = (TextView) newItem.findViewById(R.id.item_value);
 				ImageView enterIcon = (ImageView) newItem.findViewById(R.id.item_enter);
@@ -125,7 +124,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 					enterIcon.setVisibility(View.VISIBLE);
 					newItem.setOnClickListener(new MerchantContactClickListener(this, type, value));
 				}
-				itemLayout2.addView(newItem);
+				othersLayout.addView(newItem);
 			}
 		}
 
@@ -160,7 +159,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 
 				// item image
 				ImageView adImage = (ImageView) item.findViewById(R.id.item_image);
-				com.valbetix.wowlife.util.ImageLoader.getInstance().display(adImage, imgSrc);
+				ImageLoader.getInstance().display(adImage, imgSrc);
 
 				// activity title
 				TextView nameView = (TextView) item.findViewById(R.id.item_title);
@@ -267,7 +266,7 @@ public class MerchantOthersActivity extends FragmentActivity implements View.OnC
 		public void onLoadCompleted(ImageView view, String imageUri, Bitmap loadedBitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
 			view.setImageBitmap(loadedBitmap);
 			// layerView
-			com.valbetix.wowlife.util.ImageLoader.getInstance().display(layerView, "assets/homepage_layerview.png");
+			ImageLoader.getInstance().display(layerView, "assets/homepage_layerview.png");
 		}
 
 	}

@@ -56,10 +56,10 @@ public class ScanImageActivity extends FragmentActivity implements
 	}
 
 	private void readIntentExtras() {
-		Intent i = getIntent();
-		imageUrls = i.getStringArrayListExtra("images");
-		thumbUrls = i.getStringArrayListExtra("thumb_images");
-		startPosition = i.getIntExtra("position", 0);
+		Intent intent = getIntent();
+		imageUrls = intent.getStringArrayListExtra("images");
+		thumbUrls = intent.getStringArrayListExtra("thumb_images");
+		startPosition = intent.getIntExtra("position", 0);
 	}
 
 	private void findViews() {
@@ -79,16 +79,16 @@ public class ScanImageActivity extends FragmentActivity implements
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int i) {
-				dotsGroup.check(i);
+			public void onPageSelected(int position) {
+				dotsGroup.check(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -110,10 +110,10 @@ public class ScanImageActivity extends FragmentActivity implements
 
 	public class MyPagerAdapter extends PagerAdapter {
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are the prebuilt ImageViews themselves, so a page matches its key object only
 			// by identity.
-			return arg0 == ((View) arg1);
+			return view == object;
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public class ScanImageActivity extends FragmentActivity implements
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override

@@ -18,10 +18,10 @@ class ItemDoCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_item_set_do onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_item_set_do onFailure()------>arg1:" + arg1);
+		AppUtils.log("httpRequest_item_set_do onFailure()------>arg1:" + msg);
 	}
 
 	@Override
@@ -37,4 +37,4 @@ class ItemDoCallback extends RequestCallBack<String> {
 	public void onLoading(long count, long current, boolean isUploading) {
 		super.onLoading(count, current, isUploading);
 	}
-};
+}
