@@ -20,7 +20,7 @@ class GuidePageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
@@ -29,10 +29,10 @@ class GuidePageChangeListener
      * 100 pixels.
      */
     @Override
-    public void onPageScrolled(int position, float f, int i1)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // shift the foreground image by a quarter of the page offset
-        ((ImageView)((View)activity.pageViews.get(position)).findViewById(R.id.img_fg)).scrollTo(i1 >> 2, 0);
+        ((ImageView)((View)activity.pageViews.get(position)).findViewById(R.id.img_fg)).scrollTo(positionOffsetPixels >> 2, 0);
     }
 
     /**

@@ -142,8 +142,8 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 	private void requestVersion(){
 		AppUtils.log("------>httpRequest_version()");
 		RequestParams params = new RequestParams();
-		List<BasicNameValuePair> param1 = AppUtils.getCommonParams();
-		for (Iterator<BasicNameValuePair> iterator = param1.iterator(); iterator.hasNext();) {
+		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
+		for (Iterator<BasicNameValuePair> iterator = commonParams.iterator(); iterator.hasNext();) {
 			BasicNameValuePair basicNameValuePair = iterator.next();
 			params.addBodyParameter(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
@@ -154,8 +154,8 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 	private void requestWelcomeIndex(){
 		AppUtils.log("------>httpRequest_welcome_index()");
 		RequestParams params = new RequestParams();
-		List<BasicNameValuePair> param1 = AppUtils.getCommonParams();
-		for (Iterator<BasicNameValuePair> iterator = param1.iterator(); iterator.hasNext();) {
+		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
+		for (Iterator<BasicNameValuePair> iterator = commonParams.iterator(); iterator.hasNext();) {
 			BasicNameValuePair basicNameValuePair = iterator.next();
 			params.addBodyParameter(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
@@ -167,9 +167,9 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 	 * Only fills the server image fields when "error" is 0. Bad JSON or a missing key leaves them
 	 * unchanged, and the JSON error is only printed.
 	 */
-	final void parseWelcome(String arg) {
+	final void parseWelcome(String response) {
 		try {
-			JSONObject json = new JSONObject(arg);
+			JSONObject json = new JSONObject(response);
 			int errCode = json.getInt("error");
 			if(0 == errCode) {
 				serverWelcomeImage = json.getString("welcome_image");

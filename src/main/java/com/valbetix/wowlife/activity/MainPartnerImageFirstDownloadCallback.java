@@ -22,7 +22,7 @@ class MainPartnerImageFirstDownloadCallback extends RequestCallBack<File> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 
 	}
 

@@ -73,8 +73,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 			R.drawable.tab_mine };
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//友盟推送
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
@@ -94,12 +94,12 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 		initFragmentClasses();
 		// Both lists must be filled before the tab loop below reads them by index.
 		initFragmentArgs();
-		String[] arrayOfString = MyApplication.getContext().getResources()
+		String[] tabTags = MyApplication.getContext().getResources()
 				.getStringArray(R.array.tab_tag);
-		for (int i = 0; i < arrayOfString.length; i++) {
-			TabHost.TabSpec localTabSpec = tabHost.newTabSpec(arrayOfString[i])
+		for (int i = 0; i < tabTags.length; i++) {
+			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i])
 					.setIndicator(createTabView(i));
-			tabHost.addTab(localTabSpec, fragmentClasses.get(i),
+			tabHost.addTab(tabSpec, fragmentClasses.get(i),
 					fragmentArgs.get(i));
 		}
 		FrameLayout layout = (FrameLayout) findViewById(R.id.layout_search);
@@ -268,8 +268,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	private void requestWelcomeIndex() {
 		AppUtils.log("------>httpRequest_welcome_index()");
 		RequestParams params = new RequestParams();
-		List<BasicNameValuePair> param1 = AppUtils.getCommonParams();
-		for (Iterator<BasicNameValuePair> iterator = param1.iterator(); iterator
+		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
+		for (Iterator<BasicNameValuePair> iterator = commonParams.iterator(); iterator
 				.hasNext();) {
 			BasicNameValuePair basicNameValuePair = iterator.next();
 			params.addBodyParameter(basicNameValuePair.getName(), basicNameValuePair.getValue());
@@ -279,9 +279,9 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				new MainWelcomeIndexCallback(this));
 	}
 
-	void parseWelcome(String arg) {
+	void parseWelcome(String response) {
 		try {
-			JSONObject json = new JSONObject(arg);
+			JSONObject json = new JSONObject(response);
 			int errCode = json.getInt("error");
 			if (0 == errCode) {
 				serverWelcomeImage = json.getString("welcome_image");

@@ -23,7 +23,7 @@ class MainWelcomeImageFirstDownloadCallback extends RequestCallBack<File> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 
 	}
 

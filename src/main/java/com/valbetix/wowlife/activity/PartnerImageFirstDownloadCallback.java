@@ -21,7 +21,7 @@ class PartnerImageFirstDownloadCallback extends RequestCallBack<File> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 
 	}
 

@@ -104,10 +104,10 @@ class VersionCheckCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String errorMsg) {
 		AppUtils.log("httpRequest_version onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_version onFailure()------>msg:" + arg1);
+		AppUtils.log("httpRequest_version onFailure()------>msg:" + errorMsg);
 		// A network failure must not block startup, so it continues after the same 2000 ms delay.
 		Message msg = this.logoActivity.handler.obtainMessage();
 		this.logoActivity.handler.sendMessageDelayed(msg, 2000);

@@ -21,7 +21,7 @@ class WelcomeImageFirstDownloadCallback extends RequestCallBack<File> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 
 	}
 

@@ -21,10 +21,10 @@ class WelcomeIndexCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_welcome_index onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_welcome_index onFailure()------>arg1:" + arg1);
+		AppUtils.log("httpRequest_welcome_index onFailure()------>msg:" + msg);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ class CalendarDayCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpException, String arg1) {
+    public void onFailure(HttpException httpException, String msg) {
         AppUtils.log("httpRequest_calendar_day onFailure()------>httpException:" + httpException);
-        AppUtils.log("httpRequest_calendar_day onFailure()------>arg1:" + arg1);
+        AppUtils.log("httpRequest_calendar_day onFailure()------>msg:" + msg);
         // Failure ends both list states and leaves items unchanged.
         fragment.listView.onRefreshComplete();
         fragment.listView.onLoadMoreComplete();

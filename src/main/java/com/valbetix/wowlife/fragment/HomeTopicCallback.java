@@ -20,19 +20,19 @@ class HomeTopicCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_home_topic onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_home_topic onFailure()------>arg1:" + arg1);
+		AppUtils.log("httpRequest_home_topic onFailure()------>msg:" + msg);
 		// 隐藏进过条
 		fragment.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		AppUtils.logResponse(arg0);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		AppUtils.logResponse(responseInfo);
 
-		String json = arg0.result;
+		String json = responseInfo.result;
 		AppUtils.log("httpRequest_home_topic onSuccess()------>:" + json);
 		// 解析城市天气列表
 		fragment.weatherList = fragment.parseWeekJson(json);

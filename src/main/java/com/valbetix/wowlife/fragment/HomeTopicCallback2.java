@@ -17,9 +17,9 @@ class HomeTopicCallback2 extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpException, String arg1) {
+    public void onFailure(HttpException httpException, String msg) {
         AppUtils.log("httpRequest_home_topic onFailure()------>httpException:" + httpException);
-        AppUtils.log("httpRequest_home_topic onFailure()------>arg1:" + arg1);
+        AppUtils.log("httpRequest_home_topic onFailure()------>msg:" + msg);
         // On failure items stays as it was.
         fragment.listView.onRefreshComplete();
         fragment.listView.onLoadMoreComplete();

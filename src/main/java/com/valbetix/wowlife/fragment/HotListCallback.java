@@ -33,9 +33,9 @@ class HotListCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		AppUtils.logResponse(arg0);
-		String json = arg0.result;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		AppUtils.logResponse(responseInfo);
+		String json = responseInfo.result;
 		AppUtils.log("httpRequest_find_list onSuccess()------>:" + json);
 		// 解析热区门店列表
 		if (fragment.items.isEmpty()) {

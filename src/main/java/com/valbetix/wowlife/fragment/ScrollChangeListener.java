@@ -27,15 +27,15 @@ class ScrollChangeListener implements MyScrollView.ScrollChangeListener {
             if (fragment.calendarLayout.getParent() == fragment.calendarParent) {
                 // The height is read before removeView, so calendarParent can keep the same height
                 // and the content below does not shift up.
-                int h = fragment.calendarLayout.getHeight();
-                AppUtils.log("------>layout_calendar.getHeight():" + h);
+                int height = fragment.calendarLayout.getHeight();
+                AppUtils.log("------>layout_calendar.getHeight():" + height);
 
                 // 移除layout_calendar
                 fragment.calendarParent.removeView(fragment.calendarLayout);
 
                 // 将父控件高度设置为layout_calendar的高度
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fragment.calendarParent.getLayoutParams();
-                params.height = h;
+                params.height = height;
                 fragment.calendarParent.setLayoutParams(params);
 
                 // 将layout_calendar添加到悬浮控件中
