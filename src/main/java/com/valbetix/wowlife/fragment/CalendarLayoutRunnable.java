@@ -13,7 +13,7 @@ class CalendarLayoutRunnable implements Runnable {
 	 * Runs after layout, because getBottom is 0 before the view has been measured.
 	 */
 	public void run() {
-		fragment.unusedCount = fragment.weatherLayout.getBottom();
-		AppUtils.log("------>layout_top:" + fragment.unusedCount);
+		fragment.stickyOffset = fragment.weatherLayout.getBottom();
+		AppUtils.log("------>layout_top:" + fragment.stickyOffset);
 	}
 }

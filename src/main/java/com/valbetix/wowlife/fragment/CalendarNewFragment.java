@@ -77,40 +77,40 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
 
     ProgressBar progressBar;
 
-    int currentIndex, selectedIndex;
+    int scrollY, selectedIndex;
 
     MyScrollView scrollView;
 
-    int unusedCount;
+    int stickyOffset;
 
     /**
      * One stored pager height per day, all 0 until setCalendarHeight fills them in.
      */
-    private ArrayList<Integer> selectedFlags = new ArrayList<Integer>();
+    private ArrayList<Integer> pageHeights = new ArrayList<Integer>();
 
-    private void initSelectedFlags() {
+    private void initPageHeights() {
         for (int i = 0; i < DAY_COUNT; i++) {
-            selectedFlags.add(0);
+            pageHeights.add(0);
         }
     }
 
-    private void setSelectedFlag(int index, int height) {
-        selectedFlags.set(index, height);
+    private void setPageHeight(int index, int height) {
+        pageHeights.set(index, height);
     }
 
-    int getSelectedFlag(int index) {
-        return selectedFlags.get(index);
+    int getPageHeight(int index) {
+        return pageHeights.get(index);
     }
 
-    public ArrayList<Integer> getSelectedFlags() {
-        return selectedFlags;
+    public ArrayList<Integer> getPageHeights() {
+        return pageHeights;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resources = MyApplication.getContext().getResources();
-        initSelectedFlags();
+        initPageHeights();
         // Requested in onCreate rather than onCreateView, so it runs once per fragment instance
         // and not each time the view is rebuilt.
         requestCalendarWeek();
@@ -183,7 +183,7 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
         weatherLayout.post(new CalendarLayoutRunnable(this));
 
         // 设置calendar box高度
-        int calendar_height = getSelectedFlag(pager.getCurrentItem());
+        int calendar_height = getPageHeight(pager.getCurrentItem());
         FrameLayout.LayoutParams paramPager = (FrameLayout.LayoutParams) pager.getLayoutParams();
         paramPager.height = calendar_height;
         pager.setLayoutParams(paramPager);
@@ -213,15 +213,15 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
         }
 
         Calendar calendar = Calendar.getInstance();
-        // today and date can differ across a month end: with 30 days and today the 29th, the
+        // today can pass daysInMonth at a month end: with 30 days and today the 29th, the
         // following days show 30, 1, 2, and so on.
         int today = calendar.get(Calendar.DATE);
-        int date = AppUtils.getDaysInMonth();
+        int daysInMonth = AppUtils.getDaysInMonth();
         String week = AppUtils.getTodayWeek();
 
         int weekIndex = AppUtils.getWeekIndex(week);
         // The modulo wraps the weekday names, so weekIndex can grow past the end of the array.
-        int virtualPageCount = WEEK_NAMES.length;
+        int weekNameCount = WEEK_NAMES.length;
 
         for (int i = 0; i < DAY_COUNT; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
@@ -231,11 +231,11 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
             } else {
                 today += 1;
                 weekIndex += 1;
-                if (today > date) {
-                    map.put("week", WEEK_NAMES[weekIndex % virtualPageCount]);
-                    map.put("day", String.valueOf(today - date));
+                if (today > daysInMonth) {
+                    map.put("week", WEEK_NAMES[weekIndex % weekNameCount]);
+                    map.put("day", String.valueOf(today - daysInMonth));
                 } else {
-                    map.put("week", WEEK_NAMES[weekIndex % virtualPageCount]);
+                    map.put("week", WEEK_NAMES[weekIndex % weekNameCount]);
                     map.put("day", String.valueOf(today));
                 }
             }
@@ -427,8 +427,8 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
         }
 
         HttpUtils client = new HttpUtils();
-        // The response arrives through HomeTopicCallback, which holds this fragment.
-        client.send(HttpRequest.HttpMethod.POST, url, rParams, new HomeTopicCallback(this));
+        // The response arrives through CalendarWeekCallback, which holds this fragment.
+        client.send(HttpRequest.HttpMethod.POST, url, rParams, new CalendarWeekCallback(this));
     }
 
     /**
@@ -505,7 +505,7 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
     public void setCalendarHeight(int position, int height) {
         // Always saved, so a page that is not yet showing gets its height applied when it becomes
         // current.
-        setSelectedFlag(position, height);
+        setPageHeight(position, height);
 
         // Only the visible page resizes the pager, so off-screen pages cannot change the height
         // shown.

@@ -27,7 +27,7 @@ class CalendarPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// The height is read before the other updates run.
-		int height = fragment.getSelectedFlag(position);
+		int height = fragment.getPageHeight(position);
 		fragment.updateWeather(fragment.weatherList, position);
 		fragment.gridAdapter.setSelected(position);
 		fragment.gridAdapter.notifyDataSetChanged();

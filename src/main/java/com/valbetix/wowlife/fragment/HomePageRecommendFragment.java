@@ -441,7 +441,7 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				"http://mobile-api.example/api/home/topic",
 				params,
-				new HomeTopicCallback2(this));
+				new RecommendTopicCallback(this));
 	}
 	
 	//解析首页“推荐”内容

@@ -7,7 +7,7 @@ import com.valbetix.wowlife.view.MyScrollView;
 
 /**
  * Moves calendarLayout between calendarParent and stickyLayout, depending on whether the scroll
- * has passed unusedCount.
+ * has passed stickyOffset.
  */
 class ScrollChangeListener implements MyScrollView.ScrollChangeListener {
     final CalendarNewFragment fragment;
@@ -18,12 +18,11 @@ class ScrollChangeListener implements MyScrollView.ScrollChangeListener {
 
     @Override
     public void onScrolled() {
-        // currentIndex holds the vertical scroll offset in pixels, not a list index.
-        fragment.currentIndex = fragment.scrollView.getScrollY();
+        fragment.scrollY = fragment.scrollView.getScrollY();
 
         // The parent checks let each move happen once per crossing, not on every scroll event.
-        if (fragment.currentIndex >= fragment.unusedCount) {
-            // currentIndex超过unusedCount时，表示layout_calendar需要悬浮显示，
+        if (fragment.scrollY >= fragment.stickyOffset) {
+            // scrollY超过stickyOffset时，表示layout_calendar需要悬浮显示，
             if (fragment.calendarLayout.getParent() == fragment.calendarParent) {
                 // The height is read before removeView, so calendarParent can keep the same height
                 // and the content below does not shift up.

@@ -21,8 +21,8 @@ public class CalendarWeekTest {
 
 	static boolean showsDay(CalendarNewFragment calendar, int day) {
 		TextView temperature = (TextView) calendar.getView().findViewById(R.id.tv_temperature);
-		return calendar.pager.getCurrentItem() == day && calendar.getSelectedFlag(day) > 0
-				&& calendar.pager.getHeight() == calendar.getSelectedFlag(day)
+		return calendar.pager.getCurrentItem() == day && calendar.getPageHeight(day) > 0
+				&& calendar.pager.getHeight() == calendar.getPageHeight(day)
 				&& temperature.getText().toString().equals(calendar.weatherList.get(day).get("temp"));
 	}
 

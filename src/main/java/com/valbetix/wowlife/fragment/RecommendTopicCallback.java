@@ -9,10 +9,10 @@ import com.valbetix.wowlife.util.AppUtils;
  * Handles the home topic request. Success and failure both end the refresh and load-more states
  * and dismiss the loading dialog.
  */
-class HomeTopicCallback2 extends RequestCallBack<String> {
+class RecommendTopicCallback extends RequestCallBack<String> {
     final HomePageRecommendFragment fragment;
 
-    HomeTopicCallback2(HomePageRecommendFragment fragment) {
+    RecommendTopicCallback(HomePageRecommendFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,10 +12,10 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Loads the weekly weather list and rebuilds the calendar pager from it.
  */
-class HomeTopicCallback extends RequestCallBack<String> {
+class CalendarWeekCallback extends RequestCallBack<String> {
 	final CalendarNewFragment fragment;
 
-	HomeTopicCallback(CalendarNewFragment fragment) {
+	CalendarWeekCallback(CalendarNewFragment fragment) {
 		this.fragment = fragment;
 	}
 
