@@ -75,13 +75,13 @@ public class HavaGoneActivity extends FragmentActivity implements ActivityBase,
 		MobclickAgent.onPause(this);
 	}
 
-	// 自己的列表（super_index 15）要求宿主是HomeTabCallback；这里没有标签可切换
+	// 自己的列表（super_index 15）要求宿主是HomeTabCallback；这里不显示数量
 	@Override
-	public void onTabSelected(int position) {
+	public void updateWishCount(int count) {
 	}
 
 	@Override
-	public void onTabReselected(int position) {
+	public void updateDoCount(int count) {
 	}
 
 	@Override

@@ -196,7 +196,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 						.findFragmentByTag("tag_profile");
 				FragmentTabHost tabHost = mineFragment.getTabHost();
 				// Child tab 0 shows the message count. The methods below fill tabs 1, 2 and 3 with
-				// the fans, third and fourth counts.
+				// the fans, wish and do counts.
 				View childAt = tabHost.getTabWidget().getChildTabViewAt(0);
 				TextView numsText = (TextView) childAt
 						.findViewById(R.id.item_nums);
@@ -226,7 +226,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onTabSelected(int nums) {
+	public void updateWishCount(int nums) {
 		UserSession.getInstance().setWishNum(String.valueOf(nums));
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
@@ -246,7 +246,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onTabReselected(int nums) {
+	public void updateDoCount(int nums) {
 		UserSession.getInstance().setDoNum(String.valueOf(nums));
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {

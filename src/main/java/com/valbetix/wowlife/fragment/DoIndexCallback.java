@@ -42,7 +42,7 @@ class DoIndexCallback extends RequestCallBack<String> {
 		if (fragment.superIndex == 15) {
 			// 重新加载个人资料中心“分享”的数量
 			int count = fragment.items.size();
-			fragment.tabCallback.onTabReselected(count);
+			fragment.tabCallback.updateDoCount(count);
 		}
 	}
 

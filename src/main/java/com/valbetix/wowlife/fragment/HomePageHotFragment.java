@@ -1024,9 +1024,9 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	}
 	
 	public interface HomeTabCallback {
-		public void onTabSelected(int position);
+		public void updateWishCount(int count);
 		
-		public void onTabReselected(int position);
+		public void updateDoCount(int count);
 	}
 	
 	/***

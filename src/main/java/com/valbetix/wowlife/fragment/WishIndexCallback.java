@@ -42,7 +42,7 @@ class WishIndexCallback extends RequestCallBack<String> {
 		if (fragment.superIndex == 15) {
 			// 重新加载个人资料中心“想逛”的数量
 			int count = fragment.items.size();
-			fragment.tabCallback.onTabSelected(count);
+			fragment.tabCallback.updateWishCount(count);
 		}
 	}
 
