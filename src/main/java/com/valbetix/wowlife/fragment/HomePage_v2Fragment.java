@@ -185,9 +185,9 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 			String image_color = map.get("image_color"); // 背景色
 			String show_end_tips = map.get("show_end_tips"); // 遮罩
 			String category_image = map.get("category_image"); // 分类图
-			int flagNew_hot = -1;
+			int flagNew = -1;
 			if (map.containsKey("new")) { // 新
-				flagNew_hot = Integer.parseInt(map.get("new"));
+				flagNew = Integer.parseInt(map.get("new"));
 			}
 			int flagHot = -1;
 			if (map.containsKey("hot")) { // 热
@@ -297,7 +297,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 					itemHolder.matte.setVisibility(View.INVISIBLE);
 				}
 				//******************************************折扣图标******************************************/
-				if(flagNew_hot == 1){
+				if(flagNew == 1){
 					//显示“新”
 					ImageLoader.getInstance().display(itemHolder.flagNewHot,"assets/flag_new.png");
 				}else if(flagHot == 1){
