@@ -1,7 +1,6 @@
 package com.valbetix.wowlife.activity;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.valbetix.wowlife.activity.R;
@@ -32,7 +31,7 @@ class GuidePageChangeListener
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // shift the foreground image by a quarter of the page offset
-        ((ImageView)((View)activity.pageViews.get(position)).findViewById(R.id.img_fg)).scrollTo(positionOffsetPixels >> 2, 0);
+        activity.pageViews.get(position).findViewById(R.id.img_fg).scrollTo(positionOffsetPixels >> 2, 0);
     }
 
     /**

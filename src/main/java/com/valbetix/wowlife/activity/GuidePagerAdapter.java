@@ -42,13 +42,13 @@ class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
     {
         // Removes the same view instantiateItem added, so it can be added again when the user
         // swipes back.
-        container.removeView((View)activity.pageViews.get(position));
+        container.removeView(activity.pageViews.get(position));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        View view = (View)activity.pageViews.get(position);
+        View view = activity.pageViews.get(position);
         container.addView(view);
         return view;
     }

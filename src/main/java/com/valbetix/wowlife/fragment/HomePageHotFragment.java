@@ -1,7 +1,6 @@
 package com.valbetix.wowlife.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -378,7 +377,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	 */
 	final void requestHomeList() {
 			AppUtils.log("------>httpRequest_home_list()");
-			AppUtils.showLoading((Context) activity);
+			AppUtils.showLoading(activity);
 			RequestParams params = new RequestParams();
 			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
 				params.addHeader(param.getName(), param.getValue());
@@ -542,7 +541,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	 * 主题的活动列表（index == 1）
 	 */
 	final void requestTopicItems() {
-			AppUtils.showLoading((Context) activity);
+			AppUtils.showLoading(activity);
 			AppUtils.log("------>httpRequest_more_recommend()");
 			RequestParams params = new RequestParams();
 			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
@@ -636,7 +635,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	 * 附近-活动（index == 2）
 	 */
 	final void requestItemNear() {
-			AppUtils.showLoading((Context) activity);
+			AppUtils.showLoading(activity);
 			AppUtils.log("------>httpRequest_item_item_near()");
 			RequestParams params = new RequestParams();
 			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
@@ -680,7 +679,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	 * 附近的活动（index == 18）
 	 */
 	final void requestNearItems() {
-			AppUtils.showLoading((Context) activity);
+			AppUtils.showLoading(activity);
 			AppUtils.log("------>httpRequest_item_near()");
 			RequestParams params = new RequestParams();
 			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
@@ -726,7 +725,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	 * 相似-活动（index == 3）
 	 */
 	final void requestItemSimilar() {
-			AppUtils.showLoading((Context) activity);
+			AppUtils.showLoading(activity);
 			AppUtils.log("------>httpRequest_item_similar()");
 			RequestParams params = new RequestParams();
 			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
@@ -770,7 +769,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 	 * 选项卡搜索结果（index == 4）
 	 */
 	final void requestFindList() {
-			AppUtils.showLoading((Context) activity);
+			AppUtils.showLoading(activity);
 			AppUtils.log("------>httpRequest_find_list()");
 			RequestParams params = new RequestParams();
 			for (BasicNameValuePair param : AppUtils.getCommonParams()) {
@@ -1057,7 +1056,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 				
 				//ViewHolder - 为了提高效率，若已经有convertView，直接复用不需要重复创建布局
 				//List - 每行的对象属性等数据
-				final HashMap<String, Object> item = (HashMap<String, Object>) items.get(position);
+				final HashMap<String, Object> item = items.get(position);
 				//每行对应的ViewHolder
 				NearbyViewHolder holder = null;
 				if (convertView == null) { //第一次，创建布局
@@ -1131,7 +1130,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 				holder.longDescView.setText(LONG_DESC);
 				
 			} else {
-				final HashMap<String, Object> item = (HashMap<String, Object>) items.get(position);
+				final HashMap<String, Object> item = items.get(position);
 				TypeItemViewHolder holder;
 				if (convertView == null) {
 					convertView = activity.getLayoutInflater().inflate(R.layout.layout_type_item_2, null);

@@ -139,7 +139,7 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 		public int getItemViewType(int position) {
 			// Only topic maps carry "topic_id", so that key alone decides the row type. Two view
 			// types mean a recycled convertView always has the matching layout and holder.
-			if (((HashMap<String, Object>)items.get(position)).containsKey("topic_id")) {
+			if (items.get(position).containsKey("topic_id")) {
 				return TYPE_TOPIC;
 			} else {
 				return TYPE_ITEM;
@@ -169,7 +169,7 @@ public class HomePageRecommendFragment extends Fragment implements ActivityBase{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			HashMap<String, Object> item = (HashMap<String, Object>)items.get(position);
+			HashMap<String, Object> item = items.get(position);
 			
 			int addr = 0;
 			int type = getItemViewType(position);

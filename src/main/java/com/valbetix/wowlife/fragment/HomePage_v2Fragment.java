@@ -3,7 +3,6 @@ package com.valbetix.wowlife.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -393,7 +392,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	 */
 	private void requestTags() {
 		AppUtils.log("------>httpRequest_custom_tags_index()");
-		AppUtils.showLoading((Context) activity);
+		AppUtils.showLoading(activity);
 		
 		RequestParams params = new RequestParams();
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
@@ -453,7 +452,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	 * @param city
 	 */
 	final void requestCityChange(String city){
-		AppUtils.showLoading((Context) activity);
+		AppUtils.showLoading(activity);
 		AppUtils.log("------>httpRequest_area_city_change()");
 		RequestParams params = new RequestParams();
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
@@ -469,7 +468,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	 */
 	final void requestFeatured() {
 		// 加载动画
-		AppUtils.showLoading((Context) activity);
+		AppUtils.showLoading(activity);
 		AppUtils.log("------>httpRequest_home_featured_v2()");
 		RequestParams params = new RequestParams();
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
