@@ -1,5 +1,6 @@
 package com.valbetix.wowlife.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,7 +22,7 @@ class GuideStartClickListener
     {
         // The guide flag is committed synchronously before leaving, so the guide is seen as done
         // on the next start.
-        activity.getSharedPreferences("WOW Life", 0).edit().putBoolean("guide", true).commit();
+        activity.getSharedPreferences("WOW Life", Context.MODE_PRIVATE).edit().putBoolean("guide", true).commit();
         Intent intent = new Intent();
         intent.setClass(activity, LogoActivity.class);
         activity.startActivity(intent);

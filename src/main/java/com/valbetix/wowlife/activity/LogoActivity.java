@@ -73,7 +73,7 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 		AppUtils.init(MyApplication.getContext());
 		// These preferences are shared with MainTabActivity, which writes "Cookie" back under the
 		// same name on exit.
-		SharedPreferences settings = getSharedPreferences("WOW Life", 0);
+		SharedPreferences settings = getSharedPreferences("WOW Life", MODE_PRIVATE);
 		String memberToken = settings.getString("member_token", null);
 		String sessionCookie = settings.getString("Cookie", null);
 		UserSession.getInstance().setMemberToken(memberToken);
@@ -121,7 +121,7 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 		welcomeImage = (ImageView)findViewById(R.id.welcome_image);
 		partnerImage = (ImageView)findViewById(R.id.partner_image);
 		//获取备份的图片url
-		SharedPreferences settings = getSharedPreferences("WOW Life", 0);
+		SharedPreferences settings = getSharedPreferences("WOW Life", MODE_PRIVATE);
 		// The image URLs cached in preferences, "" when none has been saved yet.
 		welcomeImageUrl = settings.getString("welcome_image", "");
 		partnerImageUrl = settings.getString("partner_image", "");

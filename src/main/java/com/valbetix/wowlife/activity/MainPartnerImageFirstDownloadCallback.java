@@ -2,6 +2,7 @@ package com.valbetix.wowlife.activity;
 
 import java.io.File;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -35,7 +36,7 @@ class MainPartnerImageFirstDownloadCallback extends RequestCallBack<File> {
 		// Deleting the directory lets the next download start with an empty temp folder.
 		AppUtils.deleteDirectory(MainTabActivity.partnerTempDir);
 		SharedPreferences partner_image = mainWelcomeIndexCallback.mainTabActivity
-				.getSharedPreferences("WOW Life", 0);
+				.getSharedPreferences("WOW Life", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = partner_image.edit();
 		editor.putString("partner_image",
 				mainWelcomeIndexCallback.mainTabActivity.serverPartnerImage);

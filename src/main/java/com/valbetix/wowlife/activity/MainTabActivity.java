@@ -313,7 +313,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				toast.show();
 			} else {
 				// SESSION COOKIE
-				SharedPreferences settings = getSharedPreferences("WOW Life", 0);
+				SharedPreferences settings = getSharedPreferences("WOW Life", MODE_PRIVATE);
 				// commit() writes synchronously, so the cookie is stored before the process is
 				// killed a few lines later.
 				settings.edit().putString("Cookie", UserSession.getInstance().getCookie()).commit();	

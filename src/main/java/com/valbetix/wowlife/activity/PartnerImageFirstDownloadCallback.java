@@ -2,6 +2,7 @@ package com.valbetix.wowlife.activity;
 
 import java.io.File;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -34,7 +35,7 @@ class PartnerImageFirstDownloadCallback extends RequestCallBack<File> {
 		// downloads can run at once.
 		AppUtils.deleteDirectory(LogoActivity.partnerTempDir);
 		SharedPreferences partner_image = welcomeIndexCallback.logoActivity
-				.getSharedPreferences("WOW Life", 0);
+				.getSharedPreferences("WOW Life", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = partner_image.edit();
 		editor.putString("partner_image",
 				welcomeIndexCallback.logoActivity.serverPartnerImage);

@@ -1,5 +1,6 @@
 package com.valbetix.wowlife.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -34,7 +35,7 @@ class WelcomeImageCallback extends BitmapLoadCallBack<ImageView> {
 		// On load failure both cached image keys are cleared, so the next start does not try the
 		// broken image again, and the app goes straight to the main tabs.
 		SharedPreferences.Editor editor = logoActivity.getSharedPreferences(
-				"WOW Life", 0).edit();
+				"WOW Life", Context.MODE_PRIVATE).edit();
 		editor.putString("welcome_image", "");
 		editor.putString("partner_image", "");
 		editor.commit();

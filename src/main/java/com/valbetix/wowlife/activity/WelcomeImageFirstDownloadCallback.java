@@ -2,6 +2,7 @@ package com.valbetix.wowlife.activity;
 
 import java.io.File;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -33,7 +34,7 @@ class WelcomeImageFirstDownloadCallback extends RequestCallBack<File> {
 		// The whole temp directory is removed, so each download must use a fresh one.
 		AppUtils.deleteDirectory(LogoActivity.welcomeTempDir);
 		SharedPreferences welcome_image = welcomeIndexCallback.logoActivity
-				.getSharedPreferences("WOW Life", 0);
+				.getSharedPreferences("WOW Life", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = welcome_image.edit();
 		// The URL is stored only after the copy, so the pref never names a file that was not
 		// copied.

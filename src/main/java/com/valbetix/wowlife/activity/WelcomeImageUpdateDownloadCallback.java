@@ -2,6 +2,7 @@ package com.valbetix.wowlife.activity;
 
 import java.io.File;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -34,7 +35,7 @@ class WelcomeImageUpdateDownloadCallback extends RequestCallBack<File> {
 		AppUtils.copyFile(LogoActivity.welcomeTempDir, LogoActivity.imageDir, fileName);
 		AppUtils.deleteDirectory(LogoActivity.welcomeTempDir);
 		SharedPreferences welcome_image = welcomeIndexCallback.logoActivity
-				.getSharedPreferences("WOW Life", 0);
+				.getSharedPreferences("WOW Life", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = welcome_image.edit();
 		editor.putString("welcome_image",
 				this.welcomeIndexCallback.logoActivity.serverWelcomeImage);

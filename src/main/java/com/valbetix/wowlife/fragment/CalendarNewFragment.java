@@ -163,7 +163,7 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
         // 日历下方指示线（圆形）
         circleImage = (ImageView) view.findViewById(R.id.img_circle);
         if (itemWidth == 0)
-            itemWidth = (LifeService.screenWidth - AppUtils.dpToPx(MyApplication.getContext(), 20.0F)) / 7;
+            itemWidth = (LifeService.screenWidth - AppUtils.dpToPx(MyApplication.getContext(), 20.0F)) / DAY_COUNT;
         AppUtils.log("------>item_width:" + itemWidth);
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(itemWidth, LayoutParams.WRAP_CONTENT);
         flp.gravity = Gravity.BOTTOM;
@@ -318,7 +318,7 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
      */
     void updateIndicator(int position, boolean anim) {
         if (itemWidth == 0){
-            itemWidth = (LifeService.screenWidth - AppUtils.dpToPx(MyApplication.getContext(), 20.0F)) / 7;
+            itemWidth = (LifeService.screenWidth - AppUtils.dpToPx(MyApplication.getContext(), 20.0F)) / DAY_COUNT;
             AppUtils.log("------>item_width:" + itemWidth);
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(itemWidth, LayoutParams.WRAP_CONTENT);
             flp.gravity = Gravity.BOTTOM;

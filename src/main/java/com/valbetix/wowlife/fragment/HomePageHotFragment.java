@@ -1170,7 +1170,7 @@ public class HomePageHotFragment extends Fragment implements android.view.View.O
 				holder.layout.setBackgroundColor(divideColor);
 				
 				//Image
-				FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(- 1, LifeService.imageHeight);
+				FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LifeService.imageHeight);
 				holder.imageView.setLayoutParams(imgParams);
 				ImageLoader.getInstance().display(holder.imageView, IMAGE, new ImageLayerCallback(holder));
 								
