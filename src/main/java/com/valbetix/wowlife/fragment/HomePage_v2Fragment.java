@@ -251,10 +251,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 					itemHolder.timeString.setText(time_string);
 				}
 
-				String sb1 = new StringBuilder(String.valueOf(venue)).append(" | ").toString();
-				String sb2 = new StringBuilder(sb1).append(zone).toString();
-
-				itemHolder.venue.setText(sb2);
+				itemHolder.venue.setText(venue + " | " + zone);
 				
 				int price_descLength = price_desc.length();
 				int timeStringLength = time_string.length();
