@@ -437,13 +437,13 @@ public class CalendarNewFragment extends Fragment implements ActivityBase {
     ArrayList<HashMap<String, Object>> parseWeekJson(String json) {
         ArrayList<HashMap<String, Object>> packageList = new ArrayList<HashMap<String, Object>>();
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
             // getInt throws when there is no error field; the catch below then returns whatever
             // days were parsed before the failure.
-            int error = obj.getInt("error");
+            int error = root.getInt("error");
             // 0表示没有错误
             if (error == 0) {
-                JSONArray week = obj.getJSONArray("week");
+                JSONArray week = root.getJSONArray("week");
                 for (int i = 0; i < week.length(); i++) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     JSONObject object = week.getJSONObject(i);
