@@ -73,7 +73,7 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 		AppUtils.init(MyApplication.getContext());
 		// These preferences are shared with MainTabActivity, which writes "Cookie" back under the
 		// same name on exit.
-		SharedPreferences settings = getSharedPreferences("WOW Life", 0);
+		SharedPreferences settings = getSharedPreferences("WOW Life", MODE_PRIVATE);
 		String memberToken = settings.getString("member_token", null);
 		String sessionCookie = settings.getString("Cookie", null);
 		UserSession.getInstance().setMemberToken(memberToken);
@@ -121,7 +121,7 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 		welcomeImage = (ImageView)findViewById(R.id.welcome_image);
 		partnerImage = (ImageView)findViewById(R.id.partner_image);
 		//获取备份的图片url
-		SharedPreferences settings = getSharedPreferences("WOW Life", 0);
+		SharedPreferences settings = getSharedPreferences("WOW Life", MODE_PRIVATE);
 		// The image URLs cached in preferences, "" when none has been saved yet.
 		welcomeImageUrl = settings.getString("welcome_image", "");
 		partnerImageUrl = settings.getString("partner_image", "");
@@ -142,8 +142,8 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 	private void requestVersion(){
 		AppUtils.log("------>httpRequest_version()");
 		RequestParams params = new RequestParams();
-		List<BasicNameValuePair> param1 = AppUtils.getCommonParams();
-		for (Iterator<BasicNameValuePair> iterator = param1.iterator(); iterator.hasNext();) {
+		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
+		for (Iterator<BasicNameValuePair> iterator = commonParams.iterator(); iterator.hasNext();) {
 			BasicNameValuePair basicNameValuePair = iterator.next();
 			params.addBodyParameter(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
@@ -154,8 +154,8 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 	private void requestWelcomeIndex(){
 		AppUtils.log("------>httpRequest_welcome_index()");
 		RequestParams params = new RequestParams();
-		List<BasicNameValuePair> param1 = AppUtils.getCommonParams();
-		for (Iterator<BasicNameValuePair> iterator = param1.iterator(); iterator.hasNext();) {
+		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
+		for (Iterator<BasicNameValuePair> iterator = commonParams.iterator(); iterator.hasNext();) {
 			BasicNameValuePair basicNameValuePair = iterator.next();
 			params.addBodyParameter(basicNameValuePair.getName(), basicNameValuePair.getValue());
 		}
@@ -167,9 +167,9 @@ public class LogoActivity extends FragmentActivity implements ActivityBase {
 	 * Only fills the server image fields when "error" is 0. Bad JSON or a missing key leaves them
 	 * unchanged, and the JSON error is only printed.
 	 */
-	final void parseWelcome(String arg) {
+	final void parseWelcome(String response) {
 		try {
-			JSONObject json = new JSONObject(arg);
+			JSONObject json = new JSONObject(response);
 			int errCode = json.getInt("error");
 			if(0 == errCode) {
 				serverWelcomeImage = json.getString("welcome_image");

@@ -73,8 +73,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 			R.drawable.tab_mine };
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//友盟推送
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
@@ -94,12 +94,12 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 		initFragmentClasses();
 		// Both lists must be filled before the tab loop below reads them by index.
 		initFragmentArgs();
-		String[] arrayOfString = MyApplication.getContext().getResources()
+		String[] tabTags = MyApplication.getContext().getResources()
 				.getStringArray(R.array.tab_tag);
-		for (int i = 0; i < arrayOfString.length; i++) {
-			TabHost.TabSpec localTabSpec = tabHost.newTabSpec(arrayOfString[i])
+		for (int i = 0; i < tabTags.length; i++) {
+			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i])
 					.setIndicator(createTabView(i));
-			tabHost.addTab(localTabSpec, fragmentClasses.get(i),
+			tabHost.addTab(tabSpec, fragmentClasses.get(i),
 					fragmentArgs.get(i));
 		}
 		FrameLayout layout = (FrameLayout) findViewById(R.id.layout_search);
@@ -196,7 +196,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 						.findFragmentByTag("tag_profile");
 				FragmentTabHost tabHost = mineFragment.getTabHost();
 				// Child tab 0 shows the message count. The methods below fill tabs 1, 2 and 3 with
-				// the fans, third and fourth counts.
+				// the fans, wish and do counts.
 				View childAt = tabHost.getTabWidget().getChildTabViewAt(0);
 				TextView numsText = (TextView) childAt
 						.findViewById(R.id.item_nums);
@@ -226,7 +226,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onTabSelected(int nums) {
+	public void updateWishCount(int nums) {
 		UserSession.getInstance().setWishNum(String.valueOf(nums));
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
@@ -246,7 +246,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onTabReselected(int nums) {
+	public void updateDoCount(int nums) {
 		UserSession.getInstance().setDoNum(String.valueOf(nums));
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
@@ -268,8 +268,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	private void requestWelcomeIndex() {
 		AppUtils.log("------>httpRequest_welcome_index()");
 		RequestParams params = new RequestParams();
-		List<BasicNameValuePair> param1 = AppUtils.getCommonParams();
-		for (Iterator<BasicNameValuePair> iterator = param1.iterator(); iterator
+		List<BasicNameValuePair> commonParams = AppUtils.getCommonParams();
+		for (Iterator<BasicNameValuePair> iterator = commonParams.iterator(); iterator
 				.hasNext();) {
 			BasicNameValuePair basicNameValuePair = iterator.next();
 			params.addBodyParameter(basicNameValuePair.getName(), basicNameValuePair.getValue());
@@ -279,9 +279,9 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				new MainWelcomeIndexCallback(this));
 	}
 
-	void parseWelcome(String arg) {
+	void parseWelcome(String response) {
 		try {
-			JSONObject json = new JSONObject(arg);
+			JSONObject json = new JSONObject(response);
 			int errCode = json.getInt("error");
 			if (0 == errCode) {
 				serverWelcomeImage = json.getString("welcome_image");
@@ -313,7 +313,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				toast.show();
 			} else {
 				// SESSION COOKIE
-				SharedPreferences settings = getSharedPreferences("WOW Life", 0);
+				SharedPreferences settings = getSharedPreferences("WOW Life", MODE_PRIVATE);
 				// commit() writes synchronously, so the cookie is stored before the process is
 				// killed a few lines later.
 				settings.edit().putString("Cookie", UserSession.getInstance().getCookie()).commit();	

@@ -13,11 +13,11 @@ class CalendarPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -27,7 +27,7 @@ class CalendarPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// The height is read before the other updates run.
-		int height = fragment.getSelectedFlag(position);
+		int height = fragment.getPageHeight(position);
 		fragment.updateWeather(fragment.weatherList, position);
 		fragment.gridAdapter.setSelected(position);
 		fragment.gridAdapter.notifyDataSetChanged();

@@ -3,7 +3,6 @@ package com.valbetix.wowlife.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -185,9 +184,9 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 			String image_color = map.get("image_color"); // 背景色
 			String show_end_tips = map.get("show_end_tips"); // 遮罩
 			String category_image = map.get("category_image"); // 分类图
-			int flagNew_hot = -1;
+			int flagNew = -1;
 			if (map.containsKey("new")) { // 新
-				flagNew_hot = Integer.parseInt(map.get("new"));
+				flagNew = Integer.parseInt(map.get("new"));
 			}
 			int flagHot = -1;
 			if (map.containsKey("hot")) { // 热
@@ -252,10 +251,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 					itemHolder.timeString.setText(time_string);
 				}
 
-				String sb1 = new StringBuilder(String.valueOf(venue)).append(" | ").toString();
-				String sb2 = new StringBuilder(sb1).append(zone).toString();
-
-				itemHolder.venue.setText(sb2);
+				itemHolder.venue.setText(venue + " | " + zone);
 				
 				int price_descLength = price_desc.length();
 				int timeStringLength = time_string.length();
@@ -297,7 +293,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 					itemHolder.matte.setVisibility(View.INVISIBLE);
 				}
 				//******************************************折扣图标******************************************/
-				if(flagNew_hot == 1){
+				if(flagNew == 1){
 					//显示“新”
 					ImageLoader.getInstance().display(itemHolder.flagNewHot,"assets/flag_new.png");
 				}else if(flagHot == 1){
@@ -393,7 +389,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	 */
 	private void requestTags() {
 		AppUtils.log("------>httpRequest_custom_tags_index()");
-		AppUtils.showLoading((Context) activity);
+		AppUtils.showLoading(activity);
 		
 		RequestParams params = new RequestParams();
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
@@ -453,7 +449,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	 * @param city
 	 */
 	final void requestCityChange(String city){
-		AppUtils.showLoading((Context) activity);
+		AppUtils.showLoading(activity);
 		AppUtils.log("------>httpRequest_area_city_change()");
 		RequestParams params = new RequestParams();
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
@@ -469,7 +465,7 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 	 */
 	final void requestFeatured() {
 		// 加载动画
-		AppUtils.showLoading((Context) activity);
+		AppUtils.showLoading(activity);
 		AppUtils.log("------>httpRequest_home_featured_v2()");
 		RequestParams params = new RequestParams();
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){

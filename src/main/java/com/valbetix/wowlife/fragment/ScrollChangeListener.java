@@ -7,7 +7,7 @@ import com.valbetix.wowlife.view.MyScrollView;
 
 /**
  * Moves calendarLayout between calendarParent and stickyLayout, depending on whether the scroll
- * has passed unusedCount.
+ * has passed stickyOffset.
  */
 class ScrollChangeListener implements MyScrollView.ScrollChangeListener {
     final CalendarNewFragment fragment;
@@ -18,24 +18,23 @@ class ScrollChangeListener implements MyScrollView.ScrollChangeListener {
 
     @Override
     public void onScrolled() {
-        // currentIndex holds the vertical scroll offset in pixels, not a list index.
-        fragment.currentIndex = fragment.scrollView.getScrollY();
+        fragment.scrollY = fragment.scrollView.getScrollY();
 
         // The parent checks let each move happen once per crossing, not on every scroll event.
-        if (fragment.currentIndex >= fragment.unusedCount) {
-            // currentIndex超过unusedCount时，表示layout_calendar需要悬浮显示，
+        if (fragment.scrollY >= fragment.stickyOffset) {
+            // scrollY超过stickyOffset时，表示layout_calendar需要悬浮显示，
             if (fragment.calendarLayout.getParent() == fragment.calendarParent) {
                 // The height is read before removeView, so calendarParent can keep the same height
                 // and the content below does not shift up.
-                int h = fragment.calendarLayout.getHeight();
-                AppUtils.log("------>layout_calendar.getHeight():" + h);
+                int height = fragment.calendarLayout.getHeight();
+                AppUtils.log("------>layout_calendar.getHeight():" + height);
 
                 // 移除layout_calendar
                 fragment.calendarParent.removeView(fragment.calendarLayout);
 
                 // 将父控件高度设置为layout_calendar的高度
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fragment.calendarParent.getLayoutParams();
-                params.height = h;
+                params.height = height;
                 fragment.calendarParent.setLayoutParams(params);
 
                 // 将layout_calendar添加到悬浮控件中

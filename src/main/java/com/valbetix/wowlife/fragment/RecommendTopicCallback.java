@@ -9,17 +9,17 @@ import com.valbetix.wowlife.util.AppUtils;
  * Handles the home topic request. Success and failure both end the refresh and load-more states
  * and dismiss the loading dialog.
  */
-class HomeTopicCallback2 extends RequestCallBack<String> {
+class RecommendTopicCallback extends RequestCallBack<String> {
     final HomePageRecommendFragment fragment;
 
-    HomeTopicCallback2(HomePageRecommendFragment fragment) {
+    RecommendTopicCallback(HomePageRecommendFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onFailure(HttpException httpException, String arg1) {
+    public void onFailure(HttpException httpException, String msg) {
         AppUtils.log("httpRequest_home_topic onFailure()------>httpException:" + httpException);
-        AppUtils.log("httpRequest_home_topic onFailure()------>arg1:" + arg1);
+        AppUtils.log("httpRequest_home_topic onFailure()------>msg:" + msg);
         // On failure items stays as it was.
         fragment.listView.onRefreshComplete();
         fragment.listView.onLoadMoreComplete();
