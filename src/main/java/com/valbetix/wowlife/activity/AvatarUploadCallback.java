@@ -12,9 +12,9 @@ class AvatarUploadCallback extends RequestCallBack<java.lang.String> {
 
     final EditProfileActivity activity;
 
-    AvatarUploadCallback(EditProfileActivity editprofileactivity)
+    AvatarUploadCallback(EditProfileActivity activity)
     {
-        activity = editprofileactivity;
+        this.activity = activity;
     }
 
     /**
@@ -22,10 +22,10 @@ class AvatarUploadCallback extends RequestCallBack<java.lang.String> {
      * failed.
      */
     @Override
-    public void onFailure(HttpException httpexception, String arg1)
+    public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onFailure()------>httpException:")).append(httpexception).toString());
-        AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onFailure()------>arg1:")).append(arg1).toString());
+        AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onFailure()------>httpException:")).append(httpException).toString());
+        AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onFailure()------>arg1:")).append(msg).toString());
         AppUtils.dismissLoading();
     }
 
@@ -34,18 +34,18 @@ class AvatarUploadCallback extends RequestCallBack<java.lang.String> {
      * callbacks.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<java.lang.String> responseInfo)
     {
-        AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
+        AppUtils.logResponse(responseInfo);
+        String json = (String)responseInfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onSuccess()------>:")).append(json).toString());
         AppUtils.dismissLoading();
         activity.handleUploadResult(json);
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 }

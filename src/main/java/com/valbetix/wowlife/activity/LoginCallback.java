@@ -12,19 +12,19 @@ class LoginCallback extends RequestCallBack<java.lang.String> {
 
     final LoginActivity activity;
 
-    LoginCallback(LoginActivity loginactivity)
+    LoginCallback(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     /**
      * Failure path logs and hides the loading indicator only.
      */
     @Override
-    public void onFailure(HttpException httpexception, String arg1)
+    public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_member_login onFailure()------>httpException:")).append(httpexception).toString());
-        AppUtils.log((new StringBuilder("httpRequest_member_login onFailure()------>arg1:")).append(arg1).toString());
+        AppUtils.log((new StringBuilder("httpRequest_member_login onFailure()------>httpException:")).append(httpException).toString());
+        AppUtils.log((new StringBuilder("httpRequest_member_login onFailure()------>arg1:")).append(msg).toString());
         AppUtils.dismissLoading();
     }
 
@@ -32,18 +32,18 @@ class LoginCallback extends RequestCallBack<java.lang.String> {
      * handleLoginResponse runs before the loading indicator is hidden.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<java.lang.String> responseInfo)
     {
-        AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
+        AppUtils.logResponse(responseInfo);
+        String json = (String)responseInfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_login onSuccess()------>:")).append(json).toString());
         activity.handleLoginResponse(json);
         AppUtils.dismissLoading();
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 }

@@ -12,19 +12,19 @@ class MobileLoginCallback extends RequestCallBack<java.lang.String> {
 
     final LoginActivity activity;
 
-    MobileLoginCallback(LoginActivity loginactivity)
+    MobileLoginCallback(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     /**
      * Failure path logs and hides the loading indicator; the login screen gets no failure notice.
      */
     @Override
-    public void onFailure(HttpException httpexception, String arg1)
+    public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_member_mobile_login onFailure()------>httpException:")).append(httpexception).toString());
-        AppUtils.log((new StringBuilder("httpRequest_member_mobile_login onFailure()------>arg1:")).append(arg1).toString());
+        AppUtils.log((new StringBuilder("httpRequest_member_mobile_login onFailure()------>httpException:")).append(httpException).toString());
+        AppUtils.log((new StringBuilder("httpRequest_member_mobile_login onFailure()------>arg1:")).append(msg).toString());
         AppUtils.dismissLoading();
     }
 
@@ -32,18 +32,18 @@ class MobileLoginCallback extends RequestCallBack<java.lang.String> {
      * The body is parsed before the indicator is hidden.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<java.lang.String> responseInfo)
     {
-        AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
+        AppUtils.logResponse(responseInfo);
+        String json = (String)responseInfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_mobile_login onSuccess()------>:")).append(json).toString());
         activity.parseMobileLoginResponse(json);
         AppUtils.dismissLoading();
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 }

@@ -12,18 +12,18 @@ class NicknameCallback extends RequestCallBack<java.lang.String> {
 
     final EditNicknameActivity activity;
 
-    NicknameCallback(EditNicknameActivity editnicknameactivity)
+    NicknameCallback(EditNicknameActivity activity)
     {
-        activity = editnicknameactivity;
+        this.activity = activity;
     }
 
     /**
      * Failure path only logs and hides the loading indicator.
      */
     @Override
-    public void onFailure(HttpException httpexception, String msg)
+    public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onFailure()------>httpException:")).append(httpexception).toString());
+        AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onFailure()------>httpException:")).append(httpException).toString());
         AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onFailure()------>msg:")).append(msg).toString());
         AppUtils.dismissLoading();
     }
@@ -32,19 +32,19 @@ class NicknameCallback extends RequestCallBack<java.lang.String> {
      * The loading indicator is hidden before handleSaveResult runs, which may finish the screen.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<java.lang.String> responseInfo)
     {
-        AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
+        AppUtils.logResponse(responseInfo);
+        String json = (String)responseInfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onSuccess()------>:")).append(json).toString());
         AppUtils.dismissLoading();
         activity.handleSaveResult(json);
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 
     @Override

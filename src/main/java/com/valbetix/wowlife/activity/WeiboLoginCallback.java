@@ -18,11 +18,11 @@ class WeiboLoginCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_member_weibo_login onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_member_weibo_login onFailure()------>arg1:"
-				+ arg1);
+				+ msg);
 	}
 
 	@Override

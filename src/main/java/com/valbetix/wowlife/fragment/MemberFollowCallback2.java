@@ -18,17 +18,17 @@ class MemberFollowCallback2 extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_member_follow onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_member_follow onFailure()------>arg1:" + arg1);
+		AppUtils.log("httpRequest_member_follow onFailure()------>arg1:" + msg);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		AppUtils.logResponse(arg0);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		AppUtils.logResponse(responseInfo);
 		AppUtils.log("httpRequest_member_follow onSuccess()------>:"
-				+ arg0.result);
+				+ responseInfo.result);
 	}
 
 	@Override

@@ -134,11 +134,11 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
                         .get(position - 1);
                 // The user name is read from the "user_name" entry, not the member id used by the
                 // other tabs.
-                String uesrName = (String) atItem.get("user_name");
+                String userName = (String) atItem.get("user_name");
 
                 Intent atIntent = new Intent();
                 Bundle atBundle = new Bundle();
-                atBundle.putString("user_name", uesrName);
+                atBundle.putString("user_name", userName);
                 atIntent.putExtras(atBundle);
                 this.memberFollowFragment.activity.setResult(Activity.RESULT_OK, atIntent);
                 this.memberFollowFragment.activity.finish();

@@ -67,7 +67,7 @@ class MemberProfileCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onLoading(long totalSize, long currentSize, boolean deletable) {
-        super.onLoading(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean isUploading) {
+        super.onLoading(totalSize, currentSize, isUploading);
     }
 }

@@ -37,8 +37,8 @@ class MemberSearchCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onLoading(long totalSize, long currentSize, boolean deletable) {
-        super.onLoading(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean isUploading) {
+        super.onLoading(totalSize, currentSize, isUploading);
     }
 
     @Override

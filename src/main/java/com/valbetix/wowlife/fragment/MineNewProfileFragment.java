@@ -344,9 +344,9 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
                 requestParams, new MemberProfileCallback(this));
     }
 
-    void handleSelfProfileResponse(String responseInfo) {
+    void handleSelfProfileResponse(String response) {
         try {
-            JSONObject json = new JSONObject(responseInfo);
+            JSONObject json = new JSONObject(response);
             int error = json.getInt("error");
             if (error == 0) {
                 JSONObject profile = json.getJSONObject("profile");
@@ -371,9 +371,9 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
         }
     }
 
-    void handleMemberProfileResponse(String responseInfo) {
+    void handleMemberProfileResponse(String response) {
         try {
-            JSONObject json = new JSONObject(responseInfo);
+            JSONObject json = new JSONObject(response);
             int error = json.getInt("error");
             if (error == 0) {
                 JSONObject profile = json.getJSONObject("profile");
@@ -395,12 +395,12 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
 
                 bindMemberProfile(rootView);
             } else {
-                AppUtils.showError(activity, responseInfo);
+                AppUtils.showError(activity, response);
                 activity.finish();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            AppUtils.showError(activity, responseInfo);
+            AppUtils.showError(activity, response);
         }
     }
 
