@@ -8,7 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for the avatar upload.
  */
-class AvatarUploadCallback extends RequestCallBack<java.lang.String> {
+class AvatarUploadCallback extends RequestCallBack<String> {
 
     final EditProfileActivity activity;
 
@@ -34,10 +34,10 @@ class AvatarUploadCallback extends RequestCallBack<java.lang.String> {
      * callbacks.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseInfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
         AppUtils.logResponse(responseInfo);
-        String json = (String)responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onSuccess()------>:")).append(json).toString());
         AppUtils.dismissLoading();
         activity.handleUploadResult(json);

@@ -8,7 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for the account login request.
  */
-class LoginCallback extends RequestCallBack<java.lang.String> {
+class LoginCallback extends RequestCallBack<String> {
 
     final LoginActivity activity;
 
@@ -32,10 +32,10 @@ class LoginCallback extends RequestCallBack<java.lang.String> {
      * handleLoginResponse runs before the loading indicator is hidden.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseInfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
         AppUtils.logResponse(responseInfo);
-        String json = (String)responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_login onSuccess()------>:")).append(json).toString());
         activity.handleLoginResponse(json);
         AppUtils.dismissLoading();

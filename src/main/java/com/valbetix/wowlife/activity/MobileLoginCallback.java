@@ -8,7 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for logging in by mobile number.
  */
-class MobileLoginCallback extends RequestCallBack<java.lang.String> {
+class MobileLoginCallback extends RequestCallBack<String> {
 
     final LoginActivity activity;
 
@@ -32,10 +32,10 @@ class MobileLoginCallback extends RequestCallBack<java.lang.String> {
      * The body is parsed before the indicator is hidden.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseInfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
         AppUtils.logResponse(responseInfo);
-        String json = (String)responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_mobile_login onSuccess()------>:")).append(json).toString());
         activity.parseMobileLoginResponse(json);
         AppUtils.dismissLoading();

@@ -8,7 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for the profile-change request sent from the nickname editor.
  */
-class NicknameCallback extends RequestCallBack<java.lang.String> {
+class NicknameCallback extends RequestCallBack<String> {
 
     final EditNicknameActivity activity;
 
@@ -32,10 +32,10 @@ class NicknameCallback extends RequestCallBack<java.lang.String> {
      * The loading indicator is hidden before handleSaveResult runs, which may finish the screen.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseInfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
         AppUtils.logResponse(responseInfo);
-        String json = (String)responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onSuccess()------>:")).append(json).toString());
         AppUtils.dismissLoading();
         activity.handleSaveResult(json);

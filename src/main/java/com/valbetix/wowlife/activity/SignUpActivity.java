@@ -1,7 +1,6 @@
 package com.valbetix.wowlife.activity;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -197,7 +196,7 @@ public class SignUpActivity extends FragmentActivity implements OnClickListener,
 			String password) {
 		// The progress indicator is shown here and is not hidden in this class. Hiding it is left
 		// to the callback.
-		AppUtils.showLoading((Context) this);
+		AppUtils.showLoading(this);
 
 		AppUtils.log("------>httpRequest_member_mobile_register()");
 		// 创建请求session

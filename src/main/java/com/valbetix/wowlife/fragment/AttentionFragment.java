@@ -1,7 +1,6 @@
 package com.valbetix.wowlife.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -158,7 +157,7 @@ public class AttentionFragment extends Fragment implements ActivityBase{
 	 */
 	private void requestFollowing(String memberId) {
 		AppUtils.log("------>httpRequest_member_following_index()");
-		AppUtils.showLoading((Context) activity);
+		AppUtils.showLoading(activity);
 		
 		RequestParams params = new RequestParams();
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){
@@ -212,7 +211,7 @@ public class AttentionFragment extends Fragment implements ActivityBase{
 	 */
 	private void requestFans(String memberId) {
 		AppUtils.log("------>httpRequest_member_fans_index()");
-		AppUtils.showLoading((Context) activity);
+		AppUtils.showLoading(activity);
 		
 		RequestParams params = new RequestParams();
 		for(BasicNameValuePair pair : AppUtils.getCommonParams()){

@@ -27,7 +27,7 @@ class FansIndexCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_member_fans_index onSuccess()------>:" + json);
         // The response is appended; refresh clears memberList first so pages are not duplicated.
         this.memberFollowFragment.parseFollowingIndex(json);

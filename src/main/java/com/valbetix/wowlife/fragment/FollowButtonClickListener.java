@@ -18,7 +18,7 @@ class FollowButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HashMap<String, Object> member = (HashMap<String, Object>) adapter.fragment.memberList
+        HashMap<String, Object> member = adapter.fragment.memberList
                 .get(position);
         // Flips is_follow between 1 and 0; any value other than 1 becomes 1, and a missing value
         // throws.

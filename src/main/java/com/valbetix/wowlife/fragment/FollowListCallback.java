@@ -26,7 +26,7 @@ class FollowListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_item_do_list onSuccess()------>:" + json);
         // Appending instead of replacing means the caller must clear memberList before asking for
         // page 1.

@@ -28,7 +28,7 @@ class FollowingIndexCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_member_following_index onSuccess()------>:" + json);
         // The response is appended, so refresh must clear memberList first to avoid duplicates.
         this.memberFollowFragment.parseFollowingIndex(json);

@@ -26,7 +26,7 @@ class MemberFollowCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         // The response body is logged and not parsed, so the list keeps its locally toggled state.
         AppUtils.log("httpRequest_member_follow onSuccess()------>:" + json);
     }

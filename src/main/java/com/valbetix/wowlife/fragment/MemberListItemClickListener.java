@@ -36,7 +36,7 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
                     case 15:
                         // Position is offset by one because the list view's first row is not a
                         // member; row 1 maps to memberList index 0.
-                        HashMap<String, Object> member = (HashMap<String, Object>) this.memberFollowFragment.memberList
+                        HashMap<String, Object> member = this.memberFollowFragment.memberList
                                 .get(position - 1);
                         String memberId = (String) member.get("member_id");
 
@@ -49,7 +49,7 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
                         this.memberFollowFragment.startActivity(profileIntent);
                         break;
                     case 16:
-                        HashMap<String, Object> searchMember = (HashMap<String, Object>) this.memberFollowFragment.memberList
+                        HashMap<String, Object> searchMember = this.memberFollowFragment.memberList
                                 .get(position - 1);
 
                         String searchMemberId = (String) searchMember
@@ -84,7 +84,7 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     // Same one-row offset as the other tabs: list position 1 is memberList index
                     // 0.
-                    HashMap<String, Object> findMember = (HashMap<String, Object>) this.memberFollowFragment.memberList.get(
+                    HashMap<String, Object> findMember = this.memberFollowFragment.memberList.get(
                             position - 1);
                     String findMemberId = (String) findMember
                             .get("member_id");
@@ -115,7 +115,7 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     // Position 1 maps to memberList index 0, since row 0 is taken by the share
                     // entry.
-                    HashMap<String, Object> item = (HashMap<String, Object>) this.memberFollowFragment.memberList
+                    HashMap<String, Object> item = this.memberFollowFragment.memberList
                             .get(position - 1);
                     String memberId = (String) item.get("member_id");
 
@@ -130,7 +130,7 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
             // Tab 17 picks a user: the name goes back to the caller as RESULT_OK and this activity
             // closes, without opening a profile.
             case 17:
-                HashMap<String, Object> atItem = (HashMap<String, Object>) this.memberFollowFragment.memberList
+                HashMap<String, Object> atItem = this.memberFollowFragment.memberList
                         .get(position - 1);
                 // The user name is read from the "user_name" entry, not the member id used by the
                 // other tabs.

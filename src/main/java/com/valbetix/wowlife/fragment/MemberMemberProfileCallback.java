@@ -25,7 +25,7 @@ class MemberMemberProfileCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_member_member_profile onSuccess()------>:" + json);
         // All parsing and display for another member's profile happen in the fragment.
         this.mineNewProfileFragment.handleMemberProfileResponse(json);

@@ -30,7 +30,7 @@ class MemberProfileCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_member_profile onSuccess()------>:" + json);
         // The response is handled first so the session values read below are the updated ones.
         this.mineNewProfileFragment.handleSelfProfileResponse(json);

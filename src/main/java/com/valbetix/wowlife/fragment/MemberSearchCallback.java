@@ -26,7 +26,7 @@ class MemberSearchCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_member_search onSuccess()------>:" + json);
 
         // The list is replaced rather than appended, so only the latest search is shown.

@@ -1,7 +1,6 @@
 package com.valbetix.wowlife.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -139,7 +138,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     	
     	listView.setAdapter(adapter);
     	
-    	switch ((int)index) {
+    	switch (index) {
 		case 7:
 		case 8:
 			listView.setOnRefreshListener(new MemberFollowRefreshListener(MineMemberFollowFragment.this));
@@ -174,7 +173,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 		Bundle bundle=getArguments();
 		superIndex=bundle.getInt("super_index");//所属的界面:个人中心fragment,粉丝动态fragment
 		
-		switch ((int)superIndex) {
+		switch (superIndex) {
 		case 15:
 			actionListener=(OnMemberActionListener) MineMemberFollowFragment.this.activity;
 			break;
@@ -551,7 +550,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     
     /**推荐我关注的人**/
     private void requestRecommendMembers(){
-    	AppUtils.showLoading((Context)activity);
+    	AppUtils.showLoading(activity);
     	AppUtils.log("------>httpRequest_recommend_member_index()");
 		HttpUtils httpClient=new HttpUtils();
 		RequestParams params=new RequestParams();
@@ -624,7 +623,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     
     /**通过关键字,搜索达人**/
     private void requestMemberSearch() {
-    	AppUtils.showLoading((Context)activity);
+    	AppUtils.showLoading(activity);
     	AppUtils.log("------>httpRequest_member_search()");
 		HttpUtils httpClient=new HttpUtils();
 		RequestParams params=new RequestParams();
@@ -747,7 +746,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     
     /**请求微博好友**/
     private void requestWeiboFriends() {
-    	AppUtils.showLoading((Context)activity);
+    	AppUtils.showLoading(activity);
     	AppUtils.log("------>httprequest_member_get_weibo_friends()");
 		HttpUtils httpClient=new HttpUtils();
 		RequestParams params=new RequestParams();

@@ -25,7 +25,7 @@ class MineNewFollowCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         // The response is not parsed, only logged.
         AppUtils.log("httpRequest_member_follow onSuccess()------>:" + json);
     }

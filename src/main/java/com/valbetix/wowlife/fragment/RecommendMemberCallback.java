@@ -26,7 +26,7 @@ class RecommendMemberCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_recommend_member_index onSuccess()------>:"
                 + json);
         // The list is replaced, then the adapter is notified; parseRecommendMembers hides loading.

@@ -27,7 +27,7 @@ class WeiboFriendsCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httprequest_member_get_weibo_friends onSuccess()------>:"
                 + json);
         // The whole list is replaced, so each response shows just its own page rather than adding
