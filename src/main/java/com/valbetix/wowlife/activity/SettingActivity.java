@@ -125,8 +125,8 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 					startActivity(i);
 				}
 			});
-			ActionBar.LayoutParams llp1 = new ActionBar.LayoutParams(appIconWidth, appIconWidth);
-			imageView.setLayoutParams(llp1);
+			ActionBar.LayoutParams iconParams = new ActionBar.LayoutParams(appIconWidth, appIconWidth);
+			imageView.setLayoutParams(iconParams);
 			imageView.setPadding(10, 10, 10, 10);
 			ImageLoader.getInstance().display(imageView, image);
 			appContainer.addView(imageView);
@@ -151,11 +151,11 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 			if(error==0){
 				JSONArray array = object.getJSONArray("rows");
 				for(int i=0;i<array.length();i++){
-					JSONObject object2 = array.getJSONObject(i);
+					JSONObject row = array.getJSONObject(i);
 					app = new HashMap<String, String>();						
-					app.put("title", object2.getString("title"));
-					app.put("image", object2.getString("image"));
-					app.put("url", object2.getString("url"));
+					app.put("title", row.getString("title"));
+					app.put("image", row.getString("image"));
+					app.put("url", row.getString("url"));
 					apps.add(app);
 				}				
 			}

@@ -62,12 +62,12 @@ public class SinaLoginActivity extends FragmentActivity implements
 				if (data != null) {
 					Bundle bundle = data.getExtras();
 					Intent intent = new Intent();
-					Bundle bundle2 = new Bundle();
+					Bundle recommendBundle = new Bundle();
 					// The rows are passed on under the same key they arrived with. A missing entry
 					// passes null.
-					bundle2.putSerializable("recommend_activity_rows",
+					recommendBundle.putSerializable("recommend_activity_rows",
 							bundle.getSerializable("recommend_activity_rows"));
-					intent.putExtras(bundle2);
+					intent.putExtras(recommendBundle);
 					intent.setClass(this, RecommendFriendsActivity.class);
 					startActivity(intent);
 				}

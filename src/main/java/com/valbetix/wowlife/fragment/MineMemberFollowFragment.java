@@ -129,9 +129,9 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     	
     	if (index==11) {
 			View headerView=inflater.inflate(R.layout.layout_search_friends_header, null);
-			View view2 = listView.getHeaderView();
-			if (view2!=null) {
-				listView.removeHeaderView(view2);
+			View refreshHeader = listView.getHeaderView();
+			if (refreshHeader!=null) {
+				listView.removeHeaderView(refreshHeader);
 			}
 			listView.addHeaderView(headerView);
 		}

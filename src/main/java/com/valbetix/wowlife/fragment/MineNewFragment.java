@@ -136,9 +136,9 @@ public class MineNewFragment extends Fragment implements ActivityBase {
                     if (data != null) { // 跳转到推荐好友页面
                         Bundle extras = data.getExtras();
                         Intent intent = new Intent();
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putSerializable("recommend_activity_rows", extras.getSerializable("recommend_activity_rows"));
-                        intent.putExtras(bundle2);
+                        Bundle recommendBundle = new Bundle();
+                        recommendBundle.putSerializable("recommend_activity_rows", extras.getSerializable("recommend_activity_rows"));
+                        intent.putExtras(recommendBundle);
                         intent.setClass(activity, RecommendFriendsActivity.class);
                         startActivity(intent);
                     }
