@@ -245,7 +245,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 			if(error==0){
 				Toast.makeText(SettingActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
 				UserSession.getInstance().clear();
-				SharedPreferences shareData = SettingActivity.this.getSharedPreferences("WOW Life", 0);
+				SharedPreferences shareData = SettingActivity.this.getSharedPreferences("WOW Life", MODE_PRIVATE);
 				Editor edit = shareData.edit();
 				edit.putString("member_token", UserSession.getInstance().getMemberToken());
 				edit.commit();
