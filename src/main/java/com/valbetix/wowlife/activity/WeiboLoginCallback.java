@@ -28,7 +28,6 @@ class WeiboLoginCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		AppUtils.logResponse(responseInfo);
-		// Field a holds the raw response body string.
 		String response = responseInfo.result;
 		AppUtils.log("httpRequest_member_weibo_login onSuccess()------>:"
 				+ response);

@@ -36,7 +36,7 @@ class FansIndexCallback extends RequestCallBack<String> {
         this.memberFollowFragment.listView.onLoadMoreComplete();
 
         // The fans count is taken from the list size only when unfiltered; with filter 16 the list
-        // holds search results.
+        // holds another member's fans.
         // Only once the last page is in does the list size give the whole count.
         if (this.memberFollowFragment.superIndex == 15
                 && this.memberFollowFragment.pageNo >= this.memberFollowFragment.pageCount) {

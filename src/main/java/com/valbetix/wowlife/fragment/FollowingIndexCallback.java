@@ -36,8 +36,8 @@ class FollowingIndexCallback extends RequestCallBack<String> {
         this.memberFollowFragment.listView.onRefreshComplete();
         this.memberFollowFragment.listView.onLoadMoreComplete();
 
-        // The following count is taken from the loaded list size only when unfiltered; a search
-        // result would give a wrong count.
+        // The following count is taken from the loaded list size only when unfiltered; another
+        // member's list would give a wrong count.
         // Only once the last page is in does the list size give the whole count.
         if (this.memberFollowFragment.superIndex == 15
                 && this.memberFollowFragment.pageNo >= this.memberFollowFragment.pageCount) {

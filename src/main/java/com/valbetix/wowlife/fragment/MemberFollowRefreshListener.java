@@ -24,8 +24,8 @@ class MemberFollowRefreshListener implements MyListView.OnRefreshListener {
                         // The list is cleared before requesting because the callbacks append;
                         // without clearing, refreshed rows would duplicate.
                         this.memberFollowFragment.memberList.clear();
-                        // Filter 15 requests with no keyword and filter 16 passes the search
-                        // keyword; other filters do nothing on refresh.
+                        // Filter 15 requests with no member id and filter 16 passes the profile's
+                        // member id; other filters do nothing on refresh.
                         this.memberFollowFragment.requestFollowingIndex(null);
                         break;
                     case 16:

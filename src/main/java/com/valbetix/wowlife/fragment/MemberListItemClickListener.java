@@ -70,7 +70,7 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 13:
             case 14:
-                // Tabs 13 and 14 need a Sina account first; without one the tap opens Sina login
+                // Tabs 13 and 14 need a login first; without one the tap opens SinaLoginActivity
                 // and ignores the row.
                 if (UserSession.getInstance().getMemberToken() == null) {
                     Intent loginIntent = new Intent();
