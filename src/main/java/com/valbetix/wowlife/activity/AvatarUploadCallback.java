@@ -24,8 +24,8 @@ class AvatarUploadCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onFailure()------>httpException:")).append(httpException).toString());
-        AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onFailure()------>arg1:")).append(msg).toString());
+        AppUtils.log("httpRequest_member_avatar_upload onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_member_avatar_upload onFailure()------>arg1:" + msg);
         AppUtils.dismissLoading();
     }
 
@@ -38,7 +38,7 @@ class AvatarUploadCallback extends RequestCallBack<String> {
     {
         AppUtils.logResponse(responseInfo);
         String json = responseInfo.result;
-        AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onSuccess()------>:")).append(json).toString());
+        AppUtils.log("httpRequest_member_avatar_upload onSuccess()------>:" + json);
         AppUtils.dismissLoading();
         activity.handleUploadResult(json);
     }

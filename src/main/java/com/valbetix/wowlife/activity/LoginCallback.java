@@ -23,8 +23,8 @@ class LoginCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_member_login onFailure()------>httpException:")).append(httpException).toString());
-        AppUtils.log((new StringBuilder("httpRequest_member_login onFailure()------>arg1:")).append(msg).toString());
+        AppUtils.log("httpRequest_member_login onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_member_login onFailure()------>arg1:" + msg);
         AppUtils.dismissLoading();
     }
 
@@ -36,7 +36,7 @@ class LoginCallback extends RequestCallBack<String> {
     {
         AppUtils.logResponse(responseInfo);
         String json = responseInfo.result;
-        AppUtils.log((new StringBuilder("httpRequest_member_login onSuccess()------>:")).append(json).toString());
+        AppUtils.log("httpRequest_member_login onSuccess()------>:" + json);
         activity.handleLoginResponse(json);
         AppUtils.dismissLoading();
     }

@@ -23,8 +23,8 @@ class NicknameCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onFailure()------>httpException:")).append(httpException).toString());
-        AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onFailure()------>msg:")).append(msg).toString());
+        AppUtils.log("httpRequest_member_modify_my_profile onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_member_modify_my_profile onFailure()------>msg:" + msg);
         AppUtils.dismissLoading();
     }
 
@@ -36,7 +36,7 @@ class NicknameCallback extends RequestCallBack<String> {
     {
         AppUtils.logResponse(responseInfo);
         String json = responseInfo.result;
-        AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onSuccess()------>:")).append(json).toString());
+        AppUtils.log("httpRequest_member_modify_my_profile onSuccess()------>:" + json);
         AppUtils.dismissLoading();
         activity.handleSaveResult(json);
     }
