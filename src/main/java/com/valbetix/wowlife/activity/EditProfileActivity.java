@@ -130,13 +130,13 @@ public class EditProfileActivity extends FragmentActivity implements
 			finish();
 			break;
 		case R.id.layout_change_head:
-			Resources mResources = MyApplication.getContext().getResources();
-			AlertDialog.Builder chang_head = new AlertDialog.Builder(this);
-			chang_head.setTitle(mResources
+			Resources resources = MyApplication.getContext().getResources();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(resources
 					.getString(R.string.title_change_head));
-			chang_head.setItems(mResources.getStringArray(R.array.photo_items),
+			builder.setItems(resources.getStringArray(R.array.photo_items),
 					new AvatarSourceListener(this));
-			chang_head.create().show();
+			builder.create().show();
 			break;
 		case R.id.layout_change_name:
 			Intent intent = new Intent();
