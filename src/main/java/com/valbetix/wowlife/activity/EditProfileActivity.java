@@ -111,7 +111,7 @@ public class EditProfileActivity extends FragmentActivity implements
 		// EditNicknameActivity updates the session and finishes, bringing this screen back through
 		// onRestart, so the name is reread here.
 		nameText.setText(UserSession.getInstance().getName());
-	};
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -358,7 +358,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 				break;
 				
 			case 13:
-				itemViewType=super.getItemViewType(position);;
+				itemViewType=super.getItemViewType(position);
 				break;
 				
 			case 14:
@@ -370,7 +370,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
 				break;
 
 			default:
-				itemViewType=super.getItemViewType(position);;
+				itemViewType=super.getItemViewType(position);
 				break;
 			}
 			
