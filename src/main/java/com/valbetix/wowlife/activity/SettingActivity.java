@@ -184,27 +184,27 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.layout_edit_profile:
-			Intent intent1 = new Intent();
-			intent1.setClass(SettingActivity.this, EditProfileActivity.class);
-			startActivity(intent1);
+			Intent editProfileIntent = new Intent();
+			editProfileIntent.setClass(SettingActivity.this, EditProfileActivity.class);
+			startActivity(editProfileIntent);
 			break;
 		case R.id.layout_feedback:
-			Intent intent2 = new Intent(Intent.ACTION_SENDTO);
-			intent2.setData(Uri.parse("mailto:feedback@app.example"));
-			intent2.putExtra(Intent.EXTRA_SUBJECT, "ExampleApp");
+			Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO);
+			feedbackIntent.setData(Uri.parse("mailto:feedback@app.example"));
+			feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, "ExampleApp");
 			try{
-				startActivity(intent2);
+				startActivity(feedbackIntent);
 			}catch(Exception e){
 				Toast.makeText(SettingActivity.this, getString(R.string.not_found_browser), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.layout_about_us:
-			Intent intent3 = new Intent();
+			Intent aboutIntent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putInt("web_type", 1);
-			intent3.putExtras(bundle);
-			intent3.setClass(SettingActivity.this, WebViewActivity.class);
-			startActivity(intent3);
+			aboutIntent.putExtras(bundle);
+			aboutIntent.setClass(SettingActivity.this, WebViewActivity.class);
+			startActivity(aboutIntent);
 			break;
 		case R.id.layout_clear_cache:
 			AppUtils.clearCache(this);
