@@ -8,13 +8,13 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for the avatar upload.
  */
-class AvatarUploadCallback extends RequestCallBack<java.lang.String> {
+class AvatarUploadCallback extends RequestCallBack<String> {
 
     final EditProfileActivity activity;
 
-    AvatarUploadCallback(EditProfileActivity editprofileactivity)
+    AvatarUploadCallback(EditProfileActivity activity)
     {
-        activity = editprofileactivity;
+        this.activity = activity;
     }
 
     /**
@@ -22,10 +22,10 @@ class AvatarUploadCallback extends RequestCallBack<java.lang.String> {
      * failed.
      */
     @Override
-    public void onFailure(HttpException httpexception, String arg1)
+    public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onFailure()------>httpException:")).append(httpexception).toString());
-        AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onFailure()------>arg1:")).append(arg1).toString());
+        AppUtils.log("httpRequest_member_avatar_upload onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_member_avatar_upload onFailure()------>arg1:" + msg);
         AppUtils.dismissLoading();
     }
 
@@ -34,18 +34,18 @@ class AvatarUploadCallback extends RequestCallBack<java.lang.String> {
      * callbacks.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
-        AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
-        AppUtils.log((new StringBuilder("httpRequest_member_avatar_upload onSuccess()------>:")).append(json).toString());
+        AppUtils.logResponse(responseInfo);
+        String json = responseInfo.result;
+        AppUtils.log("httpRequest_member_avatar_upload onSuccess()------>:" + json);
         AppUtils.dismissLoading();
         activity.handleUploadResult(json);
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 }

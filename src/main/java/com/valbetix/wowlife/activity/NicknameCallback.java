@@ -8,23 +8,23 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Response handler for the profile-change request sent from the nickname editor.
  */
-class NicknameCallback extends RequestCallBack<java.lang.String> {
+class NicknameCallback extends RequestCallBack<String> {
 
     final EditNicknameActivity activity;
 
-    NicknameCallback(EditNicknameActivity editnicknameactivity)
+    NicknameCallback(EditNicknameActivity activity)
     {
-        activity = editnicknameactivity;
+        this.activity = activity;
     }
 
     /**
      * Failure path only logs and hides the loading indicator.
      */
     @Override
-    public void onFailure(HttpException httpexception, String msg)
+    public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onFailure()------>httpException:")).append(httpexception).toString());
-        AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onFailure()------>msg:")).append(msg).toString());
+        AppUtils.log("httpRequest_member_modify_my_profile onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_member_modify_my_profile onFailure()------>msg:" + msg);
         AppUtils.dismissLoading();
     }
 
@@ -32,19 +32,19 @@ class NicknameCallback extends RequestCallBack<java.lang.String> {
      * The loading indicator is hidden before handleSaveResult runs, which may finish the screen.
      */
     @Override
-    public void onSuccess(ResponseInfo<java.lang.String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
-        AppUtils.logResponse(responseinfo);
-        String json = (String)responseinfo.result;
-        AppUtils.log((new StringBuilder("httpRequest_member_modify_my_profile onSuccess()------>:")).append(json).toString());
+        AppUtils.logResponse(responseInfo);
+        String json = responseInfo.result;
+        AppUtils.log("httpRequest_member_modify_my_profile onSuccess()------>:" + json);
         AppUtils.dismissLoading();
         activity.handleSaveResult(json);
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 
     @Override

@@ -125,8 +125,8 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 					startActivity(i);
 				}
 			});
-			ActionBar.LayoutParams llp1 = new ActionBar.LayoutParams(appIconWidth, appIconWidth);
-			imageView.setLayoutParams(llp1);
+			ActionBar.LayoutParams iconParams = new ActionBar.LayoutParams(appIconWidth, appIconWidth);
+			imageView.setLayoutParams(iconParams);
 			imageView.setPadding(10, 10, 10, 10);
 			ImageLoader.getInstance().display(imageView, image);
 			appContainer.addView(imageView);
@@ -151,11 +151,11 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 			if(error==0){
 				JSONArray array = object.getJSONArray("rows");
 				for(int i=0;i<array.length();i++){
-					JSONObject object2 = array.getJSONObject(i);
+					JSONObject row = array.getJSONObject(i);
 					app = new HashMap<String, String>();						
-					app.put("title", object2.getString("title"));
-					app.put("image", object2.getString("image"));
-					app.put("url", object2.getString("url"));
+					app.put("title", row.getString("title"));
+					app.put("image", row.getString("image"));
+					app.put("url", row.getString("url"));
 					apps.add(app);
 				}				
 			}
@@ -184,27 +184,27 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.layout_edit_profile:
-			Intent intent1 = new Intent();
-			intent1.setClass(SettingActivity.this, EditProfileActivity.class);
-			startActivity(intent1);
+			Intent editProfileIntent = new Intent();
+			editProfileIntent.setClass(SettingActivity.this, EditProfileActivity.class);
+			startActivity(editProfileIntent);
 			break;
 		case R.id.layout_feedback:
-			Intent intent2 = new Intent(Intent.ACTION_SENDTO);
-			intent2.setData(Uri.parse("mailto:feedback@app.example"));
-			intent2.putExtra(Intent.EXTRA_SUBJECT, "ExampleApp");
+			Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO);
+			feedbackIntent.setData(Uri.parse("mailto:feedback@app.example"));
+			feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, "ExampleApp");
 			try{
-				startActivity(intent2);
+				startActivity(feedbackIntent);
 			}catch(Exception e){
 				Toast.makeText(SettingActivity.this, getString(R.string.not_found_browser), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.layout_about_us:
-			Intent intent3 = new Intent();
+			Intent aboutIntent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putInt("web_type", 1);
-			intent3.putExtras(bundle);
-			intent3.setClass(SettingActivity.this, WebViewActivity.class);
-			startActivity(intent3);
+			aboutIntent.putExtras(bundle);
+			aboutIntent.setClass(SettingActivity.this, WebViewActivity.class);
+			startActivity(aboutIntent);
 			break;
 		case R.id.layout_clear_cache:
 			AppUtils.clearCache(this);
@@ -245,7 +245,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 			if(error==0){
 				Toast.makeText(SettingActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
 				UserSession.getInstance().clear();
-				SharedPreferences shareData = SettingActivity.this.getSharedPreferences("WOW Life", 0);
+				SharedPreferences shareData = SettingActivity.this.getSharedPreferences("WOW Life", MODE_PRIVATE);
 				Editor edit = shareData.edit();
 				edit.putString("member_token", UserSession.getInstance().getMemberToken());
 				edit.commit();

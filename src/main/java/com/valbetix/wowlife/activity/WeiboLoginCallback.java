@@ -18,17 +18,16 @@ class WeiboLoginCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpException, String arg1) {
+	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_member_weibo_login onFailure()------>httpException:"
 				+ httpException);
 		AppUtils.log("httpRequest_member_weibo_login onFailure()------>arg1:"
-				+ arg1);
+				+ msg);
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		AppUtils.logResponse(responseInfo);
-		// Field a holds the raw response body string.
 		String response = responseInfo.result;
 		AppUtils.log("httpRequest_member_weibo_login onSuccess()------>:"
 				+ response);

@@ -27,7 +27,7 @@ class FansIndexCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_member_fans_index onSuccess()------>:" + json);
         // The response is appended; refresh clears memberList first so pages are not duplicated.
         this.memberFollowFragment.parseFollowingIndex(json);
@@ -36,7 +36,7 @@ class FansIndexCallback extends RequestCallBack<String> {
         this.memberFollowFragment.listView.onLoadMoreComplete();
 
         // The fans count is taken from the list size only when unfiltered; with filter 16 the list
-        // holds search results.
+        // holds another member's fans.
         // Only once the last page is in does the list size give the whole count.
         if (this.memberFollowFragment.superIndex == 15
                 && this.memberFollowFragment.pageNo >= this.memberFollowFragment.pageCount) {
@@ -46,8 +46,8 @@ class FansIndexCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onLoading(long totalSize, long currentSize, boolean deletable) {
-        super.onLoading(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean isUploading) {
+        super.onLoading(totalSize, currentSize, isUploading);
     }
 
     @Override

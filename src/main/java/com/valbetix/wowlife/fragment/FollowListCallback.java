@@ -26,7 +26,7 @@ class FollowListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_item_do_list onSuccess()------>:" + json);
         // Appending instead of replacing means the caller must clear memberList before asking for
         // page 1.
@@ -36,8 +36,8 @@ class FollowListCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onLoading(long totalSize, long currentSize, boolean deletable) {
-        super.onLoading(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean isUploading) {
+        super.onLoading(totalSize, currentSize, isUploading);
     }
 
     @Override

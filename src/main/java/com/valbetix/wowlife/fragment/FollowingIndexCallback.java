@@ -28,7 +28,7 @@ class FollowingIndexCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AppUtils.logResponse(responseInfo);
-        String json = (String) responseInfo.result;
+        String json = responseInfo.result;
         AppUtils.log("httpRequest_member_following_index onSuccess()------>:" + json);
         // The response is appended, so refresh must clear memberList first to avoid duplicates.
         this.memberFollowFragment.parseFollowingIndex(json);
@@ -36,8 +36,8 @@ class FollowingIndexCallback extends RequestCallBack<String> {
         this.memberFollowFragment.listView.onRefreshComplete();
         this.memberFollowFragment.listView.onLoadMoreComplete();
 
-        // The following count is taken from the loaded list size only when unfiltered; a search
-        // result would give a wrong count.
+        // The following count is taken from the loaded list size only when unfiltered; another
+        // member's list would give a wrong count.
         // Only once the last page is in does the list size give the whole count.
         if (this.memberFollowFragment.superIndex == 15
                 && this.memberFollowFragment.pageNo >= this.memberFollowFragment.pageCount) {
@@ -47,8 +47,8 @@ class FollowingIndexCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onLoading(long totalSize, long currentSize, boolean deletable) {
-        super.onLoading(totalSize, currentSize, deletable);
+    public void onLoading(long totalSize, long currentSize, boolean isUploading) {
+        super.onLoading(totalSize, currentSize, isUploading);
     }
 
     @Override
