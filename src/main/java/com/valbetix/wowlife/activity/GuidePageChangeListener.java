@@ -9,13 +9,13 @@ import com.valbetix.wowlife.activity.R;
  * Drives the parallax image and the page dots on the guide screen.
  */
 class GuidePageChangeListener
-    implements android.support.v4.view.ViewPager.OnPageChangeListener {
+    implements ViewPager.OnPageChangeListener {
 
     final GuideActivity activity;
 
-    GuidePageChangeListener(GuideActivity guideactivity)
+    GuidePageChangeListener(GuideActivity activity)
     {
-        activity = guideactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -41,8 +41,8 @@ class GuidePageChangeListener
     @Override
     public void onPageSelected(int position)
     {
-        int i = activity.dotsLayout.getChildCount();
-        for(int j = 0; j < i; j++)
+        int dotCount = activity.dotsLayout.getChildCount();
+        for(int j = 0; j < dotCount; j++)
         {
             ImageView imageview = (ImageView)activity.dotsLayout.getChildAt(j);
             if(j == position)

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
  * Pager adapter over the guide screen's prebuilt page views; pages are reused, never inflated
  * here.
  */
-class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
+class GuidePagerAdapter extends PagerAdapter {
 
     final GuideActivity activity;
 
-    GuidePagerAdapter(GuideActivity guideactivity)
+    GuidePagerAdapter(GuideActivity activity)
     {
-        activity = guideactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -29,12 +29,7 @@ class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object obj)
     {
-        boolean flag;
-        if(view == obj)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return view == obj;
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.view.View;
  * Finishes the guide and continues to the logo screen.
  */
 class GuideStartClickListener
-    implements android.view.View.OnClickListener {
+    implements View.OnClickListener {
 
     final GuideActivity activity;
 
-    GuideStartClickListener(GuideActivity guideactivity)
+    GuideStartClickListener(GuideActivity activity)
     {
-        activity = guideactivity;
+        this.activity = activity;
     }
 
     @Override

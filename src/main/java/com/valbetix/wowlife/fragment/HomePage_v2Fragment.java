@@ -123,13 +123,13 @@ public class HomePage_v2Fragment extends Fragment implements View.OnClickListene
 			
 			switch(rowType){
 			case TYPE_ITEM:{
-				return 0;
+				return TYPE_ITEM;
 			}
 			case TYPE_TOPIC:{
-				return 1;
+				return TYPE_TOPIC;
 			}
 			case TYPE_OTHER:{
-				return 2;
+				return TYPE_OTHER;
 			}
 			}
 			return -1;
