@@ -601,7 +601,7 @@ public class CommentActivity extends Activity implements OnClickListener,
 					int inputBarHeight= replyLayout.getMeasuredHeight();//输入框高度
 					int headerHeight=LifeService.headerHeight;//头部高度
 					
-					AppUtils.log("----输入框高度，hTT="+inputBarHeight);
+					AppUtils.log("----输入框高度，inputBarHeight="+inputBarHeight);
 					
 					int shiftHeight = oldh -h + inputBarHeight;
 					int itemEndPoint=ListPositionHelper.getItemEnd(listView, replyIndex);//获取回复对应项的结束位置

@@ -23,10 +23,10 @@ class CommentListCallback extends RequestCallBack<String> {
      * the current list untouched.
      */
     @Override
-    public void onFailure(HttpException httpexception, String msg)
+    public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_item_review_list onFailure()------>httpException:")).append(httpexception).toString());
-        AppUtils.log((new StringBuilder("httpRequest_item_review_list onFailure()------>msg:")).append(msg).toString());
+        AppUtils.log("httpRequest_item_review_list onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_item_review_list onFailure()------>msg:" + msg);
         AppUtils.dismissLoading();
         comment.listView.onRefreshComplete();
     }
@@ -36,11 +36,11 @@ class CommentListCallback extends RequestCallBack<String> {
      * refresh is stopped.
      */
     @Override
-    public void onSuccess(ResponseInfo<String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
-        AppUtils.logResponse(responseinfo);
-        String json = responseinfo.result;
-        AppUtils.log((new StringBuilder("httpRequest_item_review_list onSuccess()------>:")).append(json).toString());
+        AppUtils.logResponse(responseInfo);
+        String json = responseInfo.result;
+        AppUtils.log("httpRequest_item_review_list onSuccess()------>:" + json);
         comment.parseReviewList(json);
         AppUtils.dismissLoading();
         comment.listView.onRefreshComplete();

@@ -29,10 +29,10 @@ class GoodAddCallback extends RequestCallBack<String> {
      * time, so the box is redrawn from the stored state.
      */
     @Override
-    public void onFailure(HttpException httpexception, String msg)
+    public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_item_review_good_add onFailure()------>httpException:")).append(httpexception).toString());
-        AppUtils.log((new StringBuilder("httpRequest_item_review_good_add onFailure()------>msg:")).append(msg).toString());
+        AppUtils.log("httpRequest_item_review_good_add onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_item_review_good_add onFailure()------>msg:" + msg);
         AppUtils.dismissLoading();
         // Relies on the checkbox and review still holding the values set by the click that
         // started this request.
@@ -46,11 +46,11 @@ class GoodAddCallback extends RequestCallBack<String> {
      * Success path: the body goes to handleGoodResult before the loading indicator is hidden.
      */
     @Override
-    public void onSuccess(ResponseInfo<String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
-        AppUtils.logResponse(responseinfo);
-        String json = responseinfo.result;
-        AppUtils.log((new StringBuilder("httpRequest_item_review_good_add onSuccess()------>:")).append(json).toString());
+        AppUtils.logResponse(responseInfo);
+        String json = responseInfo.result;
+        AppUtils.log("httpRequest_item_review_good_add onSuccess()------>:" + json);
         if (commentActivity != null)
             commentActivity.handleGoodResult(json);
         else

@@ -22,10 +22,10 @@ class ReviewAddCallback extends RequestCallBack<String> {
      * screen.
      */
     @Override
-    public void onFailure(HttpException httpexception, String msg)
+    public void onFailure(HttpException httpException, String msg)
     {
-        AppUtils.log((new StringBuilder("httpRequest_item_review_add onFailure()------>httpException:")).append(httpexception).toString());
-        AppUtils.log((new StringBuilder("httpRequest_item_review_add onFailure()------>msg:")).append(msg).toString());
+        AppUtils.log("httpRequest_item_review_add onFailure()------>httpException:" + httpException);
+        AppUtils.log("httpRequest_item_review_add onFailure()------>msg:" + msg);
         AppUtils.dismissLoading();
     }
 
@@ -33,11 +33,11 @@ class ReviewAddCallback extends RequestCallBack<String> {
      * Success path: handleReviewAdded receives the body first, then the loading indicator is hidden.
      */
     @Override
-    public void onSuccess(ResponseInfo<String> responseinfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
-        AppUtils.logResponse(responseinfo);
-        String json = responseinfo.result;
-        AppUtils.log((new StringBuilder("httpRequest_item_review_add onSuccess()------>:")).append(json).toString());
+        AppUtils.logResponse(responseInfo);
+        String json = responseInfo.result;
+        AppUtils.log("httpRequest_item_review_add onSuccess()------>:" + json);
         comment.handleReviewAdded(json);
         AppUtils.dismissLoading();
     }
