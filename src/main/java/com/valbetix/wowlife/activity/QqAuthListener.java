@@ -15,9 +15,9 @@ class QqAuthListener
 
     final LoginActivity activity;
 
-    QqAuthListener(LoginActivity loginactivity)
+    QqAuthListener(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

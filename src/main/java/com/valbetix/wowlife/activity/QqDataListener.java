@@ -17,9 +17,9 @@ class QqDataListener
 
     final QqAuthListener parent;
 
-    QqDataListener(QqAuthListener qqauthlistener)
+    QqDataListener(QqAuthListener parent)
     {
-        parent = qqauthlistener;
+        this.parent = parent;
     }
 
     @Override
@@ -31,10 +31,10 @@ class QqDataListener
             StringBuilder sb = new StringBuilder();
             for(String s : map.keySet())
             {
-                sb.append((new StringBuilder(String.valueOf(s))).append("=").append(map.get(s).toString()).append("\r\n").toString());
+                sb.append(s + "=" + map.get(s).toString() + "\r\n");
             }
 
-            AppUtils.log((new StringBuilder("getPlatformInfo------>sb.toString():")).append(sb.toString()).toString());
+            AppUtils.log("getPlatformInfo------>sb.toString():" + sb.toString());
             // The openid, screen_name and profile_image_url keys are read directly from the map.
             String openid = map.get("openid").toString();
             String screen_name = map.get("screen_name").toString();
@@ -48,7 +48,7 @@ class QqDataListener
             parent.activity.loginWithPlatform("qq", openid, screen_name, profile_image_url, sign);
         } else
         {
-            AppUtils.log((new StringBuilder("\u53d1\u751f\u9519\u8bef\uff1a")).append(status).toString());
+            AppUtils.log("\u53d1\u751f\u9519\u8bef\uff1a" + status);
         }
     }
 

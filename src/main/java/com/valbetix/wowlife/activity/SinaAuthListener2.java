@@ -15,9 +15,9 @@ class SinaAuthListener2 implements SocializeListeners.UMAuthListener {
 
     final LoginActivity activity;
 
-    SinaAuthListener2(LoginActivity loginactivity)
+    SinaAuthListener2(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ class SinaDataListener
 
     final SinaAuthListener2 parent;
 
-    SinaDataListener(SinaAuthListener2 sinaauthlistener2)
+    SinaDataListener(SinaAuthListener2 parent)
     {
-        parent = sinaauthlistener2;
+        this.parent = parent;
     }
 
     @Override
@@ -30,10 +30,10 @@ class SinaDataListener
             for(String s : map.keySet())
             {
                 // the access token is masked in the dump
-                sb.append((new StringBuilder(String.valueOf(s))).append("=").append("access_token".equals(s) ? "***" : map.get(s).toString()).append("\r\n").toString());
+                sb.append(s + "=" + ("access_token".equals(s) ? "***" : map.get(s).toString()) + "\r\n");
             }
 
-            AppUtils.log((new StringBuilder("getPlatformInfo------>sb.toString():")).append(sb.toString()).toString());
+            AppUtils.log("getPlatformInfo------>sb.toString():" + sb.toString());
             // The access_token, uid, gender, screen_name and profile_image_url keys are read
             // directly from the map.
             String access_token = map.get("access_token").toString();
@@ -51,7 +51,7 @@ class SinaDataListener
             parent.activity.loginWithWeibo(access_token, uid, screen_name, gender, profile_image_url, sign);
         } else
         {
-            AppUtils.log((new StringBuilder("\u53d1\u751f\u9519\u8bef\uff1a")).append(status).toString());
+            AppUtils.log("\u53d1\u751f\u9519\u8bef\uff1a" + status);
         }
     }
 

@@ -15,9 +15,9 @@ class WeixinAuthListener
 
     final LoginActivity activity;
 
-    WeixinAuthListener(LoginActivity loginactivity)
+    WeixinAuthListener(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

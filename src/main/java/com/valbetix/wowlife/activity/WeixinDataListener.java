@@ -17,9 +17,9 @@ class WeixinDataListener
 
     final WeixinAuthListener parent;
 
-    WeixinDataListener(WeixinAuthListener weixinauthlistener)
+    WeixinDataListener(WeixinAuthListener parent)
     {
-        parent = weixinauthlistener;
+        this.parent = parent;
     }
 
     @Override
@@ -32,10 +32,10 @@ class WeixinDataListener
             for(String s : map.keySet())
             {
                 // Every key and value is written to the log, one per line.
-                sb.append((new StringBuilder(String.valueOf(s))).append("=").append(map.get(s).toString()).append("\r\n").toString());
+                sb.append(s + "=" + map.get(s).toString() + "\r\n");
             }
 
-            AppUtils.log((new StringBuilder("getPlatformInfo------>sb.toString():")).append(sb.toString()).toString());
+            AppUtils.log("getPlatformInfo------>sb.toString():" + sb.toString());
             // The WeChat unionid is sent as the openid argument.
             String openid = map.get("unionid").toString();
             String screen_name = map.get("nickname").toString();
@@ -50,7 +50,7 @@ class WeixinDataListener
             parent.activity.loginWithPlatform("wechat", openid, screen_name, profile_image_url, sign);
         } else
         {
-            AppUtils.log((new StringBuilder("\u53d1\u751f\u9519\u8bef\uff1a")).append(status).toString());
+            AppUtils.log("\u53d1\u751f\u9519\u8bef\uff1a" + status);
         }
     }
 
