@@ -25,7 +25,7 @@ class AvatarUploadCallback extends RequestCallBack<String> {
     public void onFailure(HttpException httpException, String msg)
     {
         AppUtils.log("httpRequest_member_avatar_upload onFailure()------>httpException:" + httpException);
-        AppUtils.log("httpRequest_member_avatar_upload onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_member_avatar_upload onFailure()------>msg:" + msg);
         AppUtils.dismissLoading();
     }
 

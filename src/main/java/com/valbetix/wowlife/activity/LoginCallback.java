@@ -24,7 +24,7 @@ class LoginCallback extends RequestCallBack<String> {
     public void onFailure(HttpException httpException, String msg)
     {
         AppUtils.log("httpRequest_member_login onFailure()------>httpException:" + httpException);
-        AppUtils.log("httpRequest_member_login onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_member_login onFailure()------>msg:" + msg);
         AppUtils.dismissLoading();
     }
 

@@ -17,7 +17,7 @@ class MerchantDoRequestCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		AppUtils.log("httpRequest_item_set_do onFailure()------>httpException:" + error);
-		AppUtils.log("httpRequest_item_set_do onFailure()------>arg1:" + msg);
+		AppUtils.log("httpRequest_item_set_do onFailure()------>msg:" + msg);
 		AppUtils.showError(merchantActivity, msg);
 	}
 

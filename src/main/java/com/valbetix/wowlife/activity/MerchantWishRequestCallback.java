@@ -17,7 +17,7 @@ class MerchantWishRequestCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		AppUtils.log("httpRequest_item_set_wish onFailure()------>httpException:" + error);
-		AppUtils.log("httpRequest_item_set_wish onFailure()------>arg1:" + msg);
+		AppUtils.log("httpRequest_item_set_wish onFailure()------>msg:" + msg);
 		AppUtils.showError(merchantActivity, msg);
 	}
 

@@ -21,7 +21,7 @@ class WeiboLoginCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_member_weibo_login onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_member_weibo_login onFailure()------>arg1:"
+		AppUtils.log("httpRequest_member_weibo_login onFailure()------>msg:"
 				+ msg);
 	}
 

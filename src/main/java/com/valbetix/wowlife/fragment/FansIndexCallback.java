@@ -18,7 +18,7 @@ class FansIndexCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_member_fans_index onFailure()------>httpException:" + error);
-        AppUtils.log("httpRequest_member_fans_index onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_member_fans_index onFailure()------>msg:" + msg);
         // Both complete calls run on failure too, so neither refresh nor load-more stays spinning.
         this.memberFollowFragment.listView.onRefreshComplete();
         this.memberFollowFragment.listView.onLoadMoreComplete();

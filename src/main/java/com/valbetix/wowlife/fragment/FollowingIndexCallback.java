@@ -18,7 +18,7 @@ class FollowingIndexCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_member_following_index onFailure()------>httpException:" + error);
-        AppUtils.log("httpRequest_member_following_index onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_member_following_index onFailure()------>msg:" + msg);
         // Both complete calls run on failure too, so the spinners stop whichever gesture started
         // the request.
         this.memberFollowFragment.listView.onRefreshComplete();

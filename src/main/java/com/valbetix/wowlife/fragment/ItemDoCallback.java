@@ -21,7 +21,7 @@ class ItemDoCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_item_set_do onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_item_set_do onFailure()------>arg1:" + msg);
+		AppUtils.log("httpRequest_item_set_do onFailure()------>msg:" + msg);
 	}
 
 	@Override

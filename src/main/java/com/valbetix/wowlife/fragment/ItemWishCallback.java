@@ -21,7 +21,7 @@ class ItemWishCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_item_set_wish onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_item_set_wish onFailure()------>arg1:" + msg);
+		AppUtils.log("httpRequest_item_set_wish onFailure()------>msg:" + msg);
 	}
 
 	@Override

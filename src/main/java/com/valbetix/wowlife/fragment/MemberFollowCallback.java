@@ -20,7 +20,7 @@ class MemberFollowCallback extends RequestCallBack<String> {
         AppUtils.log("httpRequest_member_follow onFailure()------>httpException:" + error);
         // A failed follow is not reported back, so any toggled follow state shown in the list
         // stays as toggled.
-        AppUtils.log("httpRequest_member_follow onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_member_follow onFailure()------>msg:" + msg);
     }
 
     @Override

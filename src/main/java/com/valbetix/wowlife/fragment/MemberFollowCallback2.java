@@ -21,7 +21,7 @@ class MemberFollowCallback2 extends RequestCallBack<String> {
 	public void onFailure(HttpException httpException, String msg) {
 		AppUtils.log("httpRequest_member_follow onFailure()------>httpException:"
 				+ httpException);
-		AppUtils.log("httpRequest_member_follow onFailure()------>arg1:" + msg);
+		AppUtils.log("httpRequest_member_follow onFailure()------>msg:" + msg);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class MemberMemberProfileCallback extends RequestCallBack<String> {
     public void onFailure(HttpException httpException, String msg) {
         AppUtils.log("httpRequest_member_member_profile onFailure()------>httpException:" + httpException);
         // Failure only logs; the profile keeps whatever it last showed.
-        AppUtils.log("httpRequest_member_member_profile onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_member_member_profile onFailure()------>msg:" + msg);
     }
 
     @Override

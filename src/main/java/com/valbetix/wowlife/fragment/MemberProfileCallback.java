@@ -24,7 +24,7 @@ class MemberProfileCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException httpException, String msg) {
         AppUtils.log("httpRequest_member_profile onFailure()------>httpException:" + httpException);
-        AppUtils.log("httpRequest_member_profile onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_member_profile onFailure()------>msg:" + msg);
     }
 
     @Override

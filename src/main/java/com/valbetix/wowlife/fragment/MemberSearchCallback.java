@@ -18,7 +18,7 @@ class MemberSearchCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_member_search onFailure()------>httpException:" + error);
-        AppUtils.log("httpRequest_member_search onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_member_search onFailure()------>msg:" + msg);
         // Loading is hidden on both failure and success so the indicator never stays up.
         AppUtils.dismissLoading();
     }

@@ -19,7 +19,7 @@ class MineNewFollowCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_member_follow onFailure()------>httpException:" + error);
         // A failure is only logged, so the screen does not undo any change it showed.
-        AppUtils.log("httpRequest_member_follow onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_member_follow onFailure()------>msg:" + msg);
     }
 
     @Override

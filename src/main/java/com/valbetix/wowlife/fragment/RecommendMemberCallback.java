@@ -18,7 +18,7 @@ class RecommendMemberCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_recommend_member_index onFailure()------>httpException:" + error);
-        AppUtils.log("httpRequest_recommend_member_index onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_recommend_member_index onFailure()------>msg:" + msg);
         // The loading indicator is hidden only on failure here.
         AppUtils.dismissLoading();
     }

@@ -21,7 +21,7 @@ class SetDoCallback extends RequestCallBack<String> {
         AppUtils.log("httpRequest_item_set_do" +
                 " onFailure()------>httpException:" + httpException);
         AppUtils.log("httpRequest_item_set_do" +
-                " onFailure()------>arg1:" + msg);
+                " onFailure()------>msg:" + msg);
         // Failure ends the refresh and load-more states of the fragment's list but does not call
         // dismissLoading.
         fragment.listView.onRefreshComplete();

@@ -21,7 +21,7 @@ class SetWishCallback extends RequestCallBack<String> {
         AppUtils.log("httpRequest_item_set_wish" +
                 " onFailure()------>httpException:" + httpException);
         AppUtils.log("httpRequest_item_set_wish" +
-                " onFailure()------>arg1:" + msg);
+                " onFailure()------>msg:" + msg);
         // Failure ends the refresh and load-more states of the fragment's list but does not call
         // dismissLoading.
         fragment.listView.onRefreshComplete();

@@ -19,7 +19,7 @@ class WeiboFriendsCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         AppUtils.log("httprequest_member_get_weibo_friends onFailure()------>httpException:"
                 + error);
-        AppUtils.log("httprequest_member_get_weibo_friends onFailure()------>arg1:" + msg);
+        AppUtils.log("httprequest_member_get_weibo_friends onFailure()------>msg:" + msg);
         // The loading indicator is hidden whether the request fails or succeeds.
         AppUtils.dismissLoading();
     }

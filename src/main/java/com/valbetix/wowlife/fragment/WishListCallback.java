@@ -19,7 +19,7 @@ class WishListCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         AppUtils.log("httpRequest_item_wish_list onFailure()------>httpException:" + error);
         // Failure ends the load-more state; the list is left unchanged.
-        AppUtils.log("httpRequest_item_wish_list onFailure()------>arg1:" + msg);
+        AppUtils.log("httpRequest_item_wish_list onFailure()------>msg:" + msg);
         this.memberFollowFragment.listView.onLoadMoreComplete();
     }
 
