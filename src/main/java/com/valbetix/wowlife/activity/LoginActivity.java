@@ -92,7 +92,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 			startActivityForResult(intent, REQUEST_SIGN_UP);
 			break;
 		case R.id.btn_weibo: // 授权后获取用户信息，再登录
-			shareService.doOauthVerify(this, SHARE_MEDIA.SINA, new SinaAuthListener2(this));
+			shareService.doOauthVerify(this, SHARE_MEDIA.SINA, new SinaLoginAuthListener(this));
 			break;
 		case R.id.btn_qq:
 			shareService.doOauthVerify(this, SHARE_MEDIA.QQ, new QqAuthListener(this));

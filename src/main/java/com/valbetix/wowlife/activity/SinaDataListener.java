@@ -13,9 +13,9 @@ import java.util.Map;
 class SinaDataListener
     implements SocializeListeners.UMDataListener {
 
-    final SinaAuthListener2 parent;
+    final SinaLoginAuthListener parent;
 
-    SinaDataListener(SinaAuthListener2 parent)
+    SinaDataListener(SinaLoginAuthListener parent)
     {
         this.parent = parent;
     }

@@ -427,6 +427,6 @@ public class MineNewProfileFragment extends Fragment implements View.OnClickList
         HttpUtils httpClient = new HttpUtils();
         httpClient.send(HttpRequest.HttpMethod.POST,
                 "https://api.backend.example/api/member/follow",
-                requestParams, new MemberFollowCallback2(this));
+                requestParams, new ProfileFollowCallback(this));
     }
 }

@@ -6,14 +6,14 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.exception.HttpException;
 
 //关注的回调
-class MemberFollowCallback2 extends RequestCallBack<String> {
+class ProfileFollowCallback extends RequestCallBack<String> {
 	/**
 	 * Request callback for the follow action; it only logs the outcome and never touches the
 	 * fragment's views.
 	 */
 	final MineNewProfileFragment fragment;
 
-	MemberFollowCallback2(MineNewProfileFragment fragment) {
+	ProfileFollowCallback(MineNewProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,11 +11,11 @@ import com.umeng.socialize.exception.SocializeException;
 /**
  * Sina Weibo authorization listener; only completion is handled.
  */
-class SinaAuthListener2 implements SocializeListeners.UMAuthListener {
+class SinaLoginAuthListener implements SocializeListeners.UMAuthListener {
 
     final LoginActivity activity;
 
-    SinaAuthListener2(LoginActivity activity)
+    SinaLoginAuthListener(LoginActivity activity)
     {
         this.activity = activity;
     }
