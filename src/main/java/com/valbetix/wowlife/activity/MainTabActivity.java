@@ -179,7 +179,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void updateMessageCount(int count) {
+	public void updateFollowingCount(int count) {
 		UserSession.getInstance().setFollowingNum(String.valueOf(count));
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
@@ -195,7 +195,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				MineNewProfileFragment mineFragment = (MineNewProfileFragment) manager
 						.findFragmentByTag("tag_profile");
 				FragmentTabHost tabHost = mineFragment.getTabHost();
-				// Child tab 0 shows the message count. The methods below fill tabs 1, 2 and 3 with
+				// Child tab 0 shows the following count. The methods below fill tabs 1, 2 and 3 with
 				// the fans, wish and do counts.
 				View childAt = tabHost.getTabWidget().getChildTabViewAt(0);
 				TextView numsText = (TextView) childAt

@@ -42,7 +42,7 @@ class FollowingIndexCallback extends RequestCallBack<String> {
         if (this.memberFollowFragment.superIndex == 15
                 && this.memberFollowFragment.pageNo >= this.memberFollowFragment.pageCount) {
             int count = this.memberFollowFragment.memberList.size();
-            this.memberFollowFragment.actionListener.updateMessageCount(count);
+            this.memberFollowFragment.actionListener.updateFollowingCount(count);
         }
     }
 

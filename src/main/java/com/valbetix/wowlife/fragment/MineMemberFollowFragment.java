@@ -187,7 +187,7 @@ public class MineMemberFollowFragment extends Fragment implements ActivityBase{
     OnMemberActionListener actionListener;
     public interface OnMemberActionListener{
     	/**关注人数改变**/
-    	public void updateMessageCount(int count);
+    	public void updateFollowingCount(int count);
     	/**粉丝人数改变**/
     	public void updateFansCount(int count);
     }
